@@ -1,0 +1,400 @@
+package com.unionpay.mpay.views;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.unionpay.mpay.languages.LanguageStrings;
+import com.unionpay.mpay.utils.JsonUtils;
+import com.unionpay.mpay.utils.Logger;
+import com.unionpay.mpay.widgets.ItemView;
+import com.unionpay.mpay.widgets.TitleView;
+import com.unionpay.mpaycore.upview.FormCallback;
+import com.unionpay.mpaycore.upview.FormResult;
+import com.unionpay.mpaycore.upview.listview.CardListListener;
+import com.unionpay.mpay_2.uputils.PayConfigParser;
+import com.unionpay.mpaycore.upwidget.AgreementCheckBox;
+
+/**
+ * Card selection screen. step records which request is in flight so onResponse can route the
+ * reply: 1 card query, 2 SMS request, 3 pay, 4 status poll, 0 idle.
+ */
+public final class CardSelectView extends BaseView implements FormCallback, CardListListener {
+	int step;
+	com.unionpay.mpaycore.upview.listview.CardListView cardList;
+	LinearLayout listContainer;
+	/**
+	 * selectedIndex is the card now chosen. previousIndex is the one before it, restored when the
+	 * query for the new choice fails.
+	 */
+	private int selectedIndex;
+	private int previousIndex;
+	private String queryNumber;
+	private int retryCount;
+	com.unionpay.mpaycore.upview.FormView inputForm;
+	private View.OnClickListener payListener;
+	private View.OnClickListener nextListener;
+	private TextView submitButton;
+	AgreementCheckBox agreementBox;
+	private com.unionpay.mpaycore.upview.listview.CardListSelector listSelector;
+
+	CardSelectView(Context ctx) {
+		super(ctx);
+		this.step = 0;
+		this.inputForm = null;
+		this.cardList = null;
+		this.listContainer = null;
+		this.selectedIndex = 0;
+		this.previousIndex = 0;
+		this.queryNumber = "";
+		// Polling budget, reset to 5 whenever a pay reply yields a query number.
+		this.retryCount = 5;
+		this.payListener = null;
+		this.nextListener = null;
+		this.agreementBox = null;
+		this.submitButton = null;
+		this.listSelector = null;
+
+		// 13 is also the number AgreementView passes to showView once opening succeeds.
+		this.viewId = 13;
+		this.payListener = new PayClickListener(this);
+		this.nextListener = new NextClickListener(this);
+
+		setBackgroundColor(-66566);
+		init(1);
+	}
+
+	/**
+	 * Adds one ItemView per entry. A null array adds nothing, and entries for which createItemView
+	 * returns null are skipped.
+	 */
+	private void addItems(LinearLayout parent, JSONArray items) {
+		if (items == null) {
+			return;
+		}
+		for (int i = 0; i < items.length(); ++i) {
+			JSONObject item = (JSONObject) JsonUtils.getItem(items, i);
+			ItemView cell = createItemView(item);
+			if (cell == null) {
+				continue;
+			}
+			parent.addView(cell);
+		}
+	}
+
+	// Polls the payment status again; each poll uses up one retry.
+	private void retryQuery(String queryNumber, String accInfo) {
+		// Sends the next reply to the polling branch of onResponse.
+		this.step = 4;
+		int waitTime = 3;
+		Logger.debug("uppay", "wait time=" + waitTime);
+		this.client.queryStatus(queryNumber, accInfo);
+		--this.retryCount;
+	}
+
+	/**
+	 * False for a null or empty card list. buildContent then shows a read-only placeholder form
+	 * and a next button instead of the list.
+	 */
+	private final boolean hasCards() {
+		return (this.session.cards != null) && (this.session.cards.size() > 0);
+	}
+
+	/**
+	 * Keeps the field and the list highlight in step. cardList exists only when hasCards was true
+	 * in buildContent.
+	 */
+	private void setSelectedIndex(int index) {
+		this.selectedIndex = index;
+		this.cardList.selectCard(index);
+	}
+
+	@Override
+	protected final void buildTitle() {
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,
+				-2);
+
+		String string = LanguageStrings.current.cardSelectTitle;
+		TitleView title = new TitleView(this.context, string);
+		rlp.addRule(13, -1);
+		this.titleLayout.addView(title, rlp);
+	}
+
+	@Override
+	public final void onViewVisibilityChanged(View v) {
+		// 8 is View.GONE. Once v is hidden, the list highlight is reapplied from selectedIndex.
+		if ((v != null) && (v.getVisibility() == 8)) {
+			setSelectedIndex(this.selectedIndex);
+		}
+	}
+
+	@Override
+	public final void onFormSubmit(FormResult formState) {
+		this.inputForm.dismissInput();
+
+		// For an invalid form, value holds the message to show, and no request is sent.
+		if (!formState.isValid()) {
+			showErrorMessage(formState.value);
+			return;
+		}
+		this.backEnabled = false;
+		this.dialogs.showProgress(LanguageStrings.current.waitingText);
+		this.client.requestSms(this.session.smsParam, formState.value);
+		this.step = 2;
+	}
+
+	@Override
+	public final void onResponse(JSONObject json) {
+
+		switch (this.step) {
+		case 1:
+			stopLoading();
+			// A nonzero errCode rejects the new card, so the selection goes back to the previous
+			// one and the form keeps its old fields.
+			int errCode = PayConfigParser.parseCardConfig(this.session, json);
+			if (errCode != 0) {
+				showError(errCode);
+				setSelectedIndex(this.previousIndex);
+				return;
+			}
+			setSelectedIndex(this.selectedIndex);
+			this.cardList.refresh();
+			this.inputForm.updateFields(this.session.cardFields);
+			break;
+		case 2:
+			stopLoading();
+			this.inputForm.onRequestSent();
+			break;
+		case 3:
+			// Without a query number there is nothing to poll, so the flow stops with error 2.
+			this.queryNumber = JsonUtils.getString(json, "qn");
+			if (this.queryNumber == null) {
+				showError(2);
+				return;
+			}
+			// Example: the first poll drops retryCount to 4, and each "01" reply polls again while
+			// it is above zero. So at most 5 polls run, and a fifth "01" ends in error 19.
+			this.retryCount = 5;
+
+			retryQuery(this.queryNumber, "02");
+			break;
+		case 4:
+			String status = JsonUtils.getString(json, "status");
+			if ((this.retryCount > 0) && (status.equalsIgnoreCase("01"))) {
+				retryQuery(this.queryNumber, "02");
+			} else {
+				stopLoading();
+				// "00" completes the flow. The session fields are filled before showView so the
+				// next view finds them set.
+				if (status.equalsIgnoreCase("00")) {
+					this.step = 0;
+
+					this.session.result = JsonUtils.getArray(json, "result");
+					this.session.openUpgradeFlag = JsonUtils.getString(json, "openupgrade_flag");
+					this.session.temporaryPayFlag = JsonUtils.getString(json, "temporary_pay_flag");
+					this.session.temporaryPayInfo = JsonUtils.getString(json, "temporary_pay_info");
+					this.session.frontUrl = JsonUtils.getString(json, "front_url");
+					this.session.frontRequest = JsonUtils.getString(json, "front_request");
+
+					showView(8);
+				} else if (status.equalsIgnoreCase("03")) {
+					// Concatenating with "" turns a missing fail_msg into the text "null".
+					String failedMsg = JsonUtils.getString(json, "fail_msg");
+					showErrorMessage("" + failedMsg);
+				} else if (this.retryCount <= 0) {
+					showError(19);
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void setButtonEnabled(boolean enabled) {
+		this.submitButton.setEnabled(!enabled);
+	}
+
+	@Override
+	protected final void buildContent() {
+		LinearLayout topLayout = new LinearLayout(this.context);
+		topLayout.setOrientation(1);
+		// Ids come from hashCode so siblings can be placed below this layout with addRule(3, id),
+		// which is RelativeLayout.BELOW.
+		topLayout.setId(topLayout.hashCode());
+
+		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
+				-1, -2);
+		topParams.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
+		topParams.addRule(10, -1);
+		this.contentLayout.addView(topLayout, topParams);
+
+		addItems(topLayout, this.session.orderItems);
+
+		LinearLayout bottomLayout = new LinearLayout(this.context);
+		bottomLayout.setOrientation(1);
+		bottomLayout.setId(bottomLayout.hashCode());
+
+		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
+				-1, -2);
+		bottomParams.addRule(3, topLayout.getId());
+		this.contentLayout.addView(bottomLayout, bottomParams);
+		// cardList and inputForm are created only in the else branch, so both stay null when there
+		// are no cards.
+		if (!hasCards()) {
+			try {
+				// A fixed single read-only field of type pan, shown when the session has no cards.
+				// If parsing fails, the placeholder is simply left out.
+				JSONArray ja = new JSONArray(
+						"[{\"placeholder\" : \"银行卡卡号\",\"name\" : \"pan\",\"value\" : \"您尚未绑定银行卡\",\"label\" : \"\",\"type\" : \"pan\",\"readonly\" : \"true\",\"tip\" : \"\"}]");
+
+				bottomLayout.addView(new com.unionpay.mpaycore.upview.FormView(
+						this.context, ja, this.client.getHandler(), this));
+			} catch (Exception e) {
+
+			}
+
+		} else {
+			this.listContainer = new LinearLayout(this.context);
+			this.listContainer.setOrientation(1);
+			this.listContainer.setId(this.listContainer.hashCode());
+
+			RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
+					-1, -2);
+			listParams.addRule(3, topLayout.getId());
+			bottomLayout.addView(this.listContainer, listParams);
+
+			this.cardList = new com.unionpay.mpaycore.upview.listview.CardListView(this.context,
+					this.session, this);
+			this.listContainer.addView(this.cardList);
+
+			this.inputForm = new com.unionpay.mpaycore.upview.FormView(
+					this.context, this.session.cardFields, this.client.getHandler(), this);
+
+			this.inputForm.setId(this.inputForm.hashCode());
+
+			RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(
+					-1, -2);
+			formParams.addRule(3, this.listContainer.getId());
+			bottomLayout.addView(this.inputForm, formParams);
+		}
+
+		LinearLayout buttomLayout = new LinearLayout(this.context);
+		buttomLayout.setOrientation(1);
+		buttomLayout.setId(buttomLayout.hashCode());
+
+		RelativeLayout.LayoutParams buttomParams = new RelativeLayout.LayoutParams(
+				-1, -2);
+		buttomParams.addRule(3, bottomLayout.getId());
+		buttomParams.topMargin = com.unionpay.mpay.global.Dimens.marginMedium;
+		buttomParams.bottomMargin = (buttomParams.leftMargin = com.unionpay.mpay.global.Dimens.marginMedium);
+		this.contentLayout.addView(buttomLayout, buttomParams);
+
+		// The agreement checkbox appears only with agreement info and cards. PayClickListener
+		// treats its absence as nothing to accept.
+		if ((this.session.agreementInfo != null) && (hasCards())) {
+
+			this.agreementBox = AgreementCheckBox.create(this.context, LanguageStrings.current.agreementCheckText);
+
+			com.unionpay.mpaycore.upwidget.LinkView link = com.unionpay.mpaycore.upwidget.LinkView
+					.create(this.context, this.session.agreementInfo, null);
+
+			link.setLinkListener(new CardOpenClickListener(this, link.getContent()));
+
+			this.agreementBox.addLink(link);
+			buttomLayout.addView(this.agreementBox);
+		}
+
+		com.unionpay.mpaycore.upwidget.LinkView link = com.unionpay.mpaycore.upwidget.LinkView
+				.create(this.context, this.session.cardLinkInfo,
+						this.drawables.getDrawable(1017));
+		// When create returns null, no link row is added.
+		if (link != null) {
+
+			link.setLinkListener(new CardLinkClickListener(this, link.getContent()));
+
+			LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
+					-2, -2);
+			linkParams.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
+			buttomLayout.addView(link, linkParams);
+		}
+
+		this.submitButton = new TextView(this.context);
+		// With cards, the confirm button starts disabled and pays. Without cards, the next button
+		// is enabled at once.
+		if (hasCards()) {
+			this.submitButton.setText(LanguageStrings.current.confirmText);
+			this.submitButton.setOnClickListener(this.payListener);
+
+			this.submitButton.setEnabled(false);
+		} else {
+			this.submitButton.setText(LanguageStrings.current.nextText);
+			this.submitButton.setOnClickListener(this.nextListener);
+
+			this.submitButton.setEnabled(true);
+		}
+
+		this.submitButton.setTextSize(22.0F);
+		this.submitButton.setTextColor(-1);
+		this.submitButton.setGravity(17);
+		this.submitButton
+				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
+		int submitButtonHeight = com.unionpay.mpay.global.Dimens.buttonHeight;
+		Drawable background = this.drawables.getDrawable(2009);
+		this.submitButton.setBackgroundDrawable(background);
+
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				-1, submitButtonHeight);
+		params.addRule(3, buttomLayout.getId());
+		params.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
+		this.contentLayout.addView(this.submitButton, params);
+	}
+
+	@Override
+	protected final boolean handleError(String message) {
+		// Only a failed card query is handled here. The selection reverts and the list is redrawn;
+		// other errors return false.
+		if (this.step == 1) {
+			setSelectedIndex(this.previousIndex);
+			this.cardList.refresh();
+			stopLoading();
+			showErrorMessage(message);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void onSubmit() {
+		// inputForm is null without cards. When dismissInput returns true, this call only closes
+		// the input.
+		if ((this.inputForm != null) && (this.inputForm.dismissInput())) {
+			return;
+		}
+
+		// A null or empty backAction cancels the payment instead of going back.
+		if ((this.session.backAction != null) && (this.session.backAction.length() > 0))
+			goBack();
+		else
+			cancelPay();
+	}
+
+	@Override
+	public final void onSelect(int selected) {
+		// Saved before overwriting so a failed query can restore the old selection.
+		this.previousIndex = this.selectedIndex;
+		this.selectedIndex = selected;
+
+		String card = RequestUtils.getCardInfo(this.session.cards, selected);
+		this.backEnabled = false;
+		// Set before the request so the reply reaches the card-query branch of onResponse.
+		this.step = 1;
+		this.dialogs.showProgress(LanguageStrings.current.waitingText);
+		this.client.queryCard(RequestUtils.buildRequest("1", card, "1", "2"));
+	}
+}

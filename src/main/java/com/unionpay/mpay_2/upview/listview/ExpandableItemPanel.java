@@ -1,0 +1,126 @@
+package com.unionpay.mpay_2.upview.listview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.unionpay.mpay.global.Dimens;
+import com.unionpay.mpay.resource.ResourceLoader;
+import com.unionpay.mpay.utils.DrawableUtils;
+import com.unionpay.mpay.views.CardListHelper;
+import com.unionpay.uppay.PayParams;
+
+/**
+ * A header over notifyList with a hidden list below it. model.retryCount holds the selected index,
+ * or -1 once the list is empty.
+ */
+public final class ExpandableItemPanel extends LinearLayout implements
+		ItemListener {
+
+	private ItemView itemView = null;
+	private ItemList list = null;
+	private PayParams model = null;
+
+	public ExpandableItemPanel(Context context, PayParams paramIsModel,
+			ItemActionListener listener) {
+		super(context);
+
+		model = paramIsModel;
+		this.listener = listener;
+
+		ResourceLoader resource = ResourceLoader.getInstance(context);
+
+		Drawable armedFrontDrawable = DrawableUtils.createItemBackground(true);
+		Drawable armedBackDrawable = DrawableUtils.createItemBackground(false);
+		Drawable normalFrontDrawable = DrawableUtils.createStateBackground(armedFrontDrawable,
+				armedBackDrawable);
+		resource.getScaledDrawable(1016,
+				Dimens.drawableSize, Dimens.drawableSize);
+		Drawable logoDrawable = resource.getDrawable(1011);
+
+		this.setOrientation(LinearLayout.VERTICAL);
+
+		// This writes to the shared model, so the header always starts on entry 0.
+		this.model.retryCount = 0;
+		
+		itemView = new ItemView(context, normalFrontDrawable,
+				resource.getDrawable(1031), logoDrawable);
+		itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
+				model.retryCount));
+		itemView.setOnClickListener(new ToggleClickListener(this));
+		this.addView(itemView,
+				new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.headerHeight));
+
+		list = new ItemList(context, this.model.notifyList, this);
+		// A non-null drawable gives every row an icon, and clicks on that icon arrive as
+		// onItemLongClicked.
+		Drawable normalBackDrawable = resource.getScaledDrawable(1016,
+				Dimens.drawableSize, Dimens.drawableSize);
+		list.setNormalBackground(normalBackDrawable);
+		list.init();
+		list.setVisibility(GONE);
+		this.addView(list);
+	}
+
+	private ItemActionListener listener = null;
+	
+	/**
+	 * If the index is not below the size, nothing is removed, but retryCount is still adjusted.
+	 * Example: with 3 selected, removing 1 gives 2, removing 3 gives 0, and removing 5 leaves 3.
+	 * The header title is not refreshed.
+	 */
+	public void removeItem(int removeIndex){
+		if(this.model.notifyList != null && removeIndex < this.model.notifyList.size()){
+			this.model.notifyList.remove(removeIndex);
+		}
+		
+		if(CardListHelper.isNotEmpty(this.model.notifyList)){
+			if(removeIndex == this.model.retryCount){
+				this.model.retryCount = 0;
+			}else if(removeIndex < this.model.retryCount){
+				this.model.retryCount--;
+			}
+			this.list.rebuild();
+		}else{
+			this.model.retryCount = -1;
+		}
+	}
+
+	/**
+	 * Opening clears the header title; closing shows the entry at retryCount again.
+	 */
+	final void toggleList() {
+		if (list == null) {
+			return;
+		}
+		boolean visible = list.getVisibility() == View.GONE;
+		int v = visible ? View.VISIBLE : View.GONE;
+		list.setVisibility(v);
+
+		if (visible) {
+			itemView.setTitle("");
+		} else {// 收起
+			itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
+					model.retryCount));
+		}
+	}
+
+	@Override
+	public void onItemClicked(int id) {
+		// retryCount has to be set before toggleList, because closing reads it to set the title.
+		this.model.retryCount = id;
+		toggleList();
+		itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
+				id));
+	}
+
+	@Override
+	public void onItemLongClicked(int id) {
+		if(listener != null){
+			listener.onItemIconClicked(id);
+		}
+	}
+
+}

@@ -1,0 +1,111 @@
+package com.unionpay.mpay_2.upview.listview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.unionpay.mpay.global.Dimens;
+import com.unionpay.mpay.resource.ResourceLoader;
+import com.unionpay.mpay.utils.DrawableUtils;
+import com.unionpay.mpay.views.CardListHelper;
+import com.unionpay.uppay.PayParams;
+
+/**
+ * A header row over pluginList, with a hidden ItemList below it that toggleList opens and closes.
+ */
+public final class ExpandableItemView extends LinearLayout implements
+		ItemListener {
+
+	private ItemView itemView = null;
+	private ItemList list = null;
+	private PayParams model = null;
+
+	public ExpandableItemView(Context context, PayParams uppayCoreModel,
+			SelectionListener selectionListener) {
+		super(context);
+
+		model = uppayCoreModel;
+		this.listener = selectionListener;
+
+		ResourceLoader resource = ResourceLoader.getInstance(context);
+		Drawable armedFrontDrawable = DrawableUtils.createItemBackground(true);
+		Drawable armedBackDrawable = DrawableUtils.createItemBackground(false);
+		Drawable normalFrontDrawable = DrawableUtils.createStateBackground(armedFrontDrawable,
+				armedBackDrawable);
+		resource.getScaledDrawable(1016,
+				Dimens.drawableSize, Dimens.drawableSize);
+		Drawable logoDrawable = resource.getDrawable(1011);
+		setOrientation(LinearLayout.VERTICAL);
+
+		itemView = new ItemView(context, normalFrontDrawable,
+				resource.getDrawable(1031),
+				logoDrawable);
+		itemView.setId(itemView.hashCode());
+		// The header starts by showing entry 0.
+		itemView.setTitle(CardListHelper.getMaskedCard(this.model.pluginList,
+				0));
+		itemView.setOnClickListener(new HeaderClickListener(this));
+		this.addView(itemView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.itemHeight));
+		list = new ItemList(context, this.model.pluginList, this);
+		// A null normal background gives the rows no icon, so onItemLongClicked is never reached
+		// from them.
+		list.setNormalBackground(null);
+		list.init();
+		list.setVisibility(GONE);
+		this.addView(list);
+	}
+
+	private SelectionListener listener = null;
+
+	public void setItemTitle(int ID) {
+		String title = CardListHelper
+				.getMaskedCard(this.model.pluginList, ID);
+		itemView.setTitle(title);
+	}
+
+	public void toggleList() {
+		boolean visible = false;
+		if (list == null) {
+			return;
+		}
+		// This is true when the list was hidden, meaning it is about to be shown.
+		visible = list.getVisibility() == View.GONE;
+		int v = visible ? View.VISIBLE : View.GONE;
+		Log.e("uppay", "visible = " + v);
+		list.setVisibility(v);
+
+		if (listener != null) {
+			// The listener is called after the visibility has changed.
+			listener.onListToggled(list);
+		}
+		// Opening clears the header title. Closing does not restore it, so callers use
+		// setItemTitle for that.
+		if (visible) {
+			itemView.setTitle("");
+		}
+	}
+
+	@Override
+	public void onItemClicked(int id) {
+		if (listener != null) {
+			listener.onItemSelected(id);
+		}
+	}
+
+	@Override
+	public void onItemLongClicked(int id) {
+
+	}
+
+	/**
+	 * Returns the header's id, not any id set on this layout.
+	 */
+	@Override
+	public int getId() {
+		return this.itemView.getId();
+	}
+
+}

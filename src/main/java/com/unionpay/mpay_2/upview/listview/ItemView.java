@@ -1,0 +1,118 @@
+package com.unionpay.mpay_2.upview.listview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.unionpay.mpay.global.Dimens;
+
+/**
+ * A single row with the title on the left and an optional strip of images on the right.
+ */
+public final class ItemView extends RelativeLayout {
+    
+	private Context context = null;
+	
+	private TextView titleView = null;
+	private ImageView iconView = null;
+
+	/**
+	 * The first drawable, when not null, is the row background. Each of the other two, when not
+	 * null, adds an image to the strip. iconView exists only when the second is not null.
+	 */
+	public ItemView(Context context, Drawable backgrountFocused, Drawable iconNormal, Drawable iconFocused)
+	{
+		super(context);
+		
+		this.context = context;
+		
+		//选中时设置的背景
+		if(backgrountFocused != null)
+			setBackgroundDrawable(backgrountFocused);
+		
+		//边距
+		int margin = Dimens.padding;
+		this.setPadding(margin, margin, margin, margin);
+		
+		//logo
+		LinearLayout logo = null;
+		
+		if(iconFocused != null || iconNormal != null){
+			logo = new LinearLayout(context);
+			logo.setGravity(Gravity.CENTER_VERTICAL);
+			logo.setOrientation(LinearLayout.HORIZONTAL);
+			// The strip needs an id so the title can be placed LEFT_OF it.
+			logo.setId(logo.hashCode());
+			
+			if(iconFocused != null){
+				ImageView imgF = new ImageView(context);
+				imgF.setId(imgF.hashCode());
+				imgF.setBackgroundDrawable(iconFocused);
+				logo.addView(imgF);
+			}
+			
+			if(iconNormal != null){
+				iconView = new ImageView(this.context);
+				iconView.setBackgroundDrawable(iconNormal);
+				// The second drawable is shown at a fixed iconSize square with a left margin; the
+				// third keeps its own size.
+				LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(Dimens.iconSize, Dimens.iconSize);
+				logoParams.leftMargin = Dimens.margin;
+				logo.addView(iconView, logoParams);
+			}
+			
+			LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
+			param.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			param.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+			param.rightMargin = margin;
+			
+			this.addView(logo, param);
+		}
+		
+		//文字
+		LayoutParams titleParam = new LayoutParams(LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
+		// The title is pinned left and, when a strip exists, stops at the strip's left edge.
+		titleParam.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		if(logo != null)
+			titleParam.addRule(LEFT_OF, logo.getId());
+		
+		titleParam.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		titleParam.leftMargin = Dimens.margin;
+		titleParam.rightMargin = Dimens.margin;
+		
+		titleView = new TextView(context);
+		// This size is in sp.
+		titleView.setTextSize(20f);
+		// Ellipsizing in the middle keeps both ends of a long title visible.
+		titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+		titleView.setGravity(Gravity.CENTER_VERTICAL);
+		titleView.setSingleLine();
+		this.addView(titleView, titleParam);
+		
+	}
+	
+	public void setIconTag(int id){
+		if(iconView != null){
+			iconView.setTag(id);
+		}
+	}
+	
+	public void setIconClickListener(OnClickListener listener){
+		if(iconView != null){
+			iconView.setOnClickListener(listener);
+		}
+	}
+	
+	public void setTitle(String title){
+		if(titleView != null){
+			titleView.setText(title);
+		}
+	}
+	
+	
+}

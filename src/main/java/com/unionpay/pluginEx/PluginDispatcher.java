@@ -1,0 +1,45 @@
+package com.unionpay.pluginEx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.Logger;
+
+public final class PluginDispatcher {
+    private static String uppayUriKey = "uppayuri";
+    private static String useTestModeKey = "UseTestMode";
+    private static String payDataKey = "paydata";
+    private static String resultIntentActionKey = "resultIntentAction";
+    private static String exModeKey = "ex_mode";
+
+    public static void dispatch(Activity activity, PaymentModel paymentModel) {
+        Intent intent = activity.getIntent();
+        Bundle bundle = intent.getExtras();
+        Logger.debugLog("uppay", new StringBuilder("Plugin.reqId=").append(paymentModel.invokeInfo.invokeMethod).toString());
+        String exMode = bundle.getString(exModeKey);
+        if (exMode == null) {
+            String exMode2 = "00";
+            boolean useTest = bundle.getBoolean(useTestModeKey);
+            if (useTest) {
+                exMode2 = "01";
+            }
+            exMode = exMode2;
+        }
+        switch (paymentModel.invokeInfo.invokeMethod) {
+            case 0:
+                PluginLauncher.startPayByApk2(activity, bundle.getString(payDataKey), bundle.getString("appID"), exMode);
+                break;
+            case 1:
+                PluginLauncher.startBrowserPay(activity, bundle.getString(uppayUriKey), bundle.getString(resultIntentActionKey));
+                break;
+            case 2:
+                PluginLauncher.startPayActivity(activity, bundle.getString(payDataKey), bundle.getString("appID"), exMode);
+                break;
+            case 3:
+                PluginLauncher.startTencentPay(activity, bundle.getString(payDataKey), paymentModel.tencentWid, paymentModel.tencentUid, exMode);
+                break;
+        }
+    }
+}

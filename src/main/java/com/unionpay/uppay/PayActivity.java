@@ -1,0 +1,248 @@
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+
+import com.unionpay.pluginEx.PluginDispatcher;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.uppay.model.PAAInfo;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.net.HttpConnection;
+import com.unionpay.uppay.net.NetworkManager;
+import com.unionpay.uppay.util.Logger;
+import com.unionpay.uppay.util.PayParser;
+import com.unionpay.uppay.util.PluginStateChecker;
+import com.unionpay.uppay.util.ScreenAdapter;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.view.LoadingView;
+import com.unionpay.uppay.widget.UnionPayDialog;
+
+public class PayActivity extends Activity implements PayDataProvider {
+    private static int activeCount;
+    private Runnable backAction;
+    private PaymentModel payData;
+    private boolean historyEntry;
+
+    static {
+        System.loadLibrary("entryex");
+        activeCount = 0;
+    }
+
+    public PayActivity() {
+        this.backAction = null;
+        this.historyEntry = false;
+        HttpConnection.setContext(this);
+        this.payData = new PaymentModel();
+    }
+
+    @Override
+    public final Object getPayData() {
+        return this.payData;
+    }
+
+    public final void setBackAction(Runnable r) {
+        this.backAction = r;
+    }
+
+    public final void notifyUpgrade(String uri) {
+        Logger.infoLog("uppay", "sendUpgradeIntent() +++");
+        if (PluginStateChecker.isPluginInvoked(this.payData)) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+        } else {
+            Intent intent;
+            if (this.payData.invokeInfo.resultAction == null) {
+                intent = new Intent("com.unionpay.uppay.resultURL");
+            } else {
+                intent = new Intent(this.payData.invokeInfo.resultAction);
+            }
+            intent.putExtra("ResultURL", uri);
+            sendBroadcast(intent);
+        }
+        Logger.infoLog("uppay", "sendUpgradeIntent() ---");
+    }
+
+    public final void runBackAction() {
+        if (this.backAction != null) {
+            this.backAction.run();
+        }
+    }
+
+    public final void exitWithPayResult(String payResult) {
+        Logger.debugLog("uppay", new StringBuilder("exitActivityWithPayResult, invokePluginMethod = ").append(this.payData.invokeInfo.invokeMethod).toString());
+        PaymentModel payData = this.payData;
+        Logger.debugLog("uppay", new StringBuilder("exitPlugin, invokePluginMethod=").append(payData.invokeInfo.invokeMethod).toString());
+        switch (payData.invokeInfo.invokeMethod) {
+            case 0:
+            case 2:
+            case 3:
+                Intent intent = new Intent();
+                if (payData.invokeInfo.invokeMethod == 3) {
+                    intent.putExtra("tencentWID", payData.tencentWid);
+                    intent.putExtra("tencentUID", payData.tencentUid);
+                    intent.putExtra("bankInfo", payData.bankInfo);
+                    intent.putExtra("cardType", payData.cardType);
+                    intent.putExtra("cardNo", payData.cardNo);
+                }
+                intent.putExtra("pay_result", payResult);
+                setResult(-1, intent);
+                break;
+            case 1:
+                Intent intent2;
+                String resultStatus = null;
+                String resultUrl = payData.invokeInfo.resultUrl;
+                if (resultUrl != null) {
+                    resultStatus = payResult.equalsIgnoreCase("fail") ? "1" : payResult.equalsIgnoreCase("cancel") ? "-1" : "0";
+                }
+                resultUrl = new StringBuilder(String.valueOf(payData.invokeInfo.resultUrl)).append(resultStatus).toString();
+                if (payData.invokeInfo.browserType == 1) {
+                    Logger.debugLog("uppay", " ----feed back 2 uc---- ");
+                    intent2 = new Intent("com.unionpay.uppay.resultURL");
+                } else if (payData.invokeInfo.resultAction != null) {
+                    Logger.debugLog("uppay", " ----feed back 2 other browser---- ");
+                    intent2 = new Intent(payData.invokeInfo.resultAction);
+                } else {
+                    intent2 = null;
+                }
+                if (intent2 != null) {
+                    intent2.putExtra("ResultURL", resultUrl);
+                    sendBroadcast(intent2);
+                }
+                break;
+            default:
+                break;
+        }
+        finish();
+    }
+
+    public final void sendInactiveBroadcast() {
+        Logger.infoLog("uppay", "sendBroadcast4UC() +++");
+        Intent intent = new Intent("com.UCMobile.PluginApp.ActivityState");
+        intent.putExtra("ActivityState", "inactive");
+        intent.addCategory("android.intent.category.DEFAULT");
+        sendBroadcast(intent);
+        Logger.infoLog("uppay", "sendBroadcast4UC() ---");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 100) {
+            Logger.debugLog("uppay", "Plugin.onActivityResult() +++");
+            if (data != null && PluginStateChecker.isPluginInvoked(this.payData)) {
+                setResult(-1, data);
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Logger.debugLog("uppay", "onCreate()+++");
+        super.onCreate(savedInstanceState);
+        LayoutDimens.init(this);
+        this.payData.invokeInfo.enabled = true;
+        this.payData.invokeInfo.showResult = true;
+        this.payData.invokeInfo.paid = false;
+        this.payData.invokeInfo.cancelled = false;
+        this.payData.invokeInfo.finished = false;
+        this.payData.invokeInfo.invokeMethod = 0;
+        this.payData.invokeInfo.browserType = 0;
+        this.payData.invokeInfo.restarted = false;
+        this.payData.invokeInfo.resultUrl = "";
+        this.payData.invokeInfo.resultAction = null;
+        this.payData.invokeInfo.extraParams = null;
+        Intent intent = getIntent();
+        Bundle data = intent.getExtras();
+        boolean valid;
+        if (this.payData.paaInfo == null) {
+            intent.getFlags();
+            this.payData.paaInfo = new PAAInfo();
+            valid = PayParser.parse(this.payData, data);
+        } else if (data != null) {
+            Logger.debugLog("uppay", "entered from history....");
+            // launched from the recent tasks list
+            if ((1048576 & intent.getFlags()) != 0) {
+                valid = true;
+            } else {
+                String txn = data.getString("OrderId");
+                if (txn != null && !txn.equals(this.payData.paaInfo.getOrderId())) {
+                    UnionPayDialog dialog = new UnionPayDialog(this);
+                    dialog.showMessage(UiStrings.orderChangedText);
+                    dialog.setPositiveListener(new OrderChangedListener(this, dialog));
+                }
+                valid = false;
+            }
+        } else {
+            valid = false;
+        }
+        this.historyEntry = valid;
+        activeCount++;
+        if (this.payData.pluginMode) {
+            PluginDispatcher.dispatch(this, this.payData);
+        } else {
+            Display display = getWindowManager().getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            int height = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
+            int width = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
+            int dpi = metrics.densityDpi;
+            ScreenAdapter.init(height, width);
+            this.payData.screenConfig.update();
+            if (this.historyEntry) {
+                setContentView(new LoadingView(this));
+            } else {
+                UnionPayDialog dialog = new UnionPayDialog(this);
+                dialog.showMessage(UiStrings.paramErrorText);
+                dialog.setPositiveListener(new ParamErrorListener(this, dialog));
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.payData.release();
+        activeCount--;
+        if (!this.payData.pluginMode && activeCount == 0 && this.historyEntry) {
+            this.payData.nativeBridge.freeNativeData();
+        }
+        if (this.payData.invokeInfo.browserType == 1) {
+            Intent intent = new Intent("com.UCMobile.PluginApp.ActivityState");
+            intent.putExtra("ActivityState", "inactive");
+            intent.addCategory("android.intent.category.DEFAULT");
+            sendBroadcast(intent);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case 4:
+                if (this.backAction != null) {
+                    this.backAction.run();
+                }
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UnionPayDialog.suppressed = false;
+    }
+
+    @Override
+    protected void onResume() {
+        Logger.debugLog("uppay", "onResume()+++");
+        super.onResume();
+        UnionPayDialog.suppressed = true;
+        NetworkManager.refresh(this);
+        UnionPayDialog.showPendingDialog();
+    }
+}

@@ -1,0 +1,69 @@
+package com.unionpay.uppay.task;
+
+import android.content.Context;
+
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.widget.UnionPayDialog;
+
+/**
+ * Queries the card balance through the card reader and shows it in a dialog.
+ */
+public final class BalanceTask extends BaseTask
+{
+
+    public BalanceTask(Context context)
+    {
+        super(context);
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        TaskResult taskresult = ((TaskResult[])params)[0];
+        // On power-on failure the result is failed with the power-on message. powerDown() is
+        // skipped because the reader never came up.
+        if(!businessData.payEngine.powerOn())
+        {
+            fillResponse(taskresult, false);
+            taskresult.setMessage(UiStrings.powerOnFailed);
+        } else
+        {
+            // The task data must be the password string.
+            String password = (String)taskresult.getData();
+            // The request serial is fresh and is not stored in businessData, unlike in the
+            // purchase flow.
+            if(!businessData.payEngine.balanceEnquiry(businessData.orderInfo.getSpId(), businessData.currentCard.getIndex(), password, AppHelper.newRequestSerial(), businessData.resultInfo))
+            {
+                fillResponse(taskresult, true);
+            }
+            // Runs whether the enquiry succeeded or failed.
+            businessData.payEngine.powerDown();
+        }
+        return taskresult;
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        TaskResult taskresult = (TaskResult)result;
+        dismissMessageDialog();
+        if(taskresult.isFailed())
+        {
+            showErrorDialog(taskresult);
+        } else
+        {
+            PaymentModel model = AppHelper.getModel(context);
+            UnionPayDialog unionpaydialog = new UnionPayDialog(context);
+            unionpaydialog.showLabeledMessage(model.resultInfo.getBalance());
+            // OK returns to the card selection page.
+            unionpaydialog.setPositiveListener(new DismissListener(this, unionpaydialog));
+        }
+        super.onPostExecute(taskresult);
+    }
+
+    protected final void onPreExecute()
+    {
+        showMessage(UiStrings.loadingMessage);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,64 @@
+package com.unionpay.uppay.task;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.view.CardSelectView;
+
+import java.util.ArrayList;
+
+public final class BankCardListTask extends BaseTask {
+    public BankCardListTask(Context c) {
+        super(c);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        TaskResult taskResult = ((TaskResult[]) params)[0];
+        // The list is fetched only while bankCards is null. It is assigned before the fetch, so
+        // later runs reuse it even after a failed fetch.
+        if (this.businessData.bankCards == null) {
+            this.businessData.bankCards = new ArrayList();
+            this.businessData.payEngine.powerOn();
+            if (!this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.cardResponse)) {
+                fillResponse(taskResult, true);
+            }
+            // powerDown runs whether or not the fetch succeeded.
+            this.businessData.payEngine.powerDown();
+        }
+        return taskResult;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // The progress dialog is shown only when doInBackground will actually fetch.
+        if (AppHelper.getBusinessData(this.context).bankCards == null) {
+            showMessage(UiStrings.loadingCardListText);
+        }
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        TaskResult taskResult = (TaskResult) result;
+        dismissMessageDialog();
+        if (taskResult.isFailed()) {
+            showErrorDialog(taskResult);
+            return;
+        }
+        Activity rawActivity = (Activity) this.context;
+        PaymentModel model = AppHelper.getBusinessData(this.context);
+        // The view cached under 20003 is created once, then refreshed on later runs.
+        CardSelectView selectView = (CardSelectView) model.viewCache.getView(20003);
+        if (selectView == null) {
+            selectView = new CardSelectView(rawActivity);
+            model.viewCache.putView(20003, selectView);
+        } else {
+            selectView.refreshSelection();
+        }
+        rawActivity.setContentView(selectView);
+    }
+}

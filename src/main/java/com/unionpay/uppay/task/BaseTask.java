@@ -1,0 +1,153 @@
+package com.unionpay.uppay.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.CardCacheCleaner;
+import com.unionpay.uppay.util.OperationCode;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.util.ViewCache;
+import com.unionpay.uppay.view.BankCardFormView;
+import com.unionpay.uppay.view.CardInputView;
+import com.unionpay.uppay.view.CardPinView;
+import com.unionpay.uppay.view.PhoneVerifyView;
+import com.unionpay.uppay.widget.UnionPayDialog;
+
+/**
+ * Base for payment tasks. The context must be a PayActivity, because the constructor casts it.
+ * Subclasses pass a single TaskResult as the AsyncTask parameter.
+ */
+public abstract class BaseTask extends AsyncTask {
+    protected UnionPayDialog dialog = null;
+    protected Context context = null;
+    protected PaymentModel businessData = null;
+    private UnionPayDialog messageDialog = null;
+    protected PayActivity payActivity = null;
+
+    public BaseTask(Context context) {
+        this.context = context;
+        this.businessData = AppHelper.getBusinessData(this.context);
+        this.payActivity = (PayActivity) this.context;
+    }
+
+    protected final void dismissMessageDialog() {
+        if (this.messageDialog != null) {
+            this.messageDialog.dismiss();
+        }
+    }
+
+    /**
+     * The amount-limited and upgrade-exit codes get a two-button dialog. Every other code shows a
+     * plain message. The positive button always goes to UpgradeExitListener.
+     */
+    protected void showErrorDialog(TaskResult result) {
+        this.dialog = new UnionPayDialog(this.context);
+        if (result.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value) {
+            this.dialog.showButtonsDialog(result.getMessage(), UiStrings.positiveButtonText, UiStrings.negativeButtonText, true);
+            this.dialog.setNegativeListener(new ErrorConfirmListener(this, result));
+        } else if (result.getCode() == OperationCode.OPERATION_UPGRADE_EXIT.value) {
+            this.dialog.showButtonsDialog(result.getMessage(), UiStrings.positiveButtonText, UiStrings.negativeButtonText, true);
+            this.dialog.setNegativeListener(new RetryConfirmListener(this, result));
+        } else {
+            this.dialog.showMessage(result.getMessage());
+        }
+        this.dialog.setPositiveListener(new UpgradeExitListener(this, result));
+    }
+
+    /**
+     * Always marks the result failed. With doPowerDown false, message and code are left as they
+     * were, so the caller sets them.
+     */
+    protected void fillResponse(TaskResult result, boolean doPowerDown) {
+        result.markFailed();
+        if (!doPowerDown) {
+            return;
+        }
+        // In SD-card pay, the error comes from the card response, except in InitCardEngineTask,
+        // which always asks the engine.
+        if (this.businessData.payState.sdCardPay && !(this instanceof InitCardEngineTask)) {
+            result.setMessage(this.businessData.cardResponse.getErrMessage());
+            result.setCode(this.businessData.cardResponse.getOperationCode());
+            return;
+        }
+        // getResponseMsg returns the message and writes the operation code into this one-element
+        // array.
+        int[] param = new int[1];
+        result.setMessage(this.businessData.payEngine.getResponseMsg(param));
+        result.setCode(param[0]);
+    }
+
+    /**
+     * Reopens the card form empty, with the agreement unchecked and field 1 focused.
+     */
+    protected final void showPage(ViewCache cache) {
+        Activity activity = (Activity) this.context;
+        BankCardFormView formView = cache.getBindPhoneNumberContentView(activity);
+        formView.clearInputs();
+        formView.uncheckAgreement();
+        activity.setContentView(formView);
+        formView.focusField(1);
+    }
+
+    protected final void showMessage(String message) {
+        this.messageDialog = new UnionPayDialog(this.context);
+        this.messageDialog.showProgress(message);
+    }
+
+    /**
+     * Maps an operation code to the page to show. Codes not listed here do nothing.
+     */
+    protected void handleOperation(TaskResult result) {
+        PayActivity activity = (PayActivity) this.context;
+        int operationCode = result.getCode();
+        ViewCache pageCache = AppHelper.getBusinessData(this.context).viewCache;
+        if (operationCode == OperationCode.OPERATION_EXIT.value) {
+            activity.exitWithResult("fail");
+        } else if (operationCode == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
+            // The card cache is cleared only on the first switch to a new card. Setting isNewCard
+            // stops later calls from clearing it again.
+            if (!(this.businessData.payState.sdCardPay || this.businessData.payState.isNewCard)) {
+                CardCacheCleaner.clearCardCache(this.context);
+                this.businessData.payState.isNewCard = true;
+            }
+            showPage(pageCache);
+        } else if (operationCode == OperationCode.OPERATION_FETCH_VERFIY_CODE.value) {
+            Activity rawActivity = (Activity) this.context;
+            PaymentModel data = AppHelper.getBusinessData(this.context);
+            ViewCache cache = data.viewCache;
+            // A new card is still in the form, so only field 3 is reset. Otherwise the view cached
+            // under 20010 is shown.
+            if (this.businessData.payState.isNewCard) {
+                BankCardFormView formView = cache.getBindPhoneNumberContentView(rawActivity);
+                formView.clearField(3);
+                rawActivity.setContentView(formView);
+                formView.focusField(3);
+                return;
+            }
+            PhoneVerifyView verifyView = (PhoneVerifyView) cache.getView(20010);
+            verifyView.clearCode();
+            rawActivity.setContentView(verifyView);
+            verifyView.requestCodeFocus();
+        } else if (operationCode == OperationCode.OPERATION_INPUT_PASSWORD.value) {
+            CardPinView pinview = (CardPinView) pageCache.getView(20001);
+            pinview.showKeyboard();
+            activity.setContentView(pinview);
+        } else if (operationCode == OperationCode.OPERATION_INPUT_PHONENUM.value) {
+            Activity rawActivity2 = (Activity) this.context;
+            BankCardFormView formView = AppHelper.getBusinessData(this.context).viewCache.getBindPhoneNumberContentView(rawActivity2);
+            formView.clearField(2);
+            formView.clearField(3);
+            rawActivity2.setContentView(formView);
+            formView.focusField(2);
+        } else if (operationCode == OperationCode.OPERATION_INPUT_CREDITCARD_INFO.value) {
+            CardInputView cardInputView = (CardInputView) pageCache.getView(20007);
+            cardInputView.clearInputs();
+            activity.setContentView(cardInputView);
+            cardInputView.focusCardNo();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.unionpay.uppay.task;
+
+import android.content.Context;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.BankCardInfo;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.OperationCode;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.util.ViewCache;
+import com.unionpay.uppay.view.BaseInfoView;
+import com.unionpay.uppay.view.CardInputView;
+import com.unionpay.uppay.view.CardPinView;
+
+import java.io.FileOutputStream;
+
+public final class CardInfoTask extends BaseTask
+{
+
+    public CardInfoTask(Context context)
+    {
+        super(context);
+    }
+
+    /**
+     * Builds a BankCardInfo from the engine's last card-info reply and saves any bank logo to a
+     * private file.
+     */
+    private BankCardInfo buildCardInfo(String cardNumber)
+    {
+        String cardType = businessData.payEngine.getCardType();
+        String bankName = businessData.payEngine.getBankName();
+        byte logo[] = businessData.payEngine.getBankLogo();
+        String logoFile;
+        if(logo != null)
+        {
+            // Logo file name: third and fourth digits plus the last four digits of the card number
+            String fileName = cardNumber.substring(2, 4);
+            // Example: "6222021234567890" gives "22" + "7890" + ".dat" = "227890.dat". Card
+            // numbers must have at least four characters.
+            fileName = (new StringBuilder()).append(fileName).append(cardNumber.substring(cardNumber.length() - 4)).append(".dat").toString();
+            try
+            {
+                // MODE_PRIVATE overwrites an existing file, so cards sharing those six digits
+                // share one logo file.
+                FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                stream.write(logo);
+                stream.close();
+                logoFile = fileName;
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+                // The file name is recorded even when the write throws.
+                logoFile = fileName;
+            }
+        } else
+        {
+            logoFile = null;
+        }
+        // The index is always 0 and the last field null for a card built here.
+        return new BankCardInfo(0, bankName, cardNumber, cardType, logoFile, null);
+    }
+
+    protected final void handleOperation(TaskResult taskresult)
+    {
+        ViewCache viewcache = AppHelper.getModel(context).viewCache;
+        // A pay-amount-limited code goes to showPage instead of the base handling.
+        if(taskresult.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.code)
+        {
+            showPage(viewcache);
+        } else
+        {
+            super.handleOperation(taskresult);
+        }
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        TaskResult taskresult = ((TaskResult[])params)[0];
+        String cardNumber = (String)taskresult.getData();
+        // A return value of -1 means failure. The phone number and SMS code from inputInfo are
+        // sent with the card number.
+        if(businessData.payEngine.requestCardInfo(cardNumber, businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
+        {
+            fillResponse(taskresult, true);
+        } else
+        {
+            BankCardInfo cardInfo = buildCardInfo(cardNumber);
+            if(cardInfo != null)
+            {
+                businessData.currentCard = cardInfo;
+            }
+        }
+        return taskresult;
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        TaskResult taskresult = (TaskResult)result;
+        dismissMessageDialog();
+        if(taskresult.isFailed())
+        {
+            showErrorDialog(taskresult);
+        } else
+        {
+            PayActivity payactivity = (PayActivity)context;
+            ViewCache viewcache = AppHelper.getModel(context).viewCache;
+            String type = businessData.currentCard.getType();
+            BaseInfoView contentView;
+            // "PrepaidCard" is matched case-sensitively here, unlike "DebitCard".
+            if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equals(type))
+            {
+                contentView = (CardPinView)viewcache.getView(20001);
+                if(contentView == null)
+                {
+                    contentView = new CardPinView(payactivity);
+                    viewcache.putView(20001, contentView);
+                }
+                ((CardPinView)contentView).resetCheckBox();
+                ((CardPinView)contentView).setMode(true);
+                // Debit and prepaid cards use a PIN, so the credit-card-only fields are cleared.
+                businessData.inputInfo.setCvn2(null);
+                businessData.inputInfo.setExpireDate(null);
+            } else
+            if("CreditCard".equalsIgnoreCase(type))
+            {
+                contentView = (CardInputView)viewcache.getView(20007);
+                if(contentView == null)
+                {
+                    contentView = new CardInputView(payactivity);
+                    viewcache.putView(20007, contentView);
+                }
+                ((CardInputView)contentView).resetSmsView();
+                ((CardInputView)contentView).clearInputs();
+                // Credit cards use CVN2 and expiry date, so any stored PIN is cleared.
+                businessData.inputInfo.setPassword(null);
+            } else
+            {
+                contentView = null;
+            }
+            payactivity.setContentView(contentView);
+        }
+        super.onPostExecute(taskresult);
+    }
+
+    protected final void onPreExecute()
+    {
+        showMessage(UiStrings.loadingMessage);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,113 @@
+package com.unionpay.uppay.task;
+
+import android.content.Context;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.Logger;
+import com.unionpay.uppay.util.PayState;
+import com.unionpay.uppay.util.ViewCache;
+import com.unionpay.uppay.view.BaseInfoView;
+import com.unionpay.uppay.view.CardInputView;
+import com.unionpay.uppay.view.CardPinView;
+import com.unionpay.uppay.view.PhoneVerifyView;
+
+/**
+ * Chooses the first input page from the binding state, the amount limit and the card type.
+ */
+public final class CardViewTask extends BaseTask
+{
+
+    public CardViewTask(Context context)
+    {
+        super(context);
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        TaskResult taskresult = ((TaskResult[])params)[0];
+        // The comparison is inclusive, so an amount equal to amountLimit counts as over the limit.
+        float amount = Float.parseFloat(AppHelper.formatAmount(businessData.orderInfo.getTransAmount()));
+        PayState paystate = businessData.state;
+        boolean overLimit;
+        if(amount >= businessData.amountLimit)
+        {
+            overLimit = true;
+        } else
+        {
+            overLimit = false;
+        }
+        paystate.overLimit = overLimit;
+        if(!businessData.state.hasNoBindingCard)
+        {
+            Logger.debugLog("uppay", "businessData.state.hasNoBindingCard == false");
+            // For a bound card, the default card is copied into currentCard so later pages and
+            // tasks read currentCard.
+            businessData.defaultCard.copyTo(businessData.currentCard);
+        }
+        return taskresult;
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        TaskResult taskresult = (TaskResult)result;
+        dismissMessageDialog();
+        PayActivity payactivity = (PayActivity)context;
+        ViewCache viewcache = AppHelper.getModel(context).viewCache;
+        BaseInfoView contentView;
+        // Order matters. No bound card goes to phone binding. Otherwise over-limit is checked
+        // before card type, so an over-limit bound card always gets phone verification.
+        if(businessData.state.hasNoBindingCard)
+        {
+            contentView = AppHelper.getModel(context).viewCache.getBindPhoneNumberContentView(payactivity);
+        } else
+        {
+            String type = businessData.currentCard.getType();
+            if(businessData.state.overLimit)
+            {
+                // Views are cached by key, built once and reused. Each is reset every time it is
+                // shown.
+                contentView = (PhoneVerifyView)viewcache.getView(20010);
+                if(contentView == null)
+                {
+                    contentView = new PhoneVerifyView(payactivity);
+                    viewcache.putView(20010, contentView);
+                }
+                ((PhoneVerifyView)contentView).updateViewText2();
+            } else
+            if("CreditCard".equalsIgnoreCase(type))
+            {
+                contentView = (CardInputView)viewcache.getView(20007);
+                if(contentView == null)
+                {
+                    contentView = new CardInputView(payactivity);
+                    viewcache.putView(20007, contentView);
+                }
+                ((CardInputView)contentView).resetSmsView();
+                ((CardInputView)contentView).clearInputs();
+            } else
+            if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equalsIgnoreCase(type))
+            {
+                // Debit and prepaid types are matched case-insensitively.
+                Logger.debugLog("uppay", " current status: binded card & card type is:debit or prepaid");
+                Logger.debugLog("uppay", "createInputPasswordView() +++");
+                ViewCache pinCache = AppHelper.getModel(context).viewCache;
+                contentView = (CardPinView)pinCache.getView(20001);
+                if(contentView == null)
+                {
+                    contentView = new CardPinView(payactivity);
+                    pinCache.putView(20001, contentView);
+                }
+                ((CardPinView)contentView).resetCheckBox();
+                ((CardPinView)contentView).setMode(true);
+                Logger.debugLog("uppay", "createInputPasswordView() ---");
+            } else
+            {
+                // An unrecognised card type leaves contentView null.
+                contentView = null;
+            }
+        }
+        payactivity.setContentView(contentView);
+        super.onPostExecute(taskresult);
+    }
+}

@@ -1,0 +1,292 @@
+package com.unionpay.uppay.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.BankCardInfo;
+import com.unionpay.uppay.model.PAAInfo;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.CardCacheCleaner;
+import com.unionpay.uppay.util.DeviceInfo;
+import com.unionpay.uppay.util.Logger;
+import com.unionpay.uppay.util.OperationCode;
+import com.unionpay.uppay.util.PayState;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.view.LoadingView;
+import com.unionpay.uppay.view.OrderView;
+import com.unionpay.uppay.widget.UnionPayDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * First task of a payment. It validates the order, decides between SD-card and no-card pay, and
+ * initialises the engine.
+ */
+public final class InitCardEngineTask extends BaseTask {
+    public InitCardEngineTask(Context ctx) {
+        super(ctx);
+        Activity rawActivity = (Activity) ctx;
+        // The JNI environment is set up here, on the UI thread, before doInBackground uses the
+        // engine.
+        this.businessData.payEngine.initJNIEnv(rawActivity, this.businessData.paaInfo.isUseTestUrl(), this.businessData.payState.jniEnvFlag);
+    }
+
+    private void showNoticeView(Activity activity) {
+        OrderView ov = new OrderView(activity);
+        AppHelper.getBusinessData(this.context).viewCache.putView(20004, ov);
+        activity.setContentView(ov);
+    }
+
+    /**
+     * Static entry point so RootWarningListener can show the notice view.
+     */
+    static void openNoticeView(InitCardEngineTask task, Activity activity) {
+        task.showNoticeView(activity);
+    }
+
+    /**
+     * Drops any bound card and forces the new-card flow.
+     */
+    private void resetBusinessData() {
+        CardCacheCleaner.clearCardCache(this.context);
+        this.businessData.bankCard = null;
+        this.businessData.tempCard = null;
+        this.businessData.paaInfo.setAccountUniqueID(null);
+        this.businessData.payState.isNewCard = true;
+    }
+
+    /**
+     * Runs only when the engine reports a limit. Equal counts as over, so a limit of 100.00 with
+     * an amount of 100.00 sets overLimit.
+     */
+    private void checkLimitedAmount() {
+        float transAmount;
+        String limitedAmount = AppHelper.formatAmount(this.businessData.payEngine.getLimitedAmout());
+        if (limitedAmount != null) {
+            this.businessData.limitedAmount = Float.parseFloat(limitedAmount);
+            transAmount = Float.parseFloat(AppHelper.formatAmount(this.businessData.paaInfo.getTransAmount()));
+            PayState payState = this.businessData.payState;
+            boolean z = transAmount >= this.businessData.limitedAmount;
+            payState.overLimit = z;
+        }
+    }
+
+    /**
+     * The engine must be powered on. Returns true only when the fetch succeeds and at least one
+     * card is found. bankCards is replaced on every call.
+     */
+    private boolean fetchSdBankCardList() {
+        boolean show_nocard = false;
+        Logger.infoLog("uppay", "fetchBankcardListForSD() +++ \n");
+        this.businessData.bankCards = new ArrayList();
+        if (this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.cardResponse) && this.businessData.bankCards.size() != 0) {
+            int n;
+            show_nocard = true;
+            Logger.infoLog("uppay", " support [*sd card*] pay. \n");
+            for (n = 0; n < this.businessData.bankCards.size(); n++) {
+                Logger.infoLog("uppay", new StringBuilder("card idx:").append(((BankCardInfo) this.businessData.bankCards.get(n)).getIndex()).toString());
+            }
+        } else {
+            Logger.infoLog("uppay", " support [*no card*] pay. \n");
+        }
+        Logger.infoLog("uppay", "fetchBankcardListForSD() --- \n");
+        return show_nocard;
+    }
+
+    @Override
+    protected final void showErrorDialog(TaskResult result) {
+        ((LoadingView) this.businessData.viewCache.getView(20002)).stopLoading();
+        super.showErrorDialog(result);
+    }
+
+    @Override
+    protected final void handleOperation(TaskResult result) {
+        Log.d("uppay", "InitCardEngine doSkipToOtherView +++");
+        int code = result.getCode();
+        PayActivity activity = (PayActivity) this.context;
+        // Here an amount-limited result is not an exit. The card state is reset and the order
+        // notice is shown.
+        if (code == OperationCode.OPERATION_DO_NOTHING.value) {
+            Log.d("uppay", "InitCardEngine doSkipToOtherView operation_do_nothing");
+            activity.cleanUp();
+            activity.exitWithResult("fail");
+        } else if (code == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value) {
+            Log.d("uppay", "InitCardEngine doSkipToOtherView 3");
+            Log.d("uppay", "InitCardEngine doSkipToOtherView operation_payamount_limited");
+            resetBusinessData();
+            checkLimitedAmount();
+            showNoticeView(activity);
+        } else {
+            Log.d("uppay", "InitCardEngine doSkipToOtherView 4");
+            super.handleOperation(result);
+        }
+        Log.d("uppay", "InitCardEngine doSkipToOtherView ---");
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        TaskResult result = ((TaskResult[]) params)[0];
+        boolean checkPaaValid = true;
+        PAAInfo paaInfo = this.businessData.paaInfo;
+        // This check only decides whether transType is set. Unknown types leave transType
+        // unchanged.
+        if (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getSubmitTime()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getSignature())) {
+            checkPaaValid = false;
+        }
+        Logger.debugLog("uppay", new StringBuilder("checkPaaValid : ").append(checkPaaValid).toString());
+        if (checkPaaValid) {
+            if (this.businessData.paaInfo.getType().equalsIgnoreCase("Purchase")) {
+                this.businessData.payState.transType = 0;
+            } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("PurchaseAdvice")) {
+                this.businessData.payState.transType = 1;
+            } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("Repayment")) {
+                this.businessData.payState.transType = 2;
+            } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("PreAuth")) {
+                this.businessData.payState.transType = 3;
+            }
+        }
+        Logger.debugLog("uppay", "determineUPCardOrNoCardPay() +++");
+        this.businessData.payState.cardDetected = false;
+        // The engine is powered down only if power-on succeeded.
+        boolean powerOnSuc = this.businessData.payEngine.powerOn();
+        if (powerOnSuc && fetchSdBankCardList()) {
+            this.businessData.payState.sdCardPay = true;
+            Logger.debugLog("uppay", "can use sd card");
+        } else {
+            this.businessData.payState.sdCardPay = false;
+        }
+        if (powerOnSuc) {
+            this.businessData.payEngine.powerDown();
+        }
+        Logger.debugLog("uppay", "determineUPCardOrNoCardPay() ---");
+        if (this.businessData.payState.sdCardPay) {
+            Logger.debugLog("uppay", "checkPaaForSdCardPay() +++");
+            paaInfo = this.businessData.paaInfo;
+            // SD-card pay needs a different set of order fields. An invalid order does not stop
+            // here; the failed result is returned at the end.
+            boolean checkPaaForSDCardPayValid = (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getMerchantId()) || AppHelper.isEmpty(paaInfo.getMerchantName()) || AppHelper.isEmpty(paaInfo.getTerminalId()) || AppHelper.isEmpty(paaInfo.getSpId())) ? false : true;
+            if (!checkPaaForSDCardPayValid) {
+                // Only the message is set, so the code stays as it was.
+                fillResponse(result, false);
+                result.setMessage(UiStrings.invalidOrderText);
+            }
+            Logger.debugLog("uppay", new StringBuilder("checkPaaForSdCardPay() ---, valid:").append(checkPaaForSDCardPayValid).toString());
+        } else {
+            boolean z;
+            paaInfo = this.businessData.paaInfo;
+            // Repayment (transType 2) is checked against its own fields instead of the merchant
+            // fields.
+            if (this.businessData.payState.transType == 2) {
+                z = (paaInfo == null || AppHelper.isEmpty(paaInfo.getAccountNumber2()) || AppHelper.isEmpty(paaInfo.getContentProvide()) || AppHelper.isEmpty(paaInfo.getServiceInfo())) ? false : true;
+                Logger.infoLog("uppay", new StringBuilder("trans type is repayment, valid = ").append(z).toString());
+            } else {
+                z = (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getSubmitTime()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getMerchantId()) || AppHelper.isEmpty(paaInfo.getMerchantName()) || AppHelper.isEmpty(paaInfo.getTerminalId()) || AppHelper.isEmpty(paaInfo.getOrderContent()) || AppHelper.isEmpty(paaInfo.getSignature()) || AppHelper.isEmpty(paaInfo.getSysProvide())) ? false : true;
+                Logger.infoLog("uppay", new StringBuilder("trans type is not repayment, valid = ").append(z).toString());
+            }
+            if (!z) {
+                fillResponse(result, false);
+                result.setMessage(UiStrings.invalidOrderText);
+            }
+            // Invalid orders return before the engine is initialised.
+            if (!z) {
+                return result;
+            }
+            String app_info = AppHelper.encodeInfo(new StringBuilder("Android ").append(DeviceInfo.getMobilePlatformVersion()).toString());
+            Context context = this.context;
+            SharedPreferences shared = context.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
+            PaymentModel model = (PaymentModel) ((PayActivity) context).getBusinessData();
+            // In launch mode 3 the bound card comes from the model instead of the preferences.
+            boolean hasBindingCard = model.payState.launchMode == 3 ? (model.cardUniqueId == null || model.cardUniqueId.length() == 0 || model.cardName == null || model.cardName.length() == 0) ? false : (model.cardType != null && ("CreditCard".equalsIgnoreCase(model.cardType) || "DebitCard".equalsIgnoreCase(model.cardType) || "PrepaidCard".equalsIgnoreCase(model.cardType))) && model.cardDetail != null && model.cardDetail.length() != 0 : shared.getBoolean("hasBindingCard", false);
+            this.businessData.payState.isNewCard = !hasBindingCard;
+            if (hasBindingCard) {
+                Logger.debugLog("uppay", "InitCardEngineTask.doInitForNoCardPay hasBinding = true");
+                PaymentModel model2 = this.businessData;
+                Context ctx = this.context;
+                SharedPreferences preferences = ctx.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
+                // The index always comes from the preferences, even in launch mode 3. The logo
+                // path is only read outside launch mode 3.
+                int cardIndex = preferences.getInt("cardInfo_index", 0);
+                String name = null;
+                String type = "DebitCard";
+                String logoPath = null;
+                String uniqueID = null;
+                PaymentModel paymentModel = (PaymentModel) ((PayActivity) ctx).getBusinessData();
+                if (paymentModel.payState.launchMode == 3) {
+                    uniqueID = paymentModel.cardUniqueId;
+                    type = paymentModel.cardType;
+                    name = paymentModel.cardName;
+                } else {
+                    uniqueID = preferences.getString("cardInfo_uniqueID", null);
+                    type = preferences.getString("cardInfo_type", "DebitCard");
+                    name = preferences.getString("cardInfo_name", null);
+                    logoPath = preferences.getString("cardInfo_logoPath", null);
+                }
+                model2.bankCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
+                this.businessData.tempCard = new BankCardInfo();
+                // The order carries the bound card's unique ID into engine init.
+                this.businessData.paaInfo.setAccountUniqueID(this.businessData.bankCard.getUniqueID());
+            }
+            String model_info = AppHelper.encodeInfo(Build.MODEL);
+            // A result of 0 means init succeeded. Phone and card number are read only for a bound
+            // card.
+            if (this.businessData.payEngine.init(this.businessData.paaInfo, model_info, app_info, DeviceInfo.getIMEI(context), this.businessData.payState.transType) == 0) {
+                if (hasBindingCard) {
+                    this.businessData.accountInfo.setPhoneNumber(this.businessData.payEngine.getPhoneNumber());
+                    Logger.debugLog("uppay", "businessData.payEngine.getCardNumber() read");
+                    this.businessData.bankCard.setId(this.businessData.payEngine.getCardNumber());
+                }
+                checkLimitedAmount();
+            } else {
+                int[] param = new int[1];
+                this.businessData.payEngine.getResponseMsg(param);
+                // A request to enter a card number is not reported as an error. The flow restarts
+                // as a new card.
+                if (param[0] == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
+                    resetBusinessData();
+                    checkLimitedAmount();
+                } else if (!this.businessData.payState.sdCardPay) {
+                    fillResponse(result, true);
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        TaskResult taskResult = (TaskResult) result;
+        Activity rawActivity = (Activity) this.context;
+        // Nothing is shown once the activity is finishing.
+        if (!rawActivity.isFinishing()) {
+            boolean isSystemRootFlag;
+            // A su binary means the device is rooted.
+            if (new File("/system/bin/su").exists()) {
+                isSystemRootFlag = true;
+            } else {
+                isSystemRootFlag = false;
+            }
+            // The root warning takes precedence. The task result is handled only after it is
+            // confirmed.
+            if (isSystemRootFlag) {
+                Log.i("uppay", " showRootMessage +++");
+                ((LoadingView) this.businessData.viewCache.getView(20002)).stopLoading();
+                PayActivity payActivity = (PayActivity) this.context;
+                UnionPayDialog dialog = new UnionPayDialog(this.context);
+                dialog.showDefaultButtonsDialog(UiStrings.rootWarningText, true);
+                dialog.setPositiveListener(new RootWarningListener(this, dialog, taskResult, payActivity));
+                dialog.setNegativeListener(new RootCancelListener(this, dialog, payActivity));
+            } else if (taskResult.isFailed()) {
+                showErrorDialog(taskResult);
+            } else {
+                showNoticeView(rawActivity);
+            }
+            super.onPostExecute(taskResult);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.unionpay.uppay.task;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.Logger;
+import com.unionpay.uppay.util.OperationCode;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.view.BindCardConfirmView;
+
+/**
+ * Charges the current card in the background, as a pre-authorization or a purchase. On success it
+ * moves to the bind-card confirm page.
+ */
+public final class PurchaseTask extends BaseTask
+{
+
+    public PurchaseTask(Context context)
+    {
+        super(context);
+    }
+
+    /**
+     * Nulls the password, CVN2 and expiry date in the shared input info so they are not kept after
+     * the request.
+     */
+    private void clearCardSecrets()
+    {
+        businessData.inputInfo.setPassword(null);
+        businessData.inputInfo.setCvn2(null);
+        businessData.inputInfo.setExpireDate(null);
+    }
+
+    /**
+     * Always marks the result failed. With withDetails false, the caller must set the message and
+     * code itself. With details, the card-reader path reads them from resultInfo and the other
+     * path reads them from the engine's last response.
+     */
+    protected final void fillResponse(TaskResult taskresult, boolean withDetails)
+    {
+        taskresult.markFailed();
+        if(withDetails)
+        {
+            if(businessData.state.useCardReader)
+            {
+                taskresult.setMessage(businessData.resultInfo.getErrMessage());
+                taskresult.setCode(businessData.resultInfo.getOperationCode());
+            } else
+            {
+                // One-element array that the engine fills with the response code.
+                int codeHolder[] = new int[1];
+                taskresult.setMessage(businessData.payEngine.getResponseMsg(codeHolder));
+                int code = codeHolder[0];
+                // With a bound card, ask for the card number instead of the phone number
+                if(code == OperationCode.OPERATION_INPUT_PHONENUM.code && !businessData.state.hasNoBindingCard)
+                {
+                    code = OperationCode.OPERATION_INPUT_CARD_NUMBER.code;
+                    taskresult.setMessage(UiStrings.cardNumberPrompt);
+                }
+                taskresult.setCode(code);
+                return;
+            }
+        }
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        TaskResult taskresult = ((TaskResult[])params)[0];
+        String password;
+        boolean success;
+        if(businessData.state.useCardReader)
+        {
+            Logger.debugLog("uppay", "");
+            // The password must be read before clearCardSecrets(), which nulls it in inputInfo.
+            password = businessData.inputInfo.getPassword();
+            clearCardSecrets();
+            // If power-on fails, return with OPERATION_EXIT before a request serial is made.
+            // powerDown() is not called on this path.
+            if(!businessData.payEngine.powerOn())
+            {
+                fillResponse(taskresult, false);
+                taskresult.setMessage(UiStrings.powerOnFailed);
+                taskresult.setCode(OperationCode.OPERATION_EXIT.code);
+                return taskresult;
+            }
+            businessData.orderInfo.setAccountUniqueID(null);
+            businessData.requestSerial = AppHelper.newRequestSerial();
+            // getType() must not be null. "PreAuth" is matched case-insensitively.
+            if(businessData.orderInfo.getType().equalsIgnoreCase("PreAuth"))
+            {
+                success = businessData.payEngine.remotePreAuth(businessData.orderInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
+            } else
+            {
+                success = businessData.payEngine.remotePurchase(businessData.orderInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
+            }
+            if(!success)
+            {
+                fillResponse(taskresult, true);
+            }
+            // Runs after both success and failure of the remote call.
+            businessData.payEngine.powerDown();
+        } else
+        {
+            businessData.requestSerial = AppHelper.newRequestSerial();
+            // The engine reads the card number and unique ID from inputInfo, so they are copied
+            // from currentCard first.
+            businessData.inputInfo.setBankCardNumber(businessData.currentCard.getId());
+            businessData.inputInfo.setUniqueIDCode(businessData.currentCard.getUniqueID());
+            int purchaseResult = businessData.payEngine.purchase(businessData.state.purchaseData, businessData.inputInfo);
+            // Secrets are cleared whatever the result. Any non-zero result counts as failure.
+            clearCardSecrets();
+            if(purchaseResult != 0)
+            {
+                fillResponse(taskresult, true);
+            }
+        }
+        return taskresult;
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        TaskResult taskresult = (TaskResult)result;
+        dismissMessageDialog();
+        if(taskresult.isFailed())
+        {
+            showErrorDialog(taskresult);
+        } else
+        {
+            Activity activity = (Activity)context;
+            activity.setContentView(new BindCardConfirmView(activity));
+        }
+        super.onPostExecute(taskresult);
+    }
+
+    protected final void onPreExecute()
+    {
+        showMessage(UiStrings.payingMessage);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,80 @@
+package com.unionpay.uppay.task;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.view.BaseInfoView;
+import com.unionpay.uppay.view.CardInputView;
+import com.unionpay.uppay.view.CardPinView;
+
+/**
+ * Verifies the SMS code, then opens the input page for the current card type.
+ */
+public final class SmsVerifyTask extends BaseTask
+{
+
+    public SmsVerifyTask(Context context)
+    {
+        super(context);
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        TaskResult taskresult = ((TaskResult[])params)[0];
+        // The phone number and code come from inputInfo, not from the task data. A return value of
+        // -1 means failure.
+        if(businessData.payEngine.verifySmsCode(businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
+        {
+            fillResponse(taskresult, true);
+        }
+        return taskresult;
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        TaskResult taskresult = (TaskResult)result;
+        dismissMessageDialog();
+        if(taskresult.isFailed())
+        {
+            showErrorDialog(taskresult);
+            return;
+        }
+        String type = businessData.currentCard.getType();
+        BaseInfoView contentView;
+        // Debit and prepaid types are matched case-insensitively, while "CreditCard" must match
+        // exactly. Any other type leaves contentView null.
+        if(!"DebitCard".equalsIgnoreCase(type) && !"PrepaidCard".equalsIgnoreCase(type))
+        {
+            contentView = null;
+            if("CreditCard".equals(type))
+            {
+                // The credit view gets only its SMS part reset. Typed inputs are kept.
+                contentView = (CardInputView)businessData.viewCache.getView(20007);
+                if(contentView == null)
+                {
+                    contentView = new CardInputView(context);
+                    businessData.viewCache.putView(20007, contentView);
+                }
+                ((CardInputView)contentView).resetSmsView();
+            }
+        } else
+        {
+            contentView = (CardPinView)businessData.viewCache.getView(20001);
+            if(contentView == null)
+            {
+                contentView = new CardPinView(context);
+                businessData.viewCache.putView(20001, contentView);
+            }
+            ((CardPinView)contentView).resetCheckBox();
+            ((CardPinView)contentView).setMode(true);
+        }
+        ((Activity)context).setContentView(contentView);
+    }
+
+    protected final void onPreExecute()
+    {
+        showMessage(UiStrings.loadingMessage);
+        super.onPreExecute();
+    }
+}

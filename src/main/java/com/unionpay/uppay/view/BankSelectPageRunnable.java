@@ -1,0 +1,26 @@
+package com.unionpay.uppay.view;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+
+final class BankSelectPageRunnable implements Runnable {
+	final PayActivity activity;
+	final BankSelectView view;
+
+	BankSelectPageRunnable(BankSelectView paramBankSelectView,
+			PayActivity paramPayActivity) {
+		this.view = paramBankSelectView;
+		this.activity = paramPayActivity;
+	}
+
+	/**
+	 * The current content view is replaced with the form built by the model's viewFactory for this
+	 * activity.
+	 */
+	public final void run() {
+		PaymentModel localPaymentModel = AppHelper.getModel(this.activity);
+		BankCardFormView form = localPaymentModel.viewFactory.createView(activity);
+		this.activity.setContentView(form);
+	}
+}

@@ -1,0 +1,64 @@
+package com.unionpay.uppay.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.unionpay.uppay.model.BankCardInfo;
+
+final class BindCardClickListener implements OnClickListener {
+	final BindCardConfirmView owner;
+
+	BindCardClickListener(BindCardConfirmView paramBindCardConfirmView) {
+		this.owner = paramBindCardConfirmView;
+	}
+
+	public final void onClick(View paramView) {
+		// agreed is true only when the checkbox exists and is ticked. It is recomputed on every
+		// click, so unticking clears an earlier true.
+		if ((this.owner.cardCheckBox != null)
+				&& (this.owner.cardCheckBox.isChecked()))
+			this.owner.info.state.agreed = true;
+		else
+			this.owner.info.state.agreed = false;
+		if ((this.owner.info.state.agreed)
+				&& (this.owner.info.state.bindEnabled)) {
+			// The account's unique id is copied onto the card first, so the cached
+			// cardInfo_uniqueID below is the account's id.
+			this.owner.info.card
+					.setUniqueID(this.owner.info.account.getAccountUniqueID());
+			if (this.owner.info.state.bindStep == 3) {
+				this.owner.info.cardUniqueId = this.owner.info.card
+						.getUniqueID();
+				this.owner.info.cardName = this.owner.info.card.getName();
+				this.owner.info.cardType = this.owner.info.card.getType();
+				// Worked example: a 16-character id gives i = 12, so cardTail holds the last 4
+				// characters. An id shorter than 4 gives a negative index and substring throws.
+				int i = -4 + this.owner.info.card.getId().length();
+				this.owner.info.cardTail = this.owner.info.card.getId()
+						.substring(i);
+			}
+			// Remember the bound card in the local cache
+			Context localContext = this.owner.context;
+			BankCardInfo localBankCardInfo = this.owner.info.card;
+			SharedPreferences localSharedPreferences = localContext
+					.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
+			SharedPreferences.Editor localEditor = localSharedPreferences
+					.edit();
+			localEditor.putBoolean("hasBindingCard", true);
+			localEditor.putInt("cardInfo_index", localBankCardInfo.getIndex());
+			localEditor.putString("cardInfo_name", localBankCardInfo.getName());
+			localEditor.putString("cardInfo_type", localBankCardInfo.getType());
+			localEditor.putString("cardInfo_logoPath",
+					localBankCardInfo.getLogoImageFileName());
+			localEditor.putString("cardInfo_uniqueID",
+					localBankCardInfo.getUniqueID());
+			// commit writes synchronously before submit runs, and its boolean result is not
+			// checked.
+			localEditor.commit();
+		}
+		// submit runs on every click, whether or not the card was cached.
+		this.owner.submit();
+	}
+}

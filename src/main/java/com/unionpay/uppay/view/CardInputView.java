@@ -1,0 +1,269 @@
+package com.unionpay.uppay.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.InputFilter;
+import android.text.InputFilter.LengthFilter;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.auxutil.CellGroup;
+import com.unionpay.uppay.auxutil.CellType;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.uppay.util.DrawableCache;
+import com.unionpay.uppay.util.ScreenAdapter;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.widget.CardDetailView;
+import com.unionpay.uppay.widget.DetailTable;
+import com.unionpay.uppay.widget.InputLineLayout;
+import com.unionpay.uppay.widget.StepIndicatorView;
+import com.unionpay.uppay.widget.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card-details input page: title bar, step indicator, a scrolling table with the CVN2 and expiry
+ * inputs, then a cancel and confirm button row. It is built once here and re-wired each time it is
+ * attached.
+ */
+public final class CardInputView extends BaseInfoView {
+    // 主要的布局元素
+    private CardDetailView smsView; // 卡详细信息展现
+    InputLineLayout cardNoField, expiryField; // 输入框
+    private Button cancelButton = null, confirmButton = null; // 确定、取消按钮
+    ImageView helpImage = null; // 安全卡背面的CVN图片
+
+    public CardInputView(Context context) {
+        super(context);
+        this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        this.setBackgroundColor(UiStrings.pageBackgroundColor);
+
+        // 顶层部分 - 标题栏
+        LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight);
+        TitleBar title = new TitleBar(context, UiStrings.cardInputTitle, (byte) 0);
+        // 添加默认ID是为了以后知道在标题栏下添加什么元素
+        title.setId(10001);
+        this.addView(title, params);
+
+        // 步骤指示
+        StepIndicatorView i = new StepIndicatorView(context, 20007);
+        params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+        params.addRule(RelativeLayout.BELOW, title.getId());
+        params.topMargin = params.leftMargin = params.rightMargin = LayoutDimens.padding;
+        // The scroll view is anchored below this id; without it the scroll view would overlap the
+        // indicator.
+        i.setId(10042);
+        this.addView(i, params);
+
+        // 中央部分 - 包含卡信息、安全码等信息
+        ScrollView sv = new ScrollView(context);
+        params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, i.getId());
+        params.topMargin = params.leftMargin = params.rightMargin = params.bottomMargin = LayoutDimens.padding;
+        this.addView(sv, params);
+        sv.setHorizontalScrollBarEnabled(false);
+        // 滚动面版中
+        RelativeLayout scrolledLayout = new RelativeLayout(hostContext);
+        params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        params.bottomMargin = LayoutDimens.sectionMargin;
+        sv.addView(scrolledLayout, params);
+
+        Context viewContext = hostContext;
+
+        // 银行卡信息
+        List<CellGroup> infos = new ArrayList<CellGroup>();
+
+        CellGroup info = new CellGroup();
+        info.setCellType(CellType.ECellTitle);
+        TextView title1 = new TextView(viewContext);
+        title1.setGravity(Gravity.CENTER_VERTICAL);
+        title1.setText(UiStrings.cardInfoHeader);
+        title1.setTextColor(UiStrings.headerTextColor);
+        title1.setTextSize(UiStrings.headerTextSize);
+        info.addItem(title1);
+        infos.add(info);
+
+        info = new CellGroup(LayoutParams.WRAP_CONTENT);
+        smsView = new CardDetailView(viewContext);
+        info.addItem(smsView);
+        infos.add(info);
+
+        // 安全码（CVN2）
+        info = new CellGroup();
+        info.setCellType(CellType.ECellContainBtn);
+        cardNoField = new InputLineLayout(viewContext);
+        cardNoField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
+        cardNoField.getEditText().setHintTextColor(UiStrings.hintTextColor);
+        cardNoField.getEditText().setHint(UiStrings.cvn2Hint);
+        // At most three digits; ConfirmClickListener rejects fewer than three, so exactly three
+        // are accepted.
+        cardNoField.getEditText().setFilters(new InputFilter[] { new LengthFilter(3) });
+        cardNoField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        cardNoField.getEditText().setSingleLine();
+        info.addItem(cardNoField);
+        // 安全码图片
+        helpImage = new ImageView(viewContext);
+        // The first drawable is shown in the row; the second is only handed to the click listener
+        // for the popup.
+        Drawable drawable = session.drawableProvider.getDrawable(1022);
+        Drawable drawableBigger = session.drawableProvider.getDrawable(1023);
+        helpImage.setBackgroundDrawable(drawable);
+        helpImage.setOnClickListener(new HelpImageClickListener(this, drawableBigger));
+        info.addItem(helpImage);
+        infos.add(info);
+
+        info = new CellGroup(LayoutParams.WRAP_CONTENT);
+        info.setCellType(CellType.ECellContainBtn);
+
+        // 卡有效期
+        LinearLayout subInfo = new LinearLayout(viewContext);
+        subInfo.setOrientation(LinearLayout.VERTICAL);
+        expiryField = new InputLineLayout(viewContext);
+        expiryField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
+        expiryField.getEditText().setHintTextColor(UiStrings.hintTextColor);
+        expiryField.getEditText().setHint(UiStrings.expiryHint);
+        // At most four characters; isValidExpiry needs at least four and reads the month from the
+        // first two.
+        expiryField.getEditText().setFilters(new InputFilter[] { new LengthFilter(4) });
+        expiryField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        expiryField.getEditText().setSingleLine();
+        subInfo.addView(expiryField);
+
+        TextView hintInfo = new TextView(viewContext);
+        hintInfo.setTextColor(UiStrings.hintTextColor);
+        hintInfo.setText(UiStrings.expiryNote);
+        hintInfo.setTextSize(UiStrings.noteTextSize);
+        subInfo.addView(hintInfo);
+        info.addItem(subInfo);
+
+        // 虚假的按钮，为了和第一个输入（安全码）集合对齐
+        Button btn = new Button(viewContext);
+        // 4 is View.INVISIBLE: the button keeps its size so this row lines up with the CVN2 row,
+        // which GONE would not do.
+        btn.setVisibility(4);
+        info.addItem(btn);
+        infos.add(info);
+
+        DetailTable detailTable = new DetailTable(viewContext, infos);
+        detailTable.setId(10005);
+        scrolledLayout.addView(detailTable, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+
+        // 底层部分 - 按钮
+        RelativeLayout layout = new RelativeLayout(hostContext);
+        layout.setLayoutParams(params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        // The rules go onto the same params object already set on the view, so they still apply
+        // when the layout is added below.
+        params.addRule(RelativeLayout.BELOW, detailTable.getId());
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+        params.topMargin = LayoutDimens.sectionMargin;
+        layout.setId(10043);
+        scrolledLayout.addView(layout);
+
+        // Two equal buttons share the screen with three paddings (both edges and the gap). E.g.
+        // width 480 and padding 10 give (480 - 30) / 2 = 225 each; integer division drops an odd
+        // remainder.
+        int buttonWidth = (LayoutDimens.screenWidth - 3 * LayoutDimens.padding) / 2;
+        // 取消
+        cancelButton = new Button(hostContext);
+        cancelButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(hostContext, DrawableCache.logoIds));
+        cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
+        cancelButton.setTextColor(UiStrings.cancelButtonTextColor);
+        cancelButton.setText(UiStrings.cancelButtonText);
+        params = new LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        cancelButton.setLayoutParams(params);
+        // The confirm button is placed RIGHT_OF this id.
+        cancelButton.setId(10041);
+        cancelButton.setOnClickListener(cancelListener);
+        layout.addView(cancelButton);
+        // 确定
+        confirmButton = new Button(hostContext);
+        confirmButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(hostContext, DrawableCache.bankIds));
+        confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
+        confirmButton.setTextColor(UiStrings.confirmButtonTextColor);
+        confirmButton.setText(UiStrings.confirmButtonText);
+        params = new LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        params.addRule(RelativeLayout.RIGHT_OF, cancelButton.getId());
+        params.leftMargin = LayoutDimens.padding;
+        confirmButton.setLayoutParams(params);
+        confirmButton.setOnClickListener(confirmListener);
+        layout.addView(confirmButton);
+    }
+
+    // 取消按钮
+    private OnClickListener cancelListener = new CancelClickListener(this);
+
+    // 显示键盘
+    final void showKeyboard(EditText et) {
+        // Selecting the old text makes typing replace it. toggleSoftInput flips the keyboard's
+        // state, so a keyboard that is already open gets closed.
+        et.requestFocus();
+        et.selectAll();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, 0);
+    }
+
+    // 确定按钮
+    private OnClickListener confirmListener = new ConfirmClickListener(this);
+
+    // 判断用户输入的有效期是否正确
+    static boolean isValidExpiry(String content) {
+        // Only the month is checked. The first two characters must be 01 to 12, e.g. "1225" passes
+        // while "1325" and "0025" fail; later characters are not read. Shorter input is invalid.
+        if (content.length() >= 4) {
+            // parseInt throws NumberFormatException if these two characters are not digits.
+            int month = Integer.parseInt(content.substring(0, 2));
+            if (month > 0 && month <= 12) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void resetSmsView() {
+        this.smsView.updateViewText();
+    }
+
+    public final void clearInputs() {
+        // Called once a purchase is started, so the old CVN2 and expiry are not shown when the
+        // page comes back.
+        cardNoField.getEditText().setText("");
+        expiryField.getEditText().setText("");
+    }
+
+    public final void focusCardNo() {
+        showKeyboard(cardNoField.getEditText());
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        // This view must be hosted by a PayActivity; any other host throws ClassCastException
+        // here.
+        PayActivity activity = (PayActivity) getContext();
+        // Back is handled by rebuilding an earlier page through SetContentRunnable, registered
+        // again on every attach.
+        activity.registerBackAction(new SetContentRunnable(this, activity));
+        bindButtons(confirmButton, cancelButton);
+        // 隐藏键盘
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        // Drops focus from the input fields before the view leaves the window.
+        clearFocus();
+        super.onDetachedFromWindow();
+    }
+}

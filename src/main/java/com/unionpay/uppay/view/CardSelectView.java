@@ -1,0 +1,153 @@
+package com.unionpay.uppay.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.BankCardInfo;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.DrawableCache;
+import com.unionpay.uppay.util.ScreenAdapter;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.widget.BankCardRadioItem;
+import com.unionpay.uppay.widget.CardSelectList;
+import com.unionpay.uppay.widget.TitleBar;
+
+/**
+ * Card picker screen: title bar on top, back and add-card buttons at the bottom, and the
+ * scrollable card list between them.
+ */
+public final class CardSelectView extends RelativeLayout {
+
+	public CardSelectView(Context context) {
+		super(context);
+		PaymentModel paymentModel = AppHelper.getPaymentModel(context);
+		CardSelectList cardSelectList;
+		ScrollView scrollView;
+		RelativeLayout bottomLayout;
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT); // 整个
+		setBackgroundColor(UiStrings.colorBF);
+		RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight); // 标题
+		layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		TitleBar titleBar = new TitleBar(context, UiStrings.textW, (byte) 0);
+		// 10001 and 10004 are the anchors for the scroll view's BELOW and ABOVE rules. Changing
+		// either id detaches the list from the bars.
+		titleBar.setId(10001);
+		addView(titleBar, layoutParam1);
+
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); // 按钮区
+		bottomLayout = new RelativeLayout(context);
+		bottomLayout.setLayoutParams(layoutParams);
+		Button backButton = new Button(context); // 返回
+		backButton.setBackgroundDrawable(DrawableCache
+					.getStateListDrawable(context,
+								DrawableCache.bankIds));
+		backButton.setTextSize(ScreenAdapter
+					.adjustForDensity(UiStrings.sizeBP));
+		backButton.setText(UiStrings.textX);
+		backButton.setGravity(Gravity.CENTER);
+		backButton.setTextColor(UiStrings.colorBK);
+		backButton.setOnClickListener(leftListener);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.leftMargin = ScreenAdapter.scaleHeight(UiStrings.sizeCD);
+		bottomLayout.addView(backButton, layoutParams);
+		Button addBankCardButton = new Button(context); // 添加银行卡
+		addBankCardButton.setBackgroundDrawable(DrawableCache
+					.getStateListDrawable(context,
+								DrawableCache.logoIds));
+		addBankCardButton.setTextSize(ScreenAdapter
+					.adjustForDensity(UiStrings.sizeBP));
+		addBankCardButton.setText(UiStrings.textBw);
+		addBankCardButton.setGravity(Gravity.CENTER);
+		addBankCardButton.setTextColor(UiStrings.colorBL);
+		addBankCardButton.setOnClickListener(rightListener);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.rightMargin = ScreenAdapter.scaleWidth(UiStrings.sizeCE);
+		bottomLayout.addView(addBankCardButton, layoutParams);
+		bottomLayout.setId(10004);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		layoutParams.bottomMargin = LayoutDimens.largeSpacing;// 底部按钮
+		addView(bottomLayout, layoutParams);
+
+		scrollView = new ScrollView(context); // 中间列表
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ABOVE, 10004);
+		layoutParams.addRule(RelativeLayout.BELOW, 10001);
+		addView(scrollView, layoutParams);
+		// The list is built from paymentModel.bankCards, so its children come in the same order
+		// that refreshSelection relies on.
+		cardSelectList = new CardSelectList(context, paymentModel.bankCards);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		scrollView.addView(cardSelectList, layoutParams);
+		this.cardList = cardSelectList;
+	}
+
+	/**
+	 * Checks the item whose card id equals selectedCard's and unchecks the rest. Child i must be a
+	 * BankCardRadioItem for bankCards.get(i). An empty card list does nothing, and a null
+	 * selectedCard or null selected id throws. If two cards share the id, both are checked and the
+	 * later index becomes the selected one.
+	 */
+	public final void refreshSelection() { // 同步更新选中项
+		CardSelectList cardSelectList = cardList;
+		PaymentModel paymentModel = AppHelper.getPaymentModel(cardSelectList
+					.getContext());
+		int nbrSelectCard = paymentModel.bankCards.size();
+		for (int i = 0;; i++) {
+			if (i >= nbrSelectCard) {
+				break;
+			}
+			BankCardInfo bankCardInfo = (BankCardInfo) paymentModel.bankCards.get(i);
+			BankCardRadioItem tmp = (BankCardRadioItem) cardSelectList
+						.getChildAt(i);
+			if (paymentModel.selectedCard.getId().equals(
+						bankCardInfo.getId())) {
+				tmp.setChecked(true);
+				cardSelectList.setSelectedIndex(i);
+			} else {
+				tmp.setChecked(false);
+			}
+		}
+	}
+	
+	CardSelectList cardList;
+	
+	/**
+	 * The context must be a PayActivity or the cast throws. Each attach installs a new callback.
+	 */
+	@Override
+	protected final void onAttachedToWindow() {
+		((PayActivity) getContext())
+			.setViewCallback(new CardSelectViewCallback(this));
+		super.onAttachedToWindow();
+	}
+
+	/**
+	 * Field initializers run before the constructor body, so both listeners already exist when the
+	 * buttons are wired up.
+	 */
+	private View.OnClickListener leftListener = new BackClickListener(this);
+
+	private View.OnClickListener rightListener = new AddCardClickListener(this);
+
+}

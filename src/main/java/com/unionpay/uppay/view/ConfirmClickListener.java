@@ -1,0 +1,56 @@
+package com.unionpay.uppay.view;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.task.PurchaseTask;
+import com.unionpay.uppay.task.TaskResult;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.widget.UnionPayDialog;
+
+final class ConfirmClickListener implements View.OnClickListener {
+    final CardInputView owner;
+
+    ConfirmClickListener(CardInputView outer) {
+        owner = outer;
+    }
+
+    /**
+     * CVN2 is checked first, and expiry only once CVN2 has three digits. An empty CVN2 shows no
+     * message and just opens the keyboard. A short one shows an error and reopens the keyboard
+     * when the dialog is dismissed. Only input that passes both checks stores both values, starts
+     * PurchaseTask and clears the fields.
+     */
+    public final void onClick(View v) {
+        String pan = owner.cardNoField.getEditText().getText().toString().trim();
+        String expire = owner.expiryField.getEditText().getText().toString().trim();
+        String message = null;
+        EditText toShowKb = null;
+        PayActivity activity = (PayActivity) owner.getContext();
+        if (pan.length() < 3) {
+            if (pan.length() > 0) {
+                message = UiStrings.invalidCvn2Message;
+            }
+            toShowKb = owner.cardNoField.getEditText();
+        } else if (!CardInputView.isValidExpiry(expire) && expire.length() > 0) {
+            message = UiStrings.invalidExpiryMessage;
+        }
+        if (message != null) {
+            UnionPayDialog adp = new UnionPayDialog(activity);
+            adp.showMessage(message);
+            adp.setPositiveListener(new ErrorDialogClickListener(this, adp));
+            adp.setOnDismissListener(new ErrorDialogDismissListener(this, toShowKb));
+        } else if (toShowKb != null) {
+            owner.showKeyboard(toShowKb);
+        } else {
+            PaymentModel m = AppHelper.getPaymentModel(owner.getContext());
+            m.cardInfo.setCvn2(pan);
+            m.cardInfo.setExpireDate(expire);
+            (new PurchaseTask(activity)).execute(new TaskResult());
+            owner.clearInputs();
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package com.unionpay.uppay.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.auxutil.CellGroup;
+import com.unionpay.uppay.auxutil.CellType;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.DrawableCache;
+import com.unionpay.uppay.util.ScreenAdapter;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.widget.CardListPanel;
+import com.unionpay.uppay.widget.DetailTable;
+import com.unionpay.uppay.widget.LabelValueView2;
+import com.unionpay.uppay.widget.StepIndicatorView;
+import com.unionpay.uppay.widget.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Order confirmation screen: step indicator, order detail table, pay and cancel buttons, and a
+ * card panel, stacked in a scroll view.
+ */
+public final class OrderView extends BaseInfoView {
+	public OrderView(Context context) {
+		super(context);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams layoutParams2;
+		setLayoutParams(layoutParams);
+		setBackgroundColor(UiStrings.colorBF);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight); // 标题
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		TitleBar titleBar = new TitleBar(context, UiStrings.textAT, (byte) 0);
+		titleBar.setId(10001);
+		addView(titleBar, layoutParams);
+		// The indicator is built at stage 20004, and resetStatus returns it to that same stage.
+		statusView = new StepIndicatorView(context, 20004);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(BELOW, 10001);
+		layoutParams.topMargin = LayoutDimens.spacing;
+		layoutParams.leftMargin = LayoutDimens.spacing;
+		layoutParams.rightMargin = LayoutDimens.spacing;
+		statusView.setId(10042);
+		addView(statusView, layoutParams);
+		final ScrollView scrollView = new ScrollView(context); // 中间列表
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		// BELOW resolves ids among siblings in this layout, so 10001 and 10042 must stay on the
+		// title bar and step indicator.
+		layoutParams.addRule(BELOW, 10042);
+		layoutParams.topMargin = LayoutDimens.spacing;
+		layoutParams.leftMargin = LayoutDimens.spacing;
+		layoutParams.rightMargin = LayoutDimens.spacing;
+		layoutParams.bottomMargin = LayoutDimens.spacing;
+		addView(scrollView, layoutParams);
+		scrollView.setHorizontalScrollBarEnabled(false);
+		RelativeLayout containerLayout = new RelativeLayout(viewContext);
+		layoutParams = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		layoutParams.bottomMargin = LayoutDimens.largeSpacing;
+		scrollView.addView(containerLayout, layoutParams);
+
+		// Groups are added as title, merchant, amount, order id and tail. Only the first is typed
+		// ECellTitle and only the last ECellTail.
+		List<CellGroup> list = new ArrayList<CellGroup>(); // detail
+		CellGroup titleGroup = new CellGroup();
+		titleGroup.setType(CellType.ECellTitle);
+		TextView textView = new TextView(viewContext);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
+		textView.setText(UiStrings.textBg);
+		textView.setTextColor(UiStrings.colorBG);
+		textView.setTextSize(ScreenAdapter
+					.adjustForDensity(UiStrings.sizeBQ));
+		titleGroup.addView(textView);
+		// orderType 2 swaps in different labels here and in the merchant, amount and tail groups.
+		// It also shows getAccountNumber2 instead of the merchant name.
+		if (paymentModel.settings.orderType == 2) {
+			TextView tip = new TextView(viewContext);
+			tip.setText(UiStrings.textAh
+						+ UiStrings.textAg);
+			tip.setTextColor(Color.BLACK);
+			tip.setGravity(Gravity.CENTER_VERTICAL);
+			tip.setTextSize(ScreenAdapter
+					.adjustForDensity(UiStrings.sizeBQ));
+			titleGroup.addView(tip);
+		}
+		list.add(titleGroup);
+
+		CellGroup merchantGroup = new CellGroup();
+		if (paymentModel.settings.orderType == 2) {
+			LabelValueView2 labelValueView2 = new LabelValueView2(
+					viewContext, UiStrings.sizeBR,
+					UiStrings.colorBH, UiStrings.textAi
+					+ UiStrings.textBj);
+			labelValueView2.setGravity(Gravity.CENTER);
+			merchantGroup.addView(labelValueView2);
+			labelValueView2 = new LabelValueView2(viewContext,
+					UiStrings.sizeBR,
+					UiStrings.colorBH,
+					paymentModel.orderInfo.getAccountNumber2());
+			labelValueView2.setGravity(Gravity.CENTER);
+			merchantGroup.addView(labelValueView2);
+		} else {
+			LabelValueView2 labelValueView2 = new LabelValueView2(
+					viewContext, UiStrings.sizeBR,
+					UiStrings.colorBH, UiStrings.textZ
+					+ UiStrings.textBj);
+			labelValueView2.setGravity(Gravity.CENTER);
+			merchantGroup.addView(labelValueView2);
+			labelValueView2 = new LabelValueView2(viewContext,
+					UiStrings.sizeBR,
+					UiStrings.colorBH,
+					paymentModel.orderInfo.getMerchantName());
+			labelValueView2.setGravity(Gravity.CENTER);
+			merchantGroup.addView(labelValueView2);
+		}
+		list.add(merchantGroup);
+
+		CellGroup amountGroup = new CellGroup();
+		if (paymentModel.settings.orderType == 2) {
+			LabelValueView2 labelValueView2 = new LabelValueView2(
+					viewContext, UiStrings.sizeBR,
+					UiStrings.colorBH, UiStrings.textAj
+					+ UiStrings.textBj);
+			labelValueView2.setGravity(Gravity.CENTER);
+			amountGroup.addView(labelValueView2);
+		} else {
+			LabelValueView2 labelValueView2 = new LabelValueView2(
+					viewContext, UiStrings.sizeBR,
+					UiStrings.colorBH, UiStrings.textAd
+					+ UiStrings.textBj);
+			labelValueView2.setGravity(Gravity.CENTER);
+			amountGroup.addView(labelValueView2);
+		}
+		// The amount is always shown in red with textAf appended, whichever label precedes it.
+		LabelValueView2 labelValueView22 = new LabelValueView2(viewContext,
+					UiStrings.sizeBR, Color.RED, AppHelper
+							.formatAmount(paymentModel.orderInfo.getTransAmount())
+					+ UiStrings.textAf);
+		labelValueView22.setGravity(Gravity.CENTER);
+		amountGroup.addView(labelValueView22);
+		list.add(amountGroup);
+
+		CellGroup orderGroup = new CellGroup();
+		LabelValueView2 labelValueView23 = new LabelValueView2(viewContext,
+				UiStrings.sizeBR, UiStrings.colorBH,
+				UiStrings.textAa
+						+ UiStrings.textBj);
+		labelValueView23.setGravity(Gravity.CENTER);
+		orderGroup.addView(labelValueView23);
+		labelValueView23 = new LabelValueView2(viewContext, UiStrings.sizeBR,
+				UiStrings.colorBH, paymentModel.orderInfo.getOrderId());
+		labelValueView23.setGravity(Gravity.CENTER);
+		orderGroup.addView(labelValueView23);
+		list.add(orderGroup);
+
+		CellGroup tailGroup = new CellGroup();
+		tailGroup.setType(CellType.ECellTail);
+		if (paymentModel.settings.orderType == 2) {
+			LabelValueView2 labelValueView24 = new LabelValueView2(
+					viewContext, UiStrings.sizeBR,
+					UiStrings.colorBH, UiStrings.textAk
+					+ UiStrings.textBj);
+			labelValueView24.setGravity(Gravity.CENTER);
+			tailGroup.addView(labelValueView24);
+		} else {
+			LabelValueView2 labelValueView24 = new LabelValueView2(
+					viewContext, UiStrings.sizeBR,
+					UiStrings.colorBH, UiStrings.textAb
+					+ UiStrings.textBj);
+			labelValueView24.setGravity(Gravity.CENTER);
+			tailGroup.addView(labelValueView24);
+		}
+		LabelValueView2 labelValueView25 = new LabelValueView2(viewContext,
+				UiStrings.sizeBR, UiStrings.colorBH,
+				AppHelper.formatDateTime(paymentModel.orderInfo.getSubmitTime()));
+		labelValueView25.setGravity(Gravity.CENTER);
+		tailGroup.addView(labelValueView25);
+		list.add(tailGroup);
+		DetailTable detailTable = new DetailTable(viewContext, list);
+		// payLayout sits BELOW 10005, and cardListPanel sits BELOW payLayout's 10043, so these ids
+		// fix the vertical order inside containerLayout.
+		detailTable.setId(10005);
+		layoutParams2 = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		containerLayout.addView(detailTable, layoutParams2);
+
+		RelativeLayout payLayout = new RelativeLayout(viewContext);
+		layoutParams2 = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		layoutParams2.addRule(BELOW, 10005);
+		layoutParams2.addRule(CENTER_HORIZONTAL, -1);
+		layoutParams2.topMargin = LayoutDimens.largeSpacing;
+		payLayout.setLayoutParams(layoutParams2);
+		payLayout.setId(10043);
+		containerLayout.addView(payLayout);
+
+		// Two buttons plus one gap fill the width left inside the scroll view's side margins. With
+		// screenWidth 480 and spacing 10, width is (480 - 30) / 2 = 225, and 225 + 10 + 225 = 460
+		// = 480 - 2 × 10. Integer division drops an odd pixel.
+		int width = (LayoutDimens.screenWidth - 3 * LayoutDimens.spacing) / 2;
+
+		payButton = new Button(viewContext); // 支付
+		payButton.setBackgroundDrawable(DrawableCache
+				.getStateListDrawable(viewContext, DrawableCache.bankIds));
+		payButton.setTextSize(ScreenAdapter
+				.adjustForDensity(UiStrings.sizeBP));
+		payButton.setText(UiStrings.textAD);
+		payButton.setTextColor(UiStrings.colorBK);
+		payButton.setGravity(Gravity.CENTER);
+		payButton.setOnClickListener(payListener);
+		payButton.setId(10041);
+		layoutParams2 = new RelativeLayout.LayoutParams(width,
+				LayoutDimens.buttonHeight);
+		payButton.setLayoutParams(layoutParams2);
+		payLayout.addView(payButton);
+
+		cancelButton = new Button(viewContext); // 取消
+		cancelButton.setBackgroundDrawable(DrawableCache
+				.getStateListDrawable(viewContext, DrawableCache.logoIds));
+		cancelButton.setTextSize(ScreenAdapter
+				.adjustForDensity(UiStrings.sizeBP));
+		cancelButton.setText(UiStrings.textAE);
+		cancelButton.setGravity(Gravity.CENTER);
+		cancelButton.setTextColor(UiStrings.colorBL);
+		cancelButton.setGravity(Gravity.CENTER);
+		cancelButton.setOnClickListener(exitListener);
+		layoutParams2 = new RelativeLayout.LayoutParams(width,
+				LayoutDimens.buttonHeight);
+		// Anchored to the pay button's id 10041, one spacing to its right.
+		layoutParams2.addRule(RIGHT_OF, 10041);
+		layoutParams2.leftMargin = LayoutDimens.spacing;
+		cancelButton.setLayoutParams(layoutParams2);
+		payLayout.addView(cancelButton);
+
+		List<String> cardList = new ArrayList<String>();
+		cardList.add(UiStrings.textBm);
+		CardListPanel cardListPanel = new CardListPanel(viewContext,
+				UiStrings.textBk, cardList);
+		layoutParams2 = new RelativeLayout.LayoutParams(
+					LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		layoutParams2.addRule(CENTER_HORIZONTAL, -1);
+		layoutParams2.addRule(BELOW, 10043);
+		layoutParams2.topMargin = LayoutDimens.largeSpacing;
+		containerLayout.addView(cardListPanel, layoutParams2);
+	}
+
+	private Button payButton = null;
+	private Button cancelButton = null;
+	private StepIndicatorView statusView = null;
+
+	/**
+	 * statusView is assigned in the constructor, so the null check only matters before
+	 * construction completes.
+	 */
+	public final void resetStatus() {
+		if (statusView != null) {
+			statusView.updateStage(20004);
+		}
+	}
+
+	/**
+	 * Requires a PayActivity context. It installs a new callback and hands the pay and cancel
+	 * buttons to setActionButtons before the base attach runs.
+	 */
+	@Override
+	protected final void onAttachedToWindow() {
+		((PayActivity) getContext())
+			.setViewCallback(new OrderViewCallback(this));
+		setActionButtons(payButton, cancelButton);
+		super.onAttachedToWindow();
+	}
+
+	/**
+	 * Initialized before the constructor body, so payButton and cancelButton get non-null
+	 * listeners.
+	 */
+	private View.OnClickListener payListener = new PayClickListener2(this);
+
+	private View.OnClickListener exitListener = new ExitClickListener(this);
+}

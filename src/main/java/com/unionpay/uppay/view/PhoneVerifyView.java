@@ -1,0 +1,269 @@
+package com.unionpay.uppay.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.StateListDrawable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.auxutil.CellGroup;
+import com.unionpay.uppay.auxutil.CellType;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.uppay.util.DrawableCache;
+import com.unionpay.uppay.util.Logger;
+import com.unionpay.uppay.util.ScreenAdapter;
+import com.unionpay.uppay.util.UiStrings;
+import com.unionpay.uppay.widget.CardDetailView;
+import com.unionpay.uppay.widget.CountdownButton;
+import com.unionpay.uppay.widget.DetailTable;
+import com.unionpay.uppay.widget.InputLineLayout;
+import com.unionpay.uppay.widget.StepIndicatorView;
+import com.unionpay.uppay.widget.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Phone verification page: title bar, step indicator, then a scrollable table holding the card
+ * detail, a read-only phone field and an SMS code field with a send button, and two side-by-side
+ * buttons below it.
+ */
+public final class PhoneVerifyView extends BaseInfoView {
+
+    private CardDetailView checkBox;
+    InputLineLayout phoneInput;
+    InputLineLayout codeInput = null;
+    CountdownButton sendCodeButton;
+    private Button leftButton = null;
+    private Button rightButton = null;
+
+    /**
+     * Field initializers run before the constructor body, so both listeners already exist when
+     * they are attached to buttons below.
+     */
+    private OnClickListener nextStepListener = new NextStepListener(this);
+    private OnClickListener sendCodeListener = new SendCodeListener(this);
+
+    /**
+     * The phone field is disabled at construction, so its text comes from userInfo here rather
+     * than from typing.
+     */
+    public final void updateViewText() {
+        Logger.debugLog("uppay", "updateViewText() +++");
+
+        checkBox.updateViewText();
+        phoneInput.getEditText().setText(paymentModel.userInfo.getPhoneNumber());
+
+        Logger.debugLog("uppay", "updateViewText() ---");
+    }
+
+    /**
+     * Selecting all makes the next keystroke replace the old text. toggleSoftInput flips the
+     * keyboard state, so a keyboard that is already showing gets hidden.
+     */
+    final void focusAndShowKeyboard(final EditText target) {
+        target.requestFocus();
+        target.selectAll();
+
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, 0);
+    }
+
+    public final void clearCode() {
+        codeInput.getEditText().setText("");
+    }
+
+    public final void requestCodeFocus() {
+        focusAndShowKeyboard(codeInput.getEditText());
+    }
+
+    public PhoneVerifyView(final Context context) {
+        super(context);
+        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setBackgroundColor(UiStrings.pageBackgroundColor);
+
+        // setup title bar
+        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, LayoutDimens.titleHeight);
+        // Id 10001 is the anchor for the step indicator's BELOW rule; keep them in sync.
+        final TitleBar titleBar = new TitleBar(context, UiStrings.phoneVerifyTitle, (byte) 0);
+        titleBar.setId(10001);
+        this.addView(titleBar, titleParams);
+        
+        // step indicator
+        StepIndicatorView stepIndicatorView = new StepIndicatorView(context, 20010);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.BELOW, 10001);
+        layoutParams.topMargin = LayoutDimens.margin;
+        layoutParams.leftMargin = LayoutDimens.margin;
+        layoutParams.rightMargin = LayoutDimens.margin;
+        // Id 10042 is the anchor for the scroll view's BELOW rule.
+        stepIndicatorView.setId(10042);        
+        addView(stepIndicatorView, layoutParams);
+
+        // add scroll view
+        final ScrollView scrollView = new ScrollView(context);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        final RelativeLayout.LayoutParams scrollLayout = new RelativeLayout.LayoutParams(-1, -2);
+        scrollLayout.addRule(RelativeLayout.BELOW, 10042);
+        scrollLayout.topMargin = LayoutDimens.margin;
+        scrollLayout.leftMargin = LayoutDimens.margin;
+        scrollLayout.rightMargin = LayoutDimens.margin;
+        scrollLayout.bottomMargin = LayoutDimens.margin;
+        this.addView(scrollView, scrollLayout);
+        scrollView.setVerticalScrollBarEnabled(false);
+        scrollView.setHorizontalScrollBarEnabled(false);
+
+        final RelativeLayout contentLayout = new RelativeLayout(context);
+        final RelativeLayout.LayoutParams containerLayout = new RelativeLayout.LayoutParams(-1, -2);
+        containerLayout.bottomMargin = LayoutDimens.sectionMargin;
+        scrollView.addView(contentLayout, containerLayout);
+
+        // add detail table
+        // card info
+        List<CellGroup> groups = new ArrayList<CellGroup>();
+        CellGroup tmpGroup = new CellGroup();
+
+        // title
+        tmpGroup.setType(CellType.ECellTitle);
+        TextView tmpTextView = new TextView(context);
+        // 16 is Gravity.CENTER_VERTICAL.
+        tmpTextView.setGravity(16);
+        tmpTextView.setText(UiStrings.phoneSectionTitle);
+        tmpTextView.setTextColor(UiStrings.sectionTitleColor);
+        tmpTextView.setTextSize(UiStrings.sectionTitleSize);
+        tmpGroup.addCell(tmpTextView);
+        groups.add(tmpGroup);
+
+        // content
+        tmpGroup = new CellGroup(-2);
+        checkBox = new CardDetailView(context);
+        checkBox.setDetailVisible(true);
+        tmpGroup.addCell(checkBox);
+        groups.add(tmpGroup);
+
+        // phone
+        tmpGroup = new CellGroup();
+        tmpGroup.setType(CellType.ECellContainBtn);
+        phoneInput = new InputLineLayout(context);
+        phoneInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
+        // 11 matches the exact-length check in SendCodeListener and the minimum-length check in
+        // NextStepListener. Trimmed text therefore passes only at exactly 11 characters.
+        phoneInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+        phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Disabled so the user cannot edit the number; updateViewText fills it in.
+        phoneInput.getEditText().setEnabled(false);
+        tmpGroup.addCell(phoneInput);
+        // invisible placeholder button
+        StateListDrawable btnBg = DrawableCache.getStateListDrawable(context, DrawableCache.arrowIds);
+        CountdownButton tmpButton = new CountdownButton(context, "", btnBg);
+        tmpButton.setVisibility(View.INVISIBLE);
+        tmpGroup.addCell(tmpButton);
+        groups.add(tmpGroup);
+
+        // sms code
+        tmpGroup = new CellGroup();
+        tmpGroup.setType(CellType.ECellContainBtn);
+        codeInput = new InputLineLayout(context);
+        codeInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
+        codeInput.getEditText().setHintTextColor(UiStrings.hintColor);
+        codeInput.getEditText().setHint(UiStrings.smsCodeHint);
+        // 6 matches the minimum code length checked in NextStepListener.
+        codeInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
+        codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        tmpGroup.addCell(codeInput);
+        btnBg = DrawableCache.getStateListDrawable(context, DrawableCache.arrowIds);
+        sendCodeButton = new CountdownButton(context, UiStrings.sendCodeLabel, btnBg, LayoutDimens.countdownWidth,
+                LayoutDimens.countdownHeight);
+        sendCodeButton.setLabelColor(0xFFFFFFFF);
+        sendCodeButton.setOnClickListener(sendCodeListener);
+        tmpGroup.addCell(sendCodeButton);
+        groups.add(tmpGroup);
+
+        DetailTable dt = new DetailTable(context, groups);
+        // Id 10005 anchors the button row's BELOW rule.
+        dt.setId(10005);
+        contentLayout.addView(dt, new RelativeLayout.LayoutParams(-1, -2));
+
+        final RelativeLayout btnLayout = new RelativeLayout(context);
+        final RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        btnLayoutParams.addRule(RelativeLayout.BELOW, 10005);
+        // -1 here is RelativeLayout.TRUE.
+        btnLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        btnLayoutParams.topMargin = LayoutDimens.sectionMargin;
+        btnLayout.setLayoutParams(btnLayoutParams);
+        btnLayout.setId(10043);
+        contentLayout.addView(btnLayout);
+
+        // Each button gets half of what is left after three margins. For example, width 600 and
+        // margin 20 give (600 - 60) / 2 = 270.
+        final int buttonWidth = (LayoutDimens.contentWidth - LayoutDimens.margin * 3) / 2;
+
+        // left button
+        leftButton = new Button(context);
+        leftButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.logoIds));
+        leftButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
+        leftButton.setTextColor(UiStrings.leftButtonTextColor);
+        leftButton.setText(UiStrings.phoneLeftButtonText);
+        final RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        leftButton.setLayoutParams(buttonParams);
+        // Id 10041 anchors the right button's RIGHT_OF rule.
+        leftButton.setId(10041);
+        leftButton.setOnClickListener(new PhoneLeftButtonListener(this));
+        btnLayout.addView(leftButton);
+
+        // right button
+        rightButton = new Button(context);
+        rightButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.bankIds));
+        rightButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
+        rightButton.setTextColor(UiStrings.rightButtonTextColor);
+        rightButton.setText(UiStrings.phoneRightButtonText);
+        final RelativeLayout.LayoutParams buttonParams2 = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        buttonParams2.addRule(RelativeLayout.RIGHT_OF, 10041);
+        buttonParams2.leftMargin = LayoutDimens.margin;
+        rightButton.setLayoutParams(buttonParams2);
+        rightButton.setOnClickListener(nextStepListener);
+        btnLayout.addView(rightButton);
+    }
+
+    /**
+     * Registers the back action and sets up the bottom buttons.
+     */
+    @Override
+    protected final void onAttachedToWindow() {
+        // The context must be a PayActivity or this cast throws.
+        PayActivity activity = (PayActivity) getContext();
+        // Back rebuilds page 20004 through the model's viewFactory; see SetContentViewTask.
+        activity.setBackAction(new SetContentViewTask(this, activity));
+
+        // The right (next step) button is passed first and the left button second.
+        setupButtons(rightButton, leftButton);
+
+        // The soft keyboard starts hidden each time the page is attached.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        // Drops focus from any field in this view before it leaves the window.
+        this.clearFocus();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+}

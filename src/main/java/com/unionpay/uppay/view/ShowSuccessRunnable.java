@@ -1,0 +1,22 @@
+package com.unionpay.uppay.view;
+
+import com.unionpay.uppay.PayActivity;
+
+final class ShowSuccessRunnable implements Runnable {
+	final PayActivity activity;
+	final BindCardConfirmView view;
+
+	ShowSuccessRunnable(BindCardConfirmView paramBindCardConfirmView,
+			PayActivity paramPayActivity) {
+		this.view = paramBindCardConfirmView;
+		this.activity = paramPayActivity;
+	}
+
+	/**
+	 * BindCardConfirmView registers this with the activity on attach. It ends the activity with
+	 * the result "success".
+	 */
+	public final void run() {
+		this.activity.finishWithResult("success");
+	}
+}

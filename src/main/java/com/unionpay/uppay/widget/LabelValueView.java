@@ -1,0 +1,45 @@
+package com.unionpay.uppay.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.RelativeLayout;
+
+import com.unionpay.uppay.util.ScreenAdapter;
+
+/**
+ * 标签取值对
+ */
+public final class LabelValueView extends RelativeLayout {
+	/**
+	 * details needs at least two elements: [0] is an optional name and [1] the value. With a null
+	 * name only the value is shown. Otherwise the value sits below the name, which has id 10001.
+	 */
+	public LabelValueView(Context context, String[] details) {
+		super(context);
+		LabelValueView2 value = new LabelValueView2(context, 15, Color.rgb(
+				137, 137, 137), details[1]);
+		LayoutParams lplv = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		lplv.leftMargin = ScreenAdapter.scaleWidth(10);
+		lplv.rightMargin = ScreenAdapter.scaleWidth(10);
+
+		if (details[0] == null) {
+			addView(value, lplv);
+		} else {
+			LabelValueView2 name = new LabelValueView2(context, 18,
+					Color.BLACK, details[0]);
+			name.setId(10001);
+			LayoutParams lpln = new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			lpln.leftMargin = ScreenAdapter.scaleWidth(10);
+			addView(name, lpln);
+
+			LayoutParams lplv2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			lplv2.leftMargin = ScreenAdapter.scaleWidth(10);
+			lplv2.rightMargin = ScreenAdapter.scaleWidth(10);
+			lplv2.addRule(RelativeLayout.BELOW, 10001);
+			addView(value, lplv2);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.unionpay.uppay.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppHelper;
+import com.unionpay.uppay.util.UiStrings;
+
+public final class RemainingAmountView extends LinearLayout {
+	private int textColor = -13027015;
+
+	private LabelValueView2 amountText;
+
+	public RemainingAmountView(Context context) {
+		super(context);
+		amountText = new LabelValueView2(context, UiStrings.amountTextSize, textColor,
+				"");
+		LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		amountText.setLayoutParams(lps);
+		addView(amountText);
+		updateAmount();
+	}
+
+	/**
+	 * Reads the amount from the current model on each call, so call it again after the amount
+	 * changes. The text is label, then formatted amount, then unit.
+	 */
+	public final void updateAmount() {
+		PaymentModel model = AppHelper.getModel(getContext());
+		String formattedRemainingAmount = AppHelper.formatAmount(model.merchant
+				.getMerchantRemainingAmount());
+		amountText
+				.setText(UiStrings.remainingAmountLabel + formattedRemainingAmount + UiStrings.amountUnit);
+	}
+}
