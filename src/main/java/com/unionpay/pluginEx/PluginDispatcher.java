@@ -17,7 +17,7 @@ public final class PluginDispatcher {
     public static void dispatch(Activity activity, PaymentModel paymentModel) {
         Intent intent = activity.getIntent();
         Bundle bundle = intent.getExtras();
-        Logger.debugLog("uppay", new StringBuilder("Plugin.reqId=").append(paymentModel.invokeInfo.invokeMethod).toString());
+        Logger.debugLog("uppay", new StringBuilder("Plugin.reqId=").append(paymentModel.state.invokePluginMethod).toString());
         String exMode = bundle.getString(exModeKey);
         if (exMode == null) {
             String exMode2 = "00";
@@ -27,7 +27,7 @@ public final class PluginDispatcher {
             }
             exMode = exMode2;
         }
-        switch (paymentModel.invokeInfo.invokeMethod) {
+        switch (paymentModel.state.invokePluginMethod) {
             case 0:
                 PluginLauncher.startPayByApk2(activity, bundle.getString(payDataKey), bundle.getString("appID"), exMode);
                 break;

@@ -55,10 +55,10 @@ public class PayActivity extends Activity implements PayDataProvider {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
         } else {
             Intent intent;
-            if (this.payData.invokeInfo.resultAction == null) {
+            if (this.payData.state.resultIntentAction == null) {
                 intent = new Intent("com.unionpay.uppay.resultURL");
             } else {
-                intent = new Intent(this.payData.invokeInfo.resultAction);
+                intent = new Intent(this.payData.state.resultIntentAction);
             }
             intent.putExtra("ResultURL", uri);
             sendBroadcast(intent);
@@ -73,15 +73,15 @@ public class PayActivity extends Activity implements PayDataProvider {
     }
 
     public final void exitWithPayResult(String payResult) {
-        Logger.debugLog("uppay", new StringBuilder("exitActivityWithPayResult, invokePluginMethod = ").append(this.payData.invokeInfo.invokeMethod).toString());
+        Logger.debugLog("uppay", new StringBuilder("exitActivityWithPayResult, invokePluginMethod = ").append(this.payData.state.invokePluginMethod).toString());
         PaymentModel payData = this.payData;
-        Logger.debugLog("uppay", new StringBuilder("exitPlugin, invokePluginMethod=").append(payData.invokeInfo.invokeMethod).toString());
-        switch (payData.invokeInfo.invokeMethod) {
+        Logger.debugLog("uppay", new StringBuilder("exitPlugin, invokePluginMethod=").append(payData.state.invokePluginMethod).toString());
+        switch (payData.state.invokePluginMethod) {
             case 0:
             case 2:
             case 3:
                 Intent intent = new Intent();
-                if (payData.invokeInfo.invokeMethod == 3) {
+                if (payData.state.invokePluginMethod == 3) {
                     intent.putExtra("tencentWID", payData.tencentWid);
                     intent.putExtra("tencentUID", payData.tencentUid);
                     intent.putExtra("bankInfo", payData.bankInfo);
@@ -94,17 +94,17 @@ public class PayActivity extends Activity implements PayDataProvider {
             case 1:
                 Intent intent2;
                 String resultStatus = null;
-                String resultUrl = payData.invokeInfo.resultUrl;
+                String resultUrl = payData.state.resultUrl;
                 if (resultUrl != null) {
                     resultStatus = payResult.equalsIgnoreCase("fail") ? "1" : payResult.equalsIgnoreCase("cancel") ? "-1" : "0";
                 }
-                resultUrl = new StringBuilder(String.valueOf(payData.invokeInfo.resultUrl)).append(resultStatus).toString();
-                if (payData.invokeInfo.browserType == 1) {
+                resultUrl = new StringBuilder(String.valueOf(payData.state.resultUrl)).append(resultStatus).toString();
+                if (payData.state.switcherTag == 1) {
                     Logger.debugLog("uppay", " ----feed back 2 uc---- ");
                     intent2 = new Intent("com.unionpay.uppay.resultURL");
-                } else if (payData.invokeInfo.resultAction != null) {
+                } else if (payData.state.resultIntentAction != null) {
                     Logger.debugLog("uppay", " ----feed back 2 other browser---- ");
-                    intent2 = new Intent(payData.invokeInfo.resultAction);
+                    intent2 = new Intent(payData.state.resultIntentAction);
                 } else {
                     intent2 = null;
                 }
@@ -144,24 +144,24 @@ public class PayActivity extends Activity implements PayDataProvider {
         Logger.debugLog("uppay", "onCreate()+++");
         super.onCreate(savedInstanceState);
         LayoutDimens.init(this);
-        this.payData.invokeInfo.enabled = true;
-        this.payData.invokeInfo.showResult = true;
-        this.payData.invokeInfo.paid = false;
-        this.payData.invokeInfo.cancelled = false;
-        this.payData.invokeInfo.finished = false;
-        this.payData.invokeInfo.invokeMethod = 0;
-        this.payData.invokeInfo.browserType = 0;
-        this.payData.invokeInfo.restarted = false;
-        this.payData.invokeInfo.resultUrl = "";
-        this.payData.invokeInfo.resultAction = null;
-        this.payData.invokeInfo.extraParams = null;
+        this.payData.state.enabled = true;
+        this.payData.state.showResult = true;
+        this.payData.state.paid = false;
+        this.payData.state.cancelled = false;
+        this.payData.state.finished = false;
+        this.payData.state.invokePluginMethod = 0;
+        this.payData.state.switcherTag = 0;
+        this.payData.state.restarted = false;
+        this.payData.state.resultUrl = "";
+        this.payData.state.resultIntentAction = null;
+        this.payData.state.extraParams = null;
         Intent intent = getIntent();
         Bundle data = intent.getExtras();
         boolean valid;
         if (this.payData.paaInfo == null) {
             intent.getFlags();
             this.payData.paaInfo = new PAAInfo();
-            valid = PayParser.parse(this.payData, data);
+            valid = PayParser.parseBundle(this.payData, data);
         } else if (data != null) {
             Logger.debugLog("uppay", "entered from history....");
             // launched from the recent tasks list
@@ -171,7 +171,7 @@ public class PayActivity extends Activity implements PayDataProvider {
                 String txn = data.getString("OrderId");
                 if (txn != null && !txn.equals(this.payData.paaInfo.getOrderId())) {
                     UnionPayDialog dialog = new UnionPayDialog(this);
-                    dialog.showMessage(UiStrings.orderChangedText);
+                    dialog.showMessage(UiStrings.finishOldOrderFirst);
                     dialog.setPositiveListener(new OrderChangedListener(this, dialog));
                 }
                 valid = false;
@@ -181,7 +181,7 @@ public class PayActivity extends Activity implements PayDataProvider {
         }
         this.historyEntry = valid;
         activeCount++;
-        if (this.payData.pluginMode) {
+        if (this.payData.tokenPay) {
             PluginDispatcher.dispatch(this, this.payData);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -196,7 +196,7 @@ public class PayActivity extends Activity implements PayDataProvider {
                 setContentView(new LoadingView(this));
             } else {
                 UnionPayDialog dialog = new UnionPayDialog(this);
-                dialog.showMessage(UiStrings.paramErrorText);
+                dialog.showMessage(UiStrings.orderInfoError);
                 dialog.setPositiveListener(new ParamErrorListener(this, dialog));
             }
         }
@@ -206,10 +206,10 @@ public class PayActivity extends Activity implements PayDataProvider {
     protected void onDestroy() {
         this.payData.release();
         activeCount--;
-        if (!this.payData.pluginMode && activeCount == 0 && this.historyEntry) {
-            this.payData.nativeBridge.freeNativeData();
+        if (!this.payData.tokenPay && activeCount == 0 && this.historyEntry) {
+            this.payData.payEngine.freeNativeData();
         }
-        if (this.payData.invokeInfo.browserType == 1) {
+        if (this.payData.state.switcherTag == 1) {
             Intent intent = new Intent("com.UCMobile.PluginApp.ActivityState");
             intent.putExtra("ActivityState", "inactive");
             intent.addCategory("android.intent.category.DEFAULT");

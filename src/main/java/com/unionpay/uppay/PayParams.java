@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PayParams {
+public class PayParams {
 	public String pluginId;
 	public String appId;
 	public boolean isSecure;

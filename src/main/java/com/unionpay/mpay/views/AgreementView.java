@@ -14,7 +14,7 @@ import com.unionpay.mpay.widgets.TitleView;
 import com.unionpay.mpaycore.upview.FormCallback;
 import com.unionpay.mpaycore.upview.FormResult;
 import com.unionpay.mpay_2.uputils.PayConfigParser;
-import com.unionpay.mpaycore.upwidget.LinkView;
+import com.unionpay.mpay_2.upwidget.LinkLayout;
 
 /**
  * Screen for opening a card service. It holds a form built from session.openFields, an optional
@@ -33,16 +33,16 @@ public final class AgreementView extends BaseView implements FormCallback {
 		this.clickListener = null;
 		this.cardForm = null;
 
-		this.viewId = 12;
+		this.pageType = 12;
 		this.clickListener = new ConfirmClickListener(this);
 
 		setBackgroundColor(-66566);
 
-		init(1);
+		setStyle(1);
 	}
 
 	@Override
-	protected final void buildTitle() {
+	protected final void addCenteredTitle() {
 		RelativeLayout.LayoutParams rlp;
 
 		rlp = new RelativeLayout.LayoutParams(-1, -2);
@@ -51,7 +51,7 @@ public final class AgreementView extends BaseView implements FormCallback {
 		TitleView title = new TitleView(this.context, string);
 
 		rlp.addRule(13, -1);
-		this.titleLayout.addView(title, rlp);
+		this.header.addView(title, rlp);
 	}
 
 	/**
@@ -64,8 +64,8 @@ public final class AgreementView extends BaseView implements FormCallback {
 	@Override
 	public final void onResponse(JSONObject json) {
 		// A nonzero errCode from parseOpenConfig keeps this screen open and shows the error.
-		this.dialogs.dismiss();
-		int errCode = PayConfigParser.parseOpenConfig(this.session, json);
+		this.loadingView.hide();
+		int errCode = PayConfigParser.parseUserAndUrls(this.mPayInfo, json);
 		if (errCode != 0) {
 			showError(errCode);
 			return;
@@ -75,7 +75,7 @@ public final class AgreementView extends BaseView implements FormCallback {
 		// shown.
 		if (this.cardForm != null)
 			this.cardForm.clear();
-		showView(13);
+		navigateTo(13);
 	}
 
 	@Override
@@ -95,28 +95,28 @@ public final class AgreementView extends BaseView implements FormCallback {
 		params.addRule(10, RelativeLayout.TRUE);
 
 		this.cardForm = new com.unionpay.mpaycore.upview.FormView(this.context,
-				this.session.openFields, this);
+				this.mPayInfo.openFields, this);
 
 		this.cardForm.setOrientation(LinearLayout.VERTICAL);
 		// The id lets the link or the button be placed below the form.
 		this.cardForm.setId(this.cardForm.hashCode());
-		this.contentLayout.addView(this.cardForm, params);
+		this.body.addView(this.cardForm, params);
 
-		LinkView link = LinkView.create(this.context,
-				this.session.openAgreementInfo,
-				this.drawables.getDrawable(1017));
+		LinkLayout link = LinkLayout.create(this.context,
+				this.mPayInfo.openAgreementInfo,
+				this.resources.getDrawable(1017));
 
 		if (link != null) {
 
 			link.setId(link.hashCode());
-			link.setLinkListener(new AgreementClickListener(this, link.getContent()));
+			link.setClickListener(new AgreementClickListener(this, link.getHref()));
 
 			params = new RelativeLayout.LayoutParams(-1, -2);
 			params.addRule(3, this.cardForm.getId());
-			params.bottomMargin = com.unionpay.mpay.global.Dimens.marginMedium;
-			params.topMargin = com.unionpay.mpay.global.Dimens.marginMedium;
-			params.leftMargin = com.unionpay.mpay.global.Dimens.marginMedium;
-			this.contentLayout.addView(link, params);
+			params.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+			params.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+			params.leftMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+			this.body.addView(link, params);
 		}
 		this.submitButton = new TextView(this.context);
 		this.submitButton.setText(LanguageStrings.current.confirmText);
@@ -127,8 +127,8 @@ public final class AgreementView extends BaseView implements FormCallback {
 		this.submitButton
 				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
 
-		int submitButtonHeight = com.unionpay.mpay.global.Dimens.buttonHeight;
-		Drawable background = this.drawables.getDrawable(2009);
+		int submitButtonHeight = com.unionpay.uppay.model.LayoutDimens.buttonHeight;
+		Drawable background = this.resources.getDrawable(2009);
 
 		this.submitButton.setBackgroundDrawable(background);
 		this.submitButton.setOnClickListener(this.clickListener);
@@ -141,7 +141,7 @@ public final class AgreementView extends BaseView implements FormCallback {
 			params.addRule(3, this.cardForm.getId());
 		}
 
-		params.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
-		this.contentLayout.addView(this.submitButton, params);
+		params.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
+		this.body.addView(this.submitButton, params);
 	}
 }

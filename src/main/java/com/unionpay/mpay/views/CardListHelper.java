@@ -3,7 +3,7 @@ package com.unionpay.mpay.views;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 import com.unionpay.mpay.utils.JsonUtils;
 import com.unionpay.mpay.widgets.CardItemView;
 
@@ -27,7 +27,7 @@ public final class CardListHelper {
         LinearLayout mainLayout = new LinearLayout(ctx);
         mainLayout.setOrientation(1);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = Dimens.padding;
+        params.topMargin = LayoutDimens.padding;
         JSONObject cardJson = null;
         for (int i = start; i < stop; i++) {
             if (i >= cards.length()) {
@@ -38,7 +38,7 @@ public final class CardListHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mainLayout.addView(new CardItemView(ctx, Dimens.screenWidth, cardJson));
+                mainLayout.addView(new CardItemView(ctx, LayoutDimens.screenWidth, cardJson));
             }
         }
         return mainLayout;

@@ -34,8 +34,8 @@ final class CardRulesPayListener implements OnClickListener {
         } else {
             singleCardFlag = "1";
             cardParam = "";
-            if (owner.mPayInfo.cards != null) {
-                cardParam = JsonUtils.getString((JSONArray)owner.mPayInfo.cards.get(owner.mPayInfo.selectedCardIndex), 0);
+            if (owner.mPayInfo.pluginList != null) {
+                cardParam = JsonUtils.getString((JSONArray)owner.mPayInfo.pluginList.get(owner.mPayInfo.retryCount), 0);
             }
             Object args[] = new Object[1];
             args[0] = cardParam;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 import com.unionpay.mpay.languages.LanguageStrings;
 import com.unionpay.mpay.utils.JsonUtils;
 import com.unionpay.mpay.widgets.MoreCardsView;
@@ -55,7 +55,7 @@ public final class CardRulesView extends BaseView {
      */
     final void agreeAndFinish() {
         // Success is recorded before finishing, so leaving through back also reports success.
-        mPayInfo.payResult.status = "success";
+        mPayInfo.sessionInfo.status = "success";
         finishPage();
     }
 
@@ -84,7 +84,7 @@ public final class CardRulesView extends BaseView {
         textview1.setTextSize(24F);
         textview1.setTextColor(0xff158a98);
         textview1.setGravity(1);
-        textview1.setPadding(0, Dimens.padding, 0, 0);
+        textview1.setPadding(0, LayoutDimens.padding, 0, 0);
         textview1.getPaint().setFakeBoldText(true);
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -95,7 +95,7 @@ public final class CardRulesView extends BaseView {
         layout.setOrientation(0);
         layout.setBackgroundColor(0xff95d2fe);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
-        int margin = Dimens.padding;
+        int margin = LayoutDimens.padding;
         params.bottomMargin = margin;
         params.topMargin = margin;
         mainlayout.addView(layout, params);
@@ -159,11 +159,11 @@ public final class CardRulesView extends BaseView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
         params.addRule(12, -1);
-        params.topMargin = Dimens.padding;
-        params.bottomMargin = Dimens.padding;
+        params.topMargin = LayoutDimens.padding;
+        params.bottomMargin = LayoutDimens.padding;
         body.addView(buttons, params);
         LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setPadding(0, Dimens.padding, 0, Dimens.padding);
+        textLayout.setPadding(0, LayoutDimens.padding, 0, LayoutDimens.padding);
         textLayout.setOrientation(1);
         textLayout.setId(textLayout.hashCode());
         params = new RelativeLayout.LayoutParams(-1, -2);
@@ -184,19 +184,19 @@ public final class CardRulesView extends BaseView {
         // 按钮区域
         RelativeLayout relativeLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.topMargin = Dimens.padding;
+        layoutParams.topMargin = LayoutDimens.padding;
         layoutParams.addRule(RelativeLayout.BELOW, textLayout.getId());
         body.addView(relativeLayout, layoutParams);
 
-        int height = Dimens.buttonHeight;
-        int rulesDimen = Dimens.screenWidth;
+        int height = LayoutDimens.buttonHeight;
+        int rulesDimen = LayoutDimens.screenWidth;
         Drawable drawable = resources.getDrawable(2009);
         int width; // 按钮宽度
         // Two buttons share the width with padding at both edges and between them. Example: screen
         // 720 and padding 20 give (720 - 60) / 2 = 330 each. A single button uses -1
         // (MATCH_PARENT) to fill the row.
         if (isRuleOpen()) {
-            width = (rulesDimen - Dimens.padding * 3) / 2;
+            width = (rulesDimen - LayoutDimens.padding * 3) / 2;
         } else {
             width = -1;
         }

@@ -12,22 +12,22 @@ import org.json.JSONObject;
 
 import com.unionpay.mpay.languages.LanguageStrings;
 import com.unionpay.mpay.utils.JsonUtils;
-import com.unionpay.mpay.utils.Logger;
+import com.unionpay.uppay.util.Logger;
 import com.unionpay.mpay.widgets.ItemView;
 import com.unionpay.mpay.widgets.TitleView;
 import com.unionpay.mpaycore.upview.FormCallback;
 import com.unionpay.mpaycore.upview.FormResult;
-import com.unionpay.mpaycore.upview.listview.CardListListener;
+import com.unionpay.mpay_2.upview.listview.SelectionListener;
 import com.unionpay.mpay_2.uputils.PayConfigParser;
-import com.unionpay.mpaycore.upwidget.AgreementCheckBox;
+import com.unionpay.mpay_2.upwidget.CheckItemLayout;
 
 /**
  * Card selection screen. step records which request is in flight so onResponse can route the
  * reply: 1 card query, 2 SMS request, 3 pay, 4 status poll, 0 idle.
  */
-public final class CardSelectView extends BaseView implements FormCallback, CardListListener {
+public final class CardSelectView extends BaseView implements FormCallback, SelectionListener {
 	int step;
-	com.unionpay.mpaycore.upview.listview.CardListView cardList;
+	com.unionpay.mpay_2.upview.listview.ExpandableItemView cardList;
 	LinearLayout listContainer;
 	/**
 	 * selectedIndex is the card now chosen. previousIndex is the one before it, restored when the
@@ -41,7 +41,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 	private View.OnClickListener payListener;
 	private View.OnClickListener nextListener;
 	private TextView submitButton;
-	AgreementCheckBox agreementBox;
+	CheckItemLayout agreementBox;
 	private com.unionpay.mpaycore.upview.listview.CardListSelector listSelector;
 
 	CardSelectView(Context ctx) {
@@ -62,12 +62,12 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		this.listSelector = null;
 
 		// 13 is also the number AgreementView passes to showView once opening succeeds.
-		this.viewId = 13;
+		this.pageType = 13;
 		this.payListener = new PayClickListener(this);
 		this.nextListener = new NextClickListener(this);
 
 		setBackgroundColor(-66566);
-		init(1);
+		setStyle(1);
 	}
 
 	/**
@@ -93,8 +93,8 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		// Sends the next reply to the polling branch of onResponse.
 		this.step = 4;
 		int waitTime = 3;
-		Logger.debug("uppay", "wait time=" + waitTime);
-		this.client.queryStatus(queryNumber, accInfo);
+		Logger.debugLog("uppay", "wait time=" + waitTime);
+		this.mEngine.queryResult(queryNumber, accInfo);
 		--this.retryCount;
 	}
 
@@ -103,7 +103,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 	 * and a next button instead of the list.
 	 */
 	private final boolean hasCards() {
-		return (this.session.cards != null) && (this.session.cards.size() > 0);
+		return (this.mPayInfo.pluginList != null) && (this.mPayInfo.pluginList.size() > 0);
 	}
 
 	/**
@@ -112,22 +112,22 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 	 */
 	private void setSelectedIndex(int index) {
 		this.selectedIndex = index;
-		this.cardList.selectCard(index);
+		this.cardList.setItemTitle(index);
 	}
 
 	@Override
-	protected final void buildTitle() {
+	protected final void addCenteredTitle() {
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,
 				-2);
 
 		String string = LanguageStrings.current.cardSelectTitle;
 		TitleView title = new TitleView(this.context, string);
 		rlp.addRule(13, -1);
-		this.titleLayout.addView(title, rlp);
+		this.header.addView(title, rlp);
 	}
 
 	@Override
-	public final void onViewVisibilityChanged(View v) {
+	public final void onListToggled(View v) {
 		// 8 is View.GONE. Once v is hidden, the list highlight is reapplied from selectedIndex.
 		if ((v != null) && (v.getVisibility() == 8)) {
 			setSelectedIndex(this.selectedIndex);
@@ -140,12 +140,12 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 
 		// For an invalid form, value holds the message to show, and no request is sent.
 		if (!formState.isValid()) {
-			showErrorMessage(formState.value);
+			showError(formState.value);
 			return;
 		}
 		this.backEnabled = false;
-		this.dialogs.showProgress(LanguageStrings.current.waitingText);
-		this.client.requestSms(this.session.smsParam, formState.value);
+		this.loadingView.show(LanguageStrings.current.loadingText);
+		this.mEngine.requestSms(this.mPayInfo.smsType, formState.value);
 		this.step = 2;
 	}
 
@@ -154,21 +154,21 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 
 		switch (this.step) {
 		case 1:
-			stopLoading();
+			dismissLoading();
 			// A nonzero errCode rejects the new card, so the selection goes back to the previous
 			// one and the form keeps its old fields.
-			int errCode = PayConfigParser.parseCardConfig(this.session, json);
+			int errCode = PayConfigParser.parseRuleFlags(this.mPayInfo, json);
 			if (errCode != 0) {
 				showError(errCode);
 				setSelectedIndex(this.previousIndex);
 				return;
 			}
 			setSelectedIndex(this.selectedIndex);
-			this.cardList.refresh();
-			this.inputForm.updateFields(this.session.cardFields);
+			this.cardList.toggleList();
+			this.inputForm.updateFields(this.mPayInfo.cardFields);
 			break;
 		case 2:
-			stopLoading();
+			dismissLoading();
 			this.inputForm.onRequestSent();
 			break;
 		case 3:
@@ -189,24 +189,24 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 			if ((this.retryCount > 0) && (status.equalsIgnoreCase("01"))) {
 				retryQuery(this.queryNumber, "02");
 			} else {
-				stopLoading();
+				dismissLoading();
 				// "00" completes the flow. The session fields are filled before showView so the
 				// next view finds them set.
 				if (status.equalsIgnoreCase("00")) {
 					this.step = 0;
 
-					this.session.result = JsonUtils.getArray(json, "result");
-					this.session.openUpgradeFlag = JsonUtils.getString(json, "openupgrade_flag");
-					this.session.temporaryPayFlag = JsonUtils.getString(json, "temporary_pay_flag");
-					this.session.temporaryPayInfo = JsonUtils.getString(json, "temporary_pay_info");
-					this.session.frontUrl = JsonUtils.getString(json, "front_url");
-					this.session.frontRequest = JsonUtils.getString(json, "front_request");
+					this.mPayInfo.resultCards = JsonUtils.getJSONArray(json, "result");
+					this.mPayInfo.openUpgradeFlag = JsonUtils.getString(json, "openupgrade_flag");
+					this.mPayInfo.temporaryPayFlag = JsonUtils.getString(json, "temporary_pay_flag");
+					this.mPayInfo.temporaryPayInfo = JsonUtils.getString(json, "temporary_pay_info");
+					this.mPayInfo.frontUrl = JsonUtils.getString(json, "front_url");
+					this.mPayInfo.frontRequest = JsonUtils.getString(json, "front_request");
 
-					showView(8);
+					navigateTo(8);
 				} else if (status.equalsIgnoreCase("03")) {
 					// Concatenating with "" turns a missing fail_msg into the text "null".
 					String failedMsg = JsonUtils.getString(json, "fail_msg");
-					showErrorMessage("" + failedMsg);
+					showError("" + failedMsg);
 				} else if (this.retryCount <= 0) {
 					showError(19);
 				}
@@ -230,11 +230,11 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
 				-1, -2);
-		topParams.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
+		topParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
 		topParams.addRule(10, -1);
-		this.contentLayout.addView(topLayout, topParams);
+		this.body.addView(topLayout, topParams);
 
-		addItems(topLayout, this.session.orderItems);
+		addItems(topLayout, this.mPayInfo.orderItems);
 
 		LinearLayout bottomLayout = new LinearLayout(this.context);
 		bottomLayout.setOrientation(1);
@@ -243,7 +243,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		bottomParams.addRule(3, topLayout.getId());
-		this.contentLayout.addView(bottomLayout, bottomParams);
+		this.body.addView(bottomLayout, bottomParams);
 		// cardList and inputForm are created only in the else branch, so both stay null when there
 		// are no cards.
 		if (!hasCards()) {
@@ -254,7 +254,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 						"[{\"placeholder\" : \"银行卡卡号\",\"name\" : \"pan\",\"value\" : \"您尚未绑定银行卡\",\"label\" : \"\",\"type\" : \"pan\",\"readonly\" : \"true\",\"tip\" : \"\"}]");
 
 				bottomLayout.addView(new com.unionpay.mpaycore.upview.FormView(
-						this.context, ja, this.client.getHandler(), this));
+						this.context, ja, this.mEngine.getHandler(), this));
 			} catch (Exception e) {
 
 			}
@@ -269,12 +269,12 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 			listParams.addRule(3, topLayout.getId());
 			bottomLayout.addView(this.listContainer, listParams);
 
-			this.cardList = new com.unionpay.mpaycore.upview.listview.CardListView(this.context,
-					this.session, this);
+			this.cardList = new com.unionpay.mpay_2.upview.listview.ExpandableItemView(this.context,
+					this.mPayInfo, this);
 			this.listContainer.addView(this.cardList);
 
 			this.inputForm = new com.unionpay.mpaycore.upview.FormView(
-					this.context, this.session.cardFields, this.client.getHandler(), this);
+					this.context, this.mPayInfo.cardFields, this.mEngine.getHandler(), this);
 
 			this.inputForm.setId(this.inputForm.hashCode());
 
@@ -291,36 +291,36 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		RelativeLayout.LayoutParams buttomParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		buttomParams.addRule(3, bottomLayout.getId());
-		buttomParams.topMargin = com.unionpay.mpay.global.Dimens.marginMedium;
-		buttomParams.bottomMargin = (buttomParams.leftMargin = com.unionpay.mpay.global.Dimens.marginMedium);
-		this.contentLayout.addView(buttomLayout, buttomParams);
+		buttomParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+		buttomParams.bottomMargin = (buttomParams.leftMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium);
+		this.body.addView(buttomLayout, buttomParams);
 
 		// The agreement checkbox appears only with agreement info and cards. PayClickListener
 		// treats its absence as nothing to accept.
-		if ((this.session.agreementInfo != null) && (hasCards())) {
+		if ((this.mPayInfo.agreementInfo != null) && (hasCards())) {
 
-			this.agreementBox = AgreementCheckBox.create(this.context, LanguageStrings.current.agreementCheckText);
+			this.agreementBox = CheckItemLayout.create(this.context, LanguageStrings.current.agreementLabel);
 
-			com.unionpay.mpaycore.upwidget.LinkView link = com.unionpay.mpaycore.upwidget.LinkView
-					.create(this.context, this.session.agreementInfo, null);
+			com.unionpay.mpay_2.upwidget.LinkLayout link = com.unionpay.mpay_2.upwidget.LinkLayout
+					.create(this.context, this.mPayInfo.agreementInfo, null);
 
-			link.setLinkListener(new CardOpenClickListener(this, link.getContent()));
+			link.setClickListener(new CardOpenClickListener(this, link.getHref()));
 
 			this.agreementBox.addLink(link);
 			buttomLayout.addView(this.agreementBox);
 		}
 
-		com.unionpay.mpaycore.upwidget.LinkView link = com.unionpay.mpaycore.upwidget.LinkView
-				.create(this.context, this.session.cardLinkInfo,
-						this.drawables.getDrawable(1017));
+		com.unionpay.mpay_2.upwidget.LinkLayout link = com.unionpay.mpay_2.upwidget.LinkLayout
+				.create(this.context, this.mPayInfo.cardLinkInfo,
+						this.resources.getDrawable(1017));
 		// When create returns null, no link row is added.
 		if (link != null) {
 
-			link.setLinkListener(new CardLinkClickListener(this, link.getContent()));
+			link.setClickListener(new CardLinkClickListener(this, link.getHref()));
 
 			LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
 					-2, -2);
-			linkParams.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
+			linkParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
 			buttomLayout.addView(link, linkParams);
 		}
 
@@ -344,15 +344,15 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		this.submitButton.setGravity(17);
 		this.submitButton
 				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
-		int submitButtonHeight = com.unionpay.mpay.global.Dimens.buttonHeight;
-		Drawable background = this.drawables.getDrawable(2009);
+		int submitButtonHeight = com.unionpay.uppay.model.LayoutDimens.buttonHeight;
+		Drawable background = this.resources.getDrawable(2009);
 		this.submitButton.setBackgroundDrawable(background);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, submitButtonHeight);
 		params.addRule(3, buttomLayout.getId());
-		params.topMargin = com.unionpay.mpay.global.Dimens.marginSmall;
-		this.contentLayout.addView(this.submitButton, params);
+		params.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
+		this.body.addView(this.submitButton, params);
 	}
 
 	@Override
@@ -361,16 +361,16 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		// other errors return false.
 		if (this.step == 1) {
 			setSelectedIndex(this.previousIndex);
-			this.cardList.refresh();
-			stopLoading();
-			showErrorMessage(message);
+			this.cardList.toggleList();
+			dismissLoading();
+			showError(message);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void onSubmit() {
+	public final void handleBack() {
 		// inputForm is null without cards. When dismissInput returns true, this call only closes
 		// the input.
 		if ((this.inputForm != null) && (this.inputForm.dismissInput())) {
@@ -378,23 +378,23 @@ public final class CardSelectView extends BaseView implements FormCallback, Card
 		}
 
 		// A null or empty backAction cancels the payment instead of going back.
-		if ((this.session.backAction != null) && (this.session.backAction.length() > 0))
+		if ((this.mPayInfo.backAction != null) && (this.mPayInfo.backAction.length() > 0))
 			goBack();
 		else
 			cancelPay();
 	}
 
 	@Override
-	public final void onSelect(int selected) {
+	public final void onItemSelected(int selected) {
 		// Saved before overwriting so a failed query can restore the old selection.
 		this.previousIndex = this.selectedIndex;
 		this.selectedIndex = selected;
 
-		String card = RequestUtils.getCardInfo(this.session.cards, selected);
+		String card = CardListHelper.getField(this.mPayInfo.pluginList, selected);
 		this.backEnabled = false;
 		// Set before the request so the reply reaches the card-query branch of onResponse.
 		this.step = 1;
-		this.dialogs.showProgress(LanguageStrings.current.waitingText);
-		this.client.queryCard(RequestUtils.buildRequest("1", card, "1", "2"));
+		this.loadingView.show(LanguageStrings.current.loadingText);
+		this.mEngine.queryCard(CardListHelper.buildPayParams("1", card, "1", "2"));
 	}
 }

@@ -21,11 +21,11 @@ final class ConfirmClickListener implements View.OnClickListener {
 				.getResult();
 
 		if (!formState.isValid()) {
-			view.showErrorMessage(formState.value);
+			view.showError(formState.value);
 			return;
 		}
 		view.backEnabled = false;
-		view.dialogs.showProgress(LanguageStrings.current.waitingText);
-		view.client.openService(formState.value);
+		view.loadingView.show(LanguageStrings.current.loadingText);
+		view.mEngine.requestOpen(formState.value);
 	}
 }

@@ -25,49 +25,49 @@ public final class OpenRulesView extends BaseView {
 		this.openButton = null;
 		this.openListener = null;
 
-		this.viewId = 11;
+		this.pageType = 11;
 		this.openListener = new OpenRulesClickListener(this);
 
 		// Title and content are built here directly. titleLayout must exist before buildTitle adds
 		// to it, and the content layout before buildContent fills it.
-		this.titleLayout = createTitleLayout();
-		buildTitle();
-		super.initContentLayout();
+		this.header = createHeader();
+		addCenteredTitle();
+		super.initContent();
 		buildContent();
 	}
 
 	final void finishSuccess() {
 		// The status is set before finishPay so the finished result carries it.
-		this.session.payResult.status = "success";
-		finishPay();
+		this.mPayInfo.sessionInfo.status = "success";
+		finishPage();
 	}
 
 	@Override
-	protected final void buildTitle() {
+	protected final void addCenteredTitle() {
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,
 				-2);
 
 		TitleView title = new TitleView(
 				getContext(), LanguageStrings.current.openRulesTitle);
 		rlp.addRule(13, -1);
-		this.titleLayout.addView(title, rlp);
+		this.header.addView(title, rlp);
 	}
 
 	@Override
 	public final void onResponse(JSONObject jso) {
-		stopLoading();
-		this.session.openRules = JsonUtils.getArray(jso, "open_rules");
+		dismissLoading();
+		this.mPayInfo.openRules = JsonUtils.getJSONArray(jso, "open_rules");
 		// A missing or empty open_rules array stops here with error 2 instead of showing view 10.
-		if ((this.session.openRules == null) || (this.session.openRules.length() <= 0)) {
+		if ((this.mPayInfo.openRules == null) || (this.mPayInfo.openRules.length() <= 0)) {
 			showError(2);
 			return;
 		}
-		showView(10);
+		navigateTo(10);
 	}
 
 	@Override
 	protected final void buildContent() {
-		int padding = com.unionpay.mpay.global.Dimens.marginMedium;
+		int padding = com.unionpay.uppay.model.LayoutDimens.marginMedium;
 
 		LinearLayout topLayout = new LinearLayout(this.context);
 		topLayout.setBackgroundColor(-1114114);
@@ -91,15 +91,15 @@ public final class OpenRulesView extends BaseView {
 
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, 2);
 		topParams.addRule(14, -1);
-		topParams.bottomMargin = com.unionpay.mpay.global.Dimens.marginMedium;
-		topParams.topMargin = com.unionpay.mpay.global.Dimens.marginMedium;
-		topLayout.addView(diverLayout);
+		topParams.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+		topParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+		topLayout.addView(diverLayout, topParams);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -2);
 
 		params.addRule(10, -1);
-		this.contentLayout.addView(topLayout, params);
+		this.body.addView(topLayout, params);
 
 		LinearLayout centerLayout = new LinearLayout(this.context);
 		centerLayout.setPadding(padding, padding, padding, padding);
@@ -109,11 +109,11 @@ public final class OpenRulesView extends BaseView {
 		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		centerParams.addRule(3, topLayout.getId());
-		this.contentLayout.addView(centerLayout, centerParams);
+		this.body.addView(centerLayout, centerParams);
 
 		TextView contentText = new TextView(this.context);
 		contentText.setTextSize(18.0F);
-		contentText.setText(this.session.openRulesText);
+		contentText.setText(this.mPayInfo.openRulesText);
 		contentText.setTextColor(-10066330);
 		contentText.setGravity(3);
 
@@ -128,8 +128,8 @@ public final class OpenRulesView extends BaseView {
 				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
 
 		this.openButton.setOnClickListener(this.openListener);
-		int submitButtonHeight = com.unionpay.mpay.global.Dimens.buttonHeight;
-		Drawable background = this.drawables.getDrawable(2009);
+		int submitButtonHeight = com.unionpay.uppay.model.LayoutDimens.buttonHeight;
+		Drawable background = this.resources.getDrawable(2009);
 		this.openButton.setBackgroundDrawable(background);
 
 		RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(
@@ -138,14 +138,14 @@ public final class OpenRulesView extends BaseView {
 		submitParams.addRule(3, centerLayout.getId());
 		submitParams.addRule(12, -1);
 
-		submitParams.bottomMargin = com.unionpay.mpay.global.Dimens.marginLarge;
-		submitParams.topMargin = com.unionpay.mpay.global.Dimens.marginLarge;
-		submitParams.leftMargin = (submitParams.rightMargin = com.unionpay.mpay.global.Dimens.marginMedium);
-		this.contentLayout.addView(this.openButton, submitParams);
+		submitParams.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginLarge;
+		submitParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginLarge;
+		submitParams.leftMargin = (submitParams.rightMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium);
+		this.body.addView(this.openButton, submitParams);
 	}
 
 	@Override
-	public final void onSubmit() {
+	public final void handleBack() {
 		finishSuccess();
 	}
 }

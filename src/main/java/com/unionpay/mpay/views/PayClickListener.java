@@ -17,26 +17,26 @@ final class PayClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (this.selectView.isBusy())
+		if (this.selectView.isProcessing())
 			return;
 		this.selectView.inputForm.dismissInput();
 		FormResult formState = this.selectView.inputForm.getResult();
 		if (!formState.isValid()) {
-			selectView.showErrorMessage(formState.value);
+			selectView.showError(formState.value);
 			return;
 		}
 		if ((this.selectView.agreementBox != null)
-				&& (!this.selectView.agreementBox.isAccepted())) {
-			this.selectView.showErrorMessage(LanguageStrings.current.agreementRequiredText);
+				&& (!this.selectView.agreementBox.isChecked())) {
+			this.selectView.showError(LanguageStrings.current.agreementRequired);
 			return;
 		}
-		this.selectView.dialogs.showProgress(LanguageStrings.current.waitingText);
+		this.selectView.loadingView.show(LanguageStrings.current.loadingText);
 		this.selectView.backEnabled = false;
 		// Step 3 makes CardSelectView.onResponse read the query number from the pay reply.
 		this.selectView.step = 3;
-		this.selectView.dialogs.showProgress(LanguageStrings.current.waitingText);
+		this.selectView.loadingView.show(LanguageStrings.current.loadingText);
 
-		this.selectView.client
-				.pay(this.selectView.session.payParam, "2", "yes", formState.value);
+		this.selectView.mEngine
+				.requestPay(this.selectView.mPayInfo.payParams, "2", "yes", formState.value);
 	}
 }

@@ -41,11 +41,11 @@ final class SmsConfirmClickListener implements OnClickListener {
         // temporary-pay request unless one already succeeded. Otherwise it pays directly, and a
         // null flag never matches.
         if ((owner.mPayInfo.openFlag != null) && owner.mPayInfo.openFlag.equalsIgnoreCase("0")) {
-            owner.busy = false;
+            owner.backEnabled = false;
             owner.state = 2;
             owner.mEngine.requestOpen(smsCode);
         } else if ((owner.mPayInfo.temporaryFlag != null) && owner.mPayInfo.temporaryFlag.equalsIgnoreCase("0")) {
-            owner.busy = false;
+            owner.backEnabled = false;
             if (owner.temporaryPayFlag) {
                 owner.submitPayment(smsCode);
             } else {

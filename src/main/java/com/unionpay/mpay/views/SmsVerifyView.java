@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 import com.unionpay.mpay.languages.LanguageStrings;
 import com.unionpay.mpay.utils.JsonUtils;
-import com.unionpay.mpay.utils.Logger;
+import com.unionpay.uppay.util.Logger;
 import com.unionpay.mpay.widgets.TitleView;
 import com.unionpay.mpayui.upview.SmsInputResult;
 import com.unionpay.mpayui.upview.SmsInputView;
@@ -90,7 +90,7 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
         verifyType = type;
         int waitTime = retryCount;
 
-        Logger.debug("uppay", "wait time=3");
+        Logger.debugLog("uppay", "wait time=3");
         mEngine.queryResult(qn, type);
         retryCount--;
     }
@@ -104,7 +104,7 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
 	void submitPayment(final String smsCode) {
 		// The third argument is "yes" when there is no optional box or it is checked. It is "no"
 		// only when the box exists and is unchecked.
-		busy = false;
+		backEnabled = false;
 		state = 3;
 		mEngine.requestPay(mPayInfo.payParams, mPayInfo.payExtras, optionalView == null ? "yes"
 				: optionalView.isChecked() == true ? "yes" : "no", smsCode);
@@ -131,8 +131,8 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
         if (!result.isValid()) {
             showError(result.value);
         } else {
-            Logger.info("uppay", new StringBuilder("sms elements:").append(result.value).toString());
-            busy = false;
+            Logger.infoLog("uppay", new StringBuilder("sms elements:").append(result.value).toString());
+            backEnabled = false;
             loadingView.show(LanguageStrings.current.loadingText);
             mEngine.requestSms(mPayInfo.smsType, result.value);
             // State 1 makes the next response go to smsView.onSmsSent instead of being read as a
@@ -280,7 +280,7 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
         params = new RelativeLayout.LayoutParams(-1, -2);
         // 3 is RelativeLayout.BELOW, so the options sit under the SMS input.
         params.addRule(3, msLayout.getId());
-        params.leftMargin = Dimens.margin;
+        params.leftMargin = LayoutDimens.margin;
         params.topMargin = params.leftMargin;
         body.addView(linearLayout, params);
         // The agreement and optional boxes exist only for a single card. Otherwise both stay null,
@@ -299,7 +299,7 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
             linearLayout.addView(checkableView);
             optionalView = CheckItemLayout.create(context, LanguageStrings.current.optionLabel);
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
-            params1.topMargin = Dimens.margin;
+            params1.topMargin = LayoutDimens.margin;
             linearLayout.addView(optionalView, params1);
         }
         confirmButton = new TextView(context);
@@ -310,13 +310,13 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
         // Starts disabled; SmsInputView drives it through setConfirmEnabled.
         confirmButton.setEnabled(false);
         confirmButton.setShadowLayer(1.0F, 0.0F, -2F, 0x66000000);
-        int butHeight = Dimens.buttonHeight;
+        int butHeight = LayoutDimens.buttonHeight;
         Drawable butDrawable = resources.getDrawable(2009);
         confirmButton.setBackgroundDrawable(butDrawable);
         confirmButton.setOnClickListener(confirmListener);
         params = new RelativeLayout.LayoutParams(-1, butHeight);
         params.addRule(3, linearLayout.getId());
-        params.topMargin = Dimens.margin;
+        params.topMargin = LayoutDimens.margin;
         body.addView(confirmButton, params);
     }
 

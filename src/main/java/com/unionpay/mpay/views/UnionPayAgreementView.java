@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.unionpay.mpay.widgets.HeaderButton;
+import com.unionpay.mpay.widgets.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +62,11 @@ public final class UnionPayAgreementView extends BaseView {
 	public UnionPayAgreementView(Context context) {
 		super(context);
 
-		viewType = 7;
+		pageType = 7;
 		// headerLayout must exist before initButton, which adds the title button to it.
-		headerLayout = createHeaderLayout();
+		header = createHeader();
 
-		initButton();
+		addCenteredTitle();
 		buildContent();
 	}
 
@@ -103,26 +103,26 @@ public final class UnionPayAgreementView extends BaseView {
 	}
 
 	@Override
-	protected final void initButton() {
+	protected final void addCenteredTitle() {
 		RelativeLayout.LayoutParams buttonParams0 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		HeaderButton button = new HeaderButton(context, com.unionpay.mpay.languages.Strings.current.userAgreement);
+		TitleView button = new TitleView(context, com.unionpay.mpay.languages.LanguageStrings.current.userAgreement);
 		// -1 is RelativeLayout.TRUE, which enables the rule.
 		buttonParams0.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		headerLayout.addView(button, buttonParams0);
+		header.addView(button, buttonParams0);
 	}
 
 	@Override
 	protected final void buildContent() {
-		super.buildContent();
+		super.initContent();
 
 		// scrollview
 		ScrollView scrollView = new ScrollView(context);
 		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		scrollViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		contentLayout.addView(scrollView, scrollViewParams);
+		body.addView(scrollView, scrollViewParams);
 
 		// container
 		LinearLayout container = new LinearLayout(context);
@@ -152,6 +152,6 @@ public final class UnionPayAgreementView extends BaseView {
 	 * The agreement text is fixed in this class, so the incoming data is ignored.
 	 */
 	@Override
-	public final void bindData(JSONObject data) {
+	public final void onResponse(JSONObject data) {
 	}
 }

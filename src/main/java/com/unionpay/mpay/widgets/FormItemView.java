@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 输入字段描述信息对象基类。
  */
-abstract class FormItemView extends LinearLayout {
+public abstract class FormItemView extends LinearLayout {
 
     /**
      * 保存用户输入数据时的key值
@@ -131,7 +131,7 @@ abstract class FormItemView extends LinearLayout {
                 new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = com.unionpay.mpay.global.Dimens.labelLeftMargin;
+            params.leftMargin = com.unionpay.uppay.model.LayoutDimens.labelLeftMargin;
             this.addView(labelView, params);
 
             // An empty label is still added but hidden with GONE. It takes no space, but the
@@ -232,4 +232,19 @@ abstract class FormItemView extends LinearLayout {
         	labelView.getPaint().setFakeBoldText( true );
         }	
     }
+
+    /**
+     * 返回用户输入（或选择）的值。
+     */
+    public abstract String getValue();
+
+    /**
+     * 输入值是否合法。
+     */
+    public abstract boolean isValid();
+
+    /**
+     * 是否为选择类字段（下拉列表），而非文本输入。
+     */
+    public abstract boolean isSelectable();
 }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 import com.unionpay.mpay.languages.LanguageStrings;
 import com.unionpay.mpay.resource.ResourceManager;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 证件类型
  */
-public final class IdTypeSpinner extends InputItem {
+public final class IdTypeSpinner extends FormItemView {
 
 	// 证件类型code，与下拉列表中的显示文字一一对应
 	private static ArrayList typeCodes;
@@ -100,12 +100,12 @@ public final class IdTypeSpinner extends InputItem {
 		int index = indexOfCode( this.getDefaultValue() );
 		spinner.setSelection( index );
 
-		// The spinner fills the width at Dimens.inputHeight, right-aligned and centred vertically
+		// The spinner fills the width at LayoutDimens.inputHeight, right-aligned and centred vertically
 		// in the container.
 		params =
 			new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				Dimens.inputHeight);
+				LayoutDimens.inputHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 
 			RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.CENTER_VERTICAL, 
@@ -140,7 +140,7 @@ public final class IdTypeSpinner extends InputItem {
                 // selectedIndex starts at 0, so the first code is returned until the index
                 // changes.
                 String value = "";
-                if (selectedIndex >= 0 && selectedIndex <= typeCodes.size()) {
+                if (selectedIndex >= 0 && selectedIndex < typeCodes.size()) {
                         value = (String) typeCodes.get(selectedIndex);
                 }
                 return value;

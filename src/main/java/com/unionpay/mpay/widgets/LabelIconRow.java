@@ -20,15 +20,15 @@ public final class LabelIconRow extends RelativeLayout {
     private Context context = null;
 
     /**
-     * Builds a fixed-height row of Dimens.rowHeight. The text sits at the right edge with
-     * Dimens.margin, and the icon sits at the left edge with Dimens.padding. Both are centred
+     * Builds a fixed-height row of LayoutDimens.rowHeight. The text sits at the right edge with
+     * LayoutDimens.margin, and the icon sits at the left edge with LayoutDimens.padding. Both are centred
      * vertically.
      */
     public LabelIconRow(Context context, String labelText) {
         super(context);
         this.context = context;
 
-        this.rowHeight = com.unionpay.mpay.global.Dimens.rowHeight;
+        this.rowHeight = com.unionpay.uppay.model.LayoutDimens.rowHeight;
 
         this.setLayoutParams(new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.FILL_PARENT, this.rowHeight));
@@ -43,7 +43,7 @@ public final class LabelIconRow extends RelativeLayout {
             RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
             RelativeLayout.TRUE);
-        params.rightMargin = com.unionpay.mpay.global.Dimens.margin;
+        params.rightMargin = com.unionpay.uppay.model.LayoutDimens.margin;
         TextView tv = new TextView(this.context);
         tv.setTextSize(20.0F);
         tv.setTextColor(Color.WHITE);
@@ -52,12 +52,12 @@ public final class LabelIconRow extends RelativeLayout {
         this.addView(tv, params);
 
         // 左侧的图标
-        int nPadding = com.unionpay.mpay.global.Dimens.padding;
+        int nPadding = com.unionpay.uppay.model.LayoutDimens.padding;
 
-        // The icon has a fixed size of Dimens.iconWidth by Dimens.iconHeight.
+        // The icon has a fixed size of LayoutDimens.iconWidth by LayoutDimens.iconHeight.
         params =
-            new RelativeLayout.LayoutParams(com.unionpay.mpay.global.Dimens.iconWidth,
-                com.unionpay.mpay.global.Dimens.iconHeight);
+            new RelativeLayout.LayoutParams(com.unionpay.uppay.model.LayoutDimens.iconWidth,
+                com.unionpay.uppay.model.LayoutDimens.iconHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
             RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_VERTICAL,

@@ -3,7 +3,7 @@ package com.unionpay.mpay.widgets;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 
 /**
  * @filename	：	PopupDismissListener.java
@@ -27,7 +27,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
             (ViewGroup.MarginLayoutParams) owner.contentView.
 				getLayoutParams();
         // The params are set back on the view so the restored margin and height take effect.
-        params.bottomMargin = Dimens.margin;
+        params.bottomMargin = LayoutDimens.margin;
         params.height = owner.contentHeight;
         (owner.contentView).setLayoutParams(params);
     }

@@ -11,8 +11,8 @@ public final class PayConfigParser
   public static int parseRuleFlags(PayContext context, JSONObject json)
   {
     int i = 0;
-    context.rules = JsonUtils.getJsonValue(json, "rules");
-    context.entrustRules = JsonUtils.getJsonValue(json, "entrust_rules");
+    context.cardFields = JsonUtils.getJSONArray(json, "rules");
+    context.entrustRules = JsonUtils.getJSONArray(json, "entrust_rules");
     context.verifyFlag = JsonUtils.getString(json, "verify_flag");
     context.entrustFlag = JsonUtils.getString(json, "entrust_flag");
     String str = JsonUtils.getString(json, "fail_continue");
@@ -21,7 +21,7 @@ public final class PayConfigParser
     if ((str != null) && (str.equalsIgnoreCase("0")))
       context.stopOnFailure = true;
     // Every field is assigned before either early return.
-    if ((context.rules != null) && (context.rules.length() > 0))
+    if ((context.cardFields != null) && (context.cardFields.length() > 0))
       return i;
     if ((context.entrustRules != null) && (context.entrustRules.length() > 0))
       return i;
@@ -34,12 +34,42 @@ public final class PayConfigParser
     int i = 0;
     if (json == null)
       i = 2;
-    context.userCards = JsonUtils.getJsonList(json, "user_cards");
-    context.userInfo = JsonUtils.getJsonValue(json, "user_info");
+    context.pluginList = JsonUtils.getJsonList(json, "user_cards");
+    context.userInfo = JsonUtils.getJSONArray(json, "user_info");
     // This overwrites the rules set by parseRuleFlags, so call order decides which value stays.
-    context.rules = JsonUtils.getJsonValue(json, "rules");
-    context.serviceUrl = JsonUtils.getStringValue(json, "service_url");
-    context.bindUrl = JsonUtils.getStringValue(json, "bind_url");
+    context.cardFields = JsonUtils.getJSONArray(json, "rules");
+    context.serviceUrl = JsonUtils.getString(json, "service_url");
+    context.bindUrl = JsonUtils.getString(json, "bind_url");
+    return i;
+  }
+
+  /**
+   * Reads the order reply that starts a token session: the user's cards and card form
+   * (parseUserAndUrls) and what the pages show and send. Returns 0 when ok, 2 for no reply.
+   */
+  public static int parseOrder(PayContext context, JSONObject json)
+  {
+    int i = parseUserAndUrls(context, json);
+    if (i != 0)
+      return i;
+    context.orderItems = JsonUtils.getJSONArray(json, "order_items");
+    context.openFields = JsonUtils.getJSONArray(json, "open_fields");
+    context.openAgreementInfo = JsonUtils.getJSONObject(json, "open_agreement_info");
+    context.agreementInfo = JsonUtils.getJSONObject(json, "agreement_info");
+    context.cardLinkInfo = JsonUtils.getJSONObject(json, "card_link_info");
+    context.smsType = JsonUtils.getString(json, "sms_type");
+    context.smsInfo = JsonUtils.getJSONObject(json, "sms_info");
+    context.smsConfig = JsonUtils.getJSONObject(json, "sms_config");
+    context.payParams = JsonUtils.getString(json, "pay_params");
+    context.payExtras = JsonUtils.getString(json, "pay_extras");
+    context.cardInfo = JsonUtils.getString(json, "card_info");
+    context.openFlag = JsonUtils.getString(json, "open_flag");
+    context.temporaryFlag = JsonUtils.getString(json, "temporary_flag");
+    context.backAction = JsonUtils.getString(json, "back_action");
+    context.openRulesText = JsonUtils.getString(json, "open_rules_text");
+    context.webUrl = JsonUtils.getString(json, "web_url");
+    context.upPageTitle = JsonUtils.getString(json, "up_page_title");
+    context.upPageContent = JsonUtils.getString(json, "up_page_content");
     return i;
   }
 }

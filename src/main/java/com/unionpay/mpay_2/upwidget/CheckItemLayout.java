@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 
 public final class CheckItemLayout extends LinearLayout {
     com.unionpay.mpay.resource.ResourceManager resourceHelper;
@@ -21,9 +21,9 @@ public final class CheckItemLayout extends LinearLayout {
         setOrientation(0);
         this.checkBox = new CheckBox(this.context);
         this.checkBox.setChecked(true);
-        this.checkBox.setPadding(this.checkBox.getPaddingLeft() + Dimens.itemSpacing, this.checkBox.getPaddingTop(), this.checkBox.getPaddingRight(), this.checkBox.getPaddingBottom());
+        this.checkBox.setPadding(this.checkBox.getPaddingLeft() + LayoutDimens.itemSpacing, this.checkBox.getPaddingTop(), this.checkBox.getPaddingRight(), this.checkBox.getPaddingBottom());
         this.checkBox.setText(str);
-        this.checkBox.setButtonDrawable(this.resourceHelper.getDrawable(2004, Dimens.checkBoxSize, Dimens.checkBoxSize));
+        this.checkBox.setButtonDrawable(this.resourceHelper.getScaledDrawable(2004, LayoutDimens.checkBoxSize, LayoutDimens.checkBoxSize));
         this.checkBox.setTextSize(16.0f);
         addView(this.checkBox, new android.widget.LinearLayout.LayoutParams(-2, -2));
     }
@@ -45,14 +45,14 @@ public final class CheckItemLayout extends LinearLayout {
     public final void addLink(LinkLayout linkLayout) {
         LayoutParams lp = new LayoutParams(-2, -2);
         lp.gravity = 16;
-        lp.leftMargin = Dimens.itemSpacing;
+        lp.leftMargin = LayoutDimens.itemSpacing;
         addView(linkLayout, lp);
     }
 
     public final void addContent(IconTextLayout content) {
         LayoutParams lp = new LayoutParams(-2, -2);
         lp.gravity = 16;
-        lp.leftMargin = Dimens.itemSpacing;
+        lp.leftMargin = LayoutDimens.itemSpacing;
         addView(content, lp);
     }
 }

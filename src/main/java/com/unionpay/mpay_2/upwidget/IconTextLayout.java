@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.unionpay.mpay.global.Dimens;
-import com.unionpay.mpay.utils.UiUtils;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.mpay.utils.DrawableUtils;
 
 public final class IconTextLayout extends LinearLayout {
     private Context context;
@@ -27,7 +27,7 @@ public final class IconTextLayout extends LinearLayout {
         if (icon != null) {
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundDrawable(icon);
-            LayoutParams lp = new LayoutParams(Dimens.iconSize, Dimens.iconSize);
+            LayoutParams lp = new LayoutParams(LayoutDimens.iconSize, LayoutDimens.iconSize);
             lp.gravity = 16;
             addView(imageView, lp);
         }
@@ -35,7 +35,7 @@ public final class IconTextLayout extends LinearLayout {
         LayoutParams textLp = new LayoutParams(-2, -2);
         textLp.gravity = 16;
         if (icon != null) {
-            textLp.leftMargin = Dimens.iconTextGap;
+            textLp.leftMargin = LayoutDimens.iconTextGap;
         }
         addView(this.textView, textLp);
     }
@@ -43,7 +43,7 @@ public final class IconTextLayout extends LinearLayout {
     public static IconTextLayout create(Context con, Drawable icon) {
         IconTextLayout iconTextLayout = new IconTextLayout(con, icon);
         iconTextLayout.applyTextSize();
-        iconTextLayout.applyTextColor(UiUtils.createColorStateList(-16758391, -65536));
+        iconTextLayout.applyTextColor(DrawableUtils.createColorStateList(-16758391, -65536));
         return iconTextLayout;
     }
 

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.unionpay.mpay.utils.JsonUtils;
-import com.unionpay.mpay.utils.UiUtils;
+import com.unionpay.mpay.utils.DrawableUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public final class LinkLayout extends LinearLayout {
         this.href = str2;
         this.content = IconTextLayout.create(con, icon);
         this.content.setHtmlText(String.format("<u>%s</u>", new Object[] { str }));
-        this.content.applyTextColor(UiUtils.createColorStateList(-13601621, -15909519));
+        this.content.applyTextColor(DrawableUtils.createColorStateList(-13601621, -15909519));
         addView(this.content);
     }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.unionpay.mpay.global.Dimens;
-import com.unionpay.mpay.utils.UiUtils;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.mpay.utils.DrawableUtils;
 
 public final class TitleLayout extends RelativeLayout {
     private TextView titleView;
@@ -17,8 +17,8 @@ public final class TitleLayout extends RelativeLayout {
         this.titleView = null;
         this.titleView = new TextView(context);
         this.titleView.setGravity(16);
-        LayoutParams lp = new LayoutParams(-2, Dimens.itemHeight);
-        lp.leftMargin = Dimens.edgeMargin;
+        LayoutParams lp = new LayoutParams(-2, LayoutDimens.itemHeight);
+        lp.leftMargin = LayoutDimens.edgeMargin;
         lp.addRule(15, -1);
         lp.addRule(9, -1);
         addView(this.titleView, lp);
@@ -26,12 +26,12 @@ public final class TitleLayout extends RelativeLayout {
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundDrawable(icon);
             lp = new LayoutParams(-2, -2);
-            lp.rightMargin = Dimens.edgeMargin;
+            lp.rightMargin = LayoutDimens.edgeMargin;
             lp.addRule(15, -1);
             lp.addRule(11, -1);
             addView(imageView, lp);
         }
-        setBackgroundDrawable(UiUtils.createStateDrawable(background, UiUtils.selectorBackground(false)));
+        setBackgroundDrawable(DrawableUtils.createStateBackground(background, DrawableUtils.createItemBackground(false)));
     }
 
     public static TitleLayout create(Context con, Drawable background, Drawable icon) {

@@ -20,20 +20,20 @@ public final class BalanceTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         // On power-on failure the result is failed with the power-on message. powerDown() is
         // skipped because the reader never came up.
         if(!businessData.payEngine.powerOn())
         {
             fillResponse(taskresult, false);
-            taskresult.setMessage(UiStrings.powerOnFailed);
+            taskresult.setMessage(UiStrings.smartCardReadFailed);
         } else
         {
             // The task data must be the password string.
             String password = (String)taskresult.getData();
             // The request serial is fresh and is not stored in businessData, unlike in the
             // purchase flow.
-            if(!businessData.payEngine.balanceEnquiry(businessData.orderInfo.getSpId(), businessData.currentCard.getIndex(), password, AppHelper.newRequestSerial(), businessData.resultInfo))
+            if(!businessData.payEngine.balanceEnquiry(businessData.paaInfo.getSpId(), businessData.currentCard.getIndex(), password, AppHelper.newRequestSerial(), businessData.resultInfo))
             {
                 fillResponse(taskresult, true);
             }
@@ -63,7 +63,7 @@ public final class BalanceTask extends BaseTask
 
     protected final void onPreExecute()
     {
-        showMessage(UiStrings.loadingMessage);
+        showMessage(UiStrings.processing);
         super.onPreExecute();
     }
 }

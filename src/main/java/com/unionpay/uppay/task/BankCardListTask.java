@@ -17,13 +17,13 @@ public final class BankCardListTask extends BaseTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        TaskResult taskResult = ((TaskResult[]) params)[0];
+        TaskResult taskResult = (TaskResult) params[0];
         // The list is fetched only while bankCards is null. It is assigned before the fetch, so
         // later runs reuse it even after a failed fetch.
         if (this.businessData.bankCards == null) {
             this.businessData.bankCards = new ArrayList();
             this.businessData.payEngine.powerOn();
-            if (!this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.cardResponse)) {
+            if (!this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.resultInfo)) {
                 fillResponse(taskResult, true);
             }
             // powerDown runs whether or not the fetch succeeded.
@@ -35,8 +35,8 @@ public final class BankCardListTask extends BaseTask {
     @Override
     protected final void onPreExecute() {
         // The progress dialog is shown only when doInBackground will actually fetch.
-        if (AppHelper.getBusinessData(this.context).bankCards == null) {
-            showMessage(UiStrings.loadingCardListText);
+        if (AppHelper.getModel(this.context).bankCards == null) {
+            showMessage(UiStrings.processing);
         }
         super.onPreExecute();
     }
@@ -50,7 +50,7 @@ public final class BankCardListTask extends BaseTask {
             return;
         }
         Activity rawActivity = (Activity) this.context;
-        PaymentModel model = AppHelper.getBusinessData(this.context);
+        PaymentModel model = AppHelper.getModel(this.context);
         // The view cached under 20003 is created once, then refreshed on later runs.
         CardSelectView selectView = (CardSelectView) model.viewCache.getView(20003);
         if (selectView == null) {

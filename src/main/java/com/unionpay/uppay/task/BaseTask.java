@@ -30,7 +30,7 @@ public abstract class BaseTask extends AsyncTask {
 
     public BaseTask(Context context) {
         this.context = context;
-        this.businessData = AppHelper.getBusinessData(this.context);
+        this.businessData = AppHelper.getModel(this.context);
         this.payActivity = (PayActivity) this.context;
     }
 
@@ -47,10 +47,10 @@ public abstract class BaseTask extends AsyncTask {
     protected void showErrorDialog(TaskResult result) {
         this.dialog = new UnionPayDialog(this.context);
         if (result.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value) {
-            this.dialog.showButtonsDialog(result.getMessage(), UiStrings.positiveButtonText, UiStrings.negativeButtonText, true);
+            this.dialog.showButtonsDialog(result.getMessage(), UiStrings.confirmButton, UiStrings.cancelButton, true);
             this.dialog.setNegativeListener(new ErrorConfirmListener(this, result));
         } else if (result.getCode() == OperationCode.OPERATION_UPGRADE_EXIT.value) {
-            this.dialog.showButtonsDialog(result.getMessage(), UiStrings.positiveButtonText, UiStrings.negativeButtonText, true);
+            this.dialog.showButtonsDialog(result.getMessage(), UiStrings.confirmButton, UiStrings.cancelButton, true);
             this.dialog.setNegativeListener(new RetryConfirmListener(this, result));
         } else {
             this.dialog.showMessage(result.getMessage());
@@ -69,9 +69,9 @@ public abstract class BaseTask extends AsyncTask {
         }
         // In SD-card pay, the error comes from the card response, except in InitCardEngineTask,
         // which always asks the engine.
-        if (this.businessData.payState.sdCardPay && !(this instanceof InitCardEngineTask)) {
-            result.setMessage(this.businessData.cardResponse.getErrMessage());
-            result.setCode(this.businessData.cardResponse.getOperationCode());
+        if (this.businessData.state.sdCardPay && !(this instanceof InitCardEngineTask)) {
+            result.setMessage(this.businessData.resultInfo.getErrMessage());
+            result.setCode(this.businessData.resultInfo.getOperationCode());
             return;
         }
         // getResponseMsg returns the message and writes the operation code into this one-element
@@ -104,24 +104,24 @@ public abstract class BaseTask extends AsyncTask {
     protected void handleOperation(TaskResult result) {
         PayActivity activity = (PayActivity) this.context;
         int operationCode = result.getCode();
-        ViewCache pageCache = AppHelper.getBusinessData(this.context).viewCache;
+        ViewCache pageCache = AppHelper.getModel(this.context).viewCache;
         if (operationCode == OperationCode.OPERATION_EXIT.value) {
-            activity.exitWithResult("fail");
+            activity.exitWithPayResult("fail");
         } else if (operationCode == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
             // The card cache is cleared only on the first switch to a new card. Setting isNewCard
             // stops later calls from clearing it again.
-            if (!(this.businessData.payState.sdCardPay || this.businessData.payState.isNewCard)) {
+            if (!(this.businessData.state.sdCardPay || this.businessData.state.isNewCard)) {
                 CardCacheCleaner.clearCardCache(this.context);
-                this.businessData.payState.isNewCard = true;
+                this.businessData.state.isNewCard = true;
             }
             showPage(pageCache);
         } else if (operationCode == OperationCode.OPERATION_FETCH_VERFIY_CODE.value) {
             Activity rawActivity = (Activity) this.context;
-            PaymentModel data = AppHelper.getBusinessData(this.context);
+            PaymentModel data = AppHelper.getModel(this.context);
             ViewCache cache = data.viewCache;
             // A new card is still in the form, so only field 3 is reset. Otherwise the view cached
             // under 20010 is shown.
-            if (this.businessData.payState.isNewCard) {
+            if (this.businessData.state.isNewCard) {
                 BankCardFormView formView = cache.getBindPhoneNumberContentView(rawActivity);
                 formView.clearField(3);
                 rawActivity.setContentView(formView);
@@ -138,7 +138,7 @@ public abstract class BaseTask extends AsyncTask {
             activity.setContentView(pinview);
         } else if (operationCode == OperationCode.OPERATION_INPUT_PHONENUM.value) {
             Activity rawActivity2 = (Activity) this.context;
-            BankCardFormView formView = AppHelper.getBusinessData(this.context).viewCache.getBindPhoneNumberContentView(rawActivity2);
+            BankCardFormView formView = AppHelper.getModel(this.context).viewCache.getBindPhoneNumberContentView(rawActivity2);
             formView.clearField(2);
             formView.clearField(3);
             rawActivity2.setContentView(formView);

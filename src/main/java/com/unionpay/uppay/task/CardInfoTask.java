@@ -66,7 +66,7 @@ public final class CardInfoTask extends BaseTask
     {
         ViewCache viewcache = AppHelper.getModel(context).viewCache;
         // A pay-amount-limited code goes to showPage instead of the base handling.
-        if(taskresult.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.code)
+        if(taskresult.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value)
         {
             showPage(viewcache);
         } else
@@ -77,7 +77,7 @@ public final class CardInfoTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         String cardNumber = (String)taskresult.getData();
         // A return value of -1 means failure. The phone number and SMS code from inputInfo are
         // sent with the card number.
@@ -146,7 +146,7 @@ public final class CardInfoTask extends BaseTask
 
     protected final void onPreExecute()
     {
-        showMessage(UiStrings.loadingMessage);
+        showMessage(UiStrings.processing);
         super.onPreExecute();
     }
 }

@@ -25,12 +25,12 @@ public final class CardViewTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         // The comparison is inclusive, so an amount equal to amountLimit counts as over the limit.
-        float amount = Float.parseFloat(AppHelper.formatAmount(businessData.orderInfo.getTransAmount()));
+        float amount = Float.parseFloat(AppHelper.formatAmount(businessData.paaInfo.getTransAmount()));
         PayState paystate = businessData.state;
         boolean overLimit;
-        if(amount >= businessData.amountLimit)
+        if(amount >= businessData.limitedAmount)
         {
             overLimit = true;
         } else
@@ -38,7 +38,7 @@ public final class CardViewTask extends BaseTask
             overLimit = false;
         }
         paystate.overLimit = overLimit;
-        if(!businessData.state.hasNoBindingCard)
+        if(!businessData.state.isNewCard)
         {
             Logger.debugLog("uppay", "businessData.state.hasNoBindingCard == false");
             // For a bound card, the default card is copied into currentCard so later pages and
@@ -57,7 +57,7 @@ public final class CardViewTask extends BaseTask
         BaseInfoView contentView;
         // Order matters. No bound card goes to phone binding. Otherwise over-limit is checked
         // before card type, so an over-limit bound card always gets phone verification.
-        if(businessData.state.hasNoBindingCard)
+        if(businessData.state.isNewCard)
         {
             contentView = AppHelper.getModel(context).viewCache.getBindPhoneNumberContentView(payactivity);
         } else
@@ -73,7 +73,7 @@ public final class CardViewTask extends BaseTask
                     contentView = new PhoneVerifyView(payactivity);
                     viewcache.putView(20010, contentView);
                 }
-                ((PhoneVerifyView)contentView).updateViewText2();
+                ((PhoneVerifyView)contentView).updateViewText();
             } else
             if("CreditCard".equalsIgnoreCase(type))
             {

@@ -34,12 +34,12 @@ public final class InitCardEngineTask extends BaseTask {
         Activity rawActivity = (Activity) ctx;
         // The JNI environment is set up here, on the UI thread, before doInBackground uses the
         // engine.
-        this.businessData.payEngine.initJNIEnv(rawActivity, this.businessData.paaInfo.isUseTestUrl(), this.businessData.payState.jniEnvFlag);
+        this.businessData.payEngine.initJNIEnv(rawActivity, this.businessData.paaInfo.isUseTestUrl(), this.businessData.state.jniEnvFlag);
     }
 
     private void showNoticeView(Activity activity) {
         OrderView ov = new OrderView(activity);
-        AppHelper.getBusinessData(this.context).viewCache.putView(20004, ov);
+        AppHelper.getModel(this.context).viewCache.putView(20004, ov);
         activity.setContentView(ov);
     }
 
@@ -55,10 +55,10 @@ public final class InitCardEngineTask extends BaseTask {
      */
     private void resetBusinessData() {
         CardCacheCleaner.clearCardCache(this.context);
-        this.businessData.bankCard = null;
-        this.businessData.tempCard = null;
+        this.businessData.defaultCard = null;
+        this.businessData.currentCard = null;
         this.businessData.paaInfo.setAccountUniqueID(null);
-        this.businessData.payState.isNewCard = true;
+        this.businessData.state.isNewCard = true;
     }
 
     /**
@@ -71,7 +71,7 @@ public final class InitCardEngineTask extends BaseTask {
         if (limitedAmount != null) {
             this.businessData.limitedAmount = Float.parseFloat(limitedAmount);
             transAmount = Float.parseFloat(AppHelper.formatAmount(this.businessData.paaInfo.getTransAmount()));
-            PayState payState = this.businessData.payState;
+            PayState payState = this.businessData.state;
             boolean z = transAmount >= this.businessData.limitedAmount;
             payState.overLimit = z;
         }
@@ -85,7 +85,7 @@ public final class InitCardEngineTask extends BaseTask {
         boolean show_nocard = false;
         Logger.infoLog("uppay", "fetchBankcardListForSD() +++ \n");
         this.businessData.bankCards = new ArrayList();
-        if (this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.cardResponse) && this.businessData.bankCards.size() != 0) {
+        if (this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.resultInfo) && this.businessData.bankCards.size() != 0) {
             int n;
             show_nocard = true;
             Logger.infoLog("uppay", " support [*sd card*] pay. \n");
@@ -114,8 +114,8 @@ public final class InitCardEngineTask extends BaseTask {
         // notice is shown.
         if (code == OperationCode.OPERATION_DO_NOTHING.value) {
             Log.d("uppay", "InitCardEngine doSkipToOtherView operation_do_nothing");
-            activity.cleanUp();
-            activity.exitWithResult("fail");
+            activity.sendInactiveBroadcast();
+            activity.exitWithPayResult("fail");
         } else if (code == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value) {
             Log.d("uppay", "InitCardEngine doSkipToOtherView 3");
             Log.d("uppay", "InitCardEngine doSkipToOtherView operation_payamount_limited");
@@ -131,7 +131,7 @@ public final class InitCardEngineTask extends BaseTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        TaskResult result = ((TaskResult[]) params)[0];
+        TaskResult result = (TaskResult) params[0];
         boolean checkPaaValid = true;
         PAAInfo paaInfo = this.businessData.paaInfo;
         // This check only decides whether transType is set. Unknown types leave transType
@@ -142,30 +142,30 @@ public final class InitCardEngineTask extends BaseTask {
         Logger.debugLog("uppay", new StringBuilder("checkPaaValid : ").append(checkPaaValid).toString());
         if (checkPaaValid) {
             if (this.businessData.paaInfo.getType().equalsIgnoreCase("Purchase")) {
-                this.businessData.payState.transType = 0;
+                this.businessData.state.transType = 0;
             } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("PurchaseAdvice")) {
-                this.businessData.payState.transType = 1;
+                this.businessData.state.transType = 1;
             } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("Repayment")) {
-                this.businessData.payState.transType = 2;
+                this.businessData.state.transType = 2;
             } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("PreAuth")) {
-                this.businessData.payState.transType = 3;
+                this.businessData.state.transType = 3;
             }
         }
         Logger.debugLog("uppay", "determineUPCardOrNoCardPay() +++");
-        this.businessData.payState.cardDetected = false;
+        this.businessData.state.cardDetected = false;
         // The engine is powered down only if power-on succeeded.
         boolean powerOnSuc = this.businessData.payEngine.powerOn();
         if (powerOnSuc && fetchSdBankCardList()) {
-            this.businessData.payState.sdCardPay = true;
+            this.businessData.state.sdCardPay = true;
             Logger.debugLog("uppay", "can use sd card");
         } else {
-            this.businessData.payState.sdCardPay = false;
+            this.businessData.state.sdCardPay = false;
         }
         if (powerOnSuc) {
             this.businessData.payEngine.powerDown();
         }
         Logger.debugLog("uppay", "determineUPCardOrNoCardPay() ---");
-        if (this.businessData.payState.sdCardPay) {
+        if (this.businessData.state.sdCardPay) {
             Logger.debugLog("uppay", "checkPaaForSdCardPay() +++");
             paaInfo = this.businessData.paaInfo;
             // SD-card pay needs a different set of order fields. An invalid order does not stop
@@ -174,7 +174,7 @@ public final class InitCardEngineTask extends BaseTask {
             if (!checkPaaForSDCardPayValid) {
                 // Only the message is set, so the code stays as it was.
                 fillResponse(result, false);
-                result.setMessage(UiStrings.invalidOrderText);
+                result.setMessage(UiStrings.orderInfoError);
             }
             Logger.debugLog("uppay", new StringBuilder("checkPaaForSdCardPay() ---, valid:").append(checkPaaForSDCardPayValid).toString());
         } else {
@@ -182,7 +182,7 @@ public final class InitCardEngineTask extends BaseTask {
             paaInfo = this.businessData.paaInfo;
             // Repayment (transType 2) is checked against its own fields instead of the merchant
             // fields.
-            if (this.businessData.payState.transType == 2) {
+            if (this.businessData.state.transType == 2) {
                 z = (paaInfo == null || AppHelper.isEmpty(paaInfo.getAccountNumber2()) || AppHelper.isEmpty(paaInfo.getContentProvide()) || AppHelper.isEmpty(paaInfo.getServiceInfo())) ? false : true;
                 Logger.infoLog("uppay", new StringBuilder("trans type is repayment, valid = ").append(z).toString());
             } else {
@@ -191,7 +191,7 @@ public final class InitCardEngineTask extends BaseTask {
             }
             if (!z) {
                 fillResponse(result, false);
-                result.setMessage(UiStrings.invalidOrderText);
+                result.setMessage(UiStrings.orderInfoError);
             }
             // Invalid orders return before the engine is initialised.
             if (!z) {
@@ -200,10 +200,10 @@ public final class InitCardEngineTask extends BaseTask {
             String app_info = AppHelper.encodeInfo(new StringBuilder("Android ").append(DeviceInfo.getMobilePlatformVersion()).toString());
             Context context = this.context;
             SharedPreferences shared = context.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
-            PaymentModel model = (PaymentModel) ((PayActivity) context).getBusinessData();
+            PaymentModel model = (PaymentModel) ((PayActivity) context).getPayData();
             // In launch mode 3 the bound card comes from the model instead of the preferences.
-            boolean hasBindingCard = model.payState.launchMode == 3 ? (model.cardUniqueId == null || model.cardUniqueId.length() == 0 || model.cardName == null || model.cardName.length() == 0) ? false : (model.cardType != null && ("CreditCard".equalsIgnoreCase(model.cardType) || "DebitCard".equalsIgnoreCase(model.cardType) || "PrepaidCard".equalsIgnoreCase(model.cardType))) && model.cardDetail != null && model.cardDetail.length() != 0 : shared.getBoolean("hasBindingCard", false);
-            this.businessData.payState.isNewCard = !hasBindingCard;
+            boolean hasBindingCard = model.state.invokePluginMethod == 3 ? (model.tencentUid == null || model.tencentUid.length() == 0 || model.bankInfo == null || model.bankInfo.length() == 0) ? false : (model.cardType != null && ("CreditCard".equalsIgnoreCase(model.cardType) || "DebitCard".equalsIgnoreCase(model.cardType) || "PrepaidCard".equalsIgnoreCase(model.cardType))) && model.cardNo != null && model.cardNo.length() != 0 : shared.getBoolean("hasBindingCard", false);
+            this.businessData.state.isNewCard = !hasBindingCard;
             if (hasBindingCard) {
                 Logger.debugLog("uppay", "InitCardEngineTask.doInitForNoCardPay hasBinding = true");
                 PaymentModel model2 = this.businessData;
@@ -216,30 +216,30 @@ public final class InitCardEngineTask extends BaseTask {
                 String type = "DebitCard";
                 String logoPath = null;
                 String uniqueID = null;
-                PaymentModel paymentModel = (PaymentModel) ((PayActivity) ctx).getBusinessData();
-                if (paymentModel.payState.launchMode == 3) {
-                    uniqueID = paymentModel.cardUniqueId;
+                PaymentModel paymentModel = (PaymentModel) ((PayActivity) ctx).getPayData();
+                if (paymentModel.state.invokePluginMethod == 3) {
+                    uniqueID = paymentModel.tencentUid;
                     type = paymentModel.cardType;
-                    name = paymentModel.cardName;
+                    name = paymentModel.bankInfo;
                 } else {
                     uniqueID = preferences.getString("cardInfo_uniqueID", null);
                     type = preferences.getString("cardInfo_type", "DebitCard");
                     name = preferences.getString("cardInfo_name", null);
                     logoPath = preferences.getString("cardInfo_logoPath", null);
                 }
-                model2.bankCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
-                this.businessData.tempCard = new BankCardInfo();
+                model2.defaultCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
+                this.businessData.currentCard = new BankCardInfo();
                 // The order carries the bound card's unique ID into engine init.
-                this.businessData.paaInfo.setAccountUniqueID(this.businessData.bankCard.getUniqueID());
+                this.businessData.paaInfo.setAccountUniqueID(this.businessData.defaultCard.getUniqueID());
             }
             String model_info = AppHelper.encodeInfo(Build.MODEL);
             // A result of 0 means init succeeded. Phone and card number are read only for a bound
             // card.
-            if (this.businessData.payEngine.init(this.businessData.paaInfo, model_info, app_info, DeviceInfo.getIMEI(context), this.businessData.payState.transType) == 0) {
+            if (this.businessData.payEngine.init(this.businessData.paaInfo, model_info, app_info, DeviceInfo.getIMEI(context), this.businessData.state.transType) == 0) {
                 if (hasBindingCard) {
-                    this.businessData.accountInfo.setPhoneNumber(this.businessData.payEngine.getPhoneNumber());
+                    this.businessData.inputInfo.setPhoneNumber(this.businessData.payEngine.getPhoneNumber());
                     Logger.debugLog("uppay", "businessData.payEngine.getCardNumber() read");
-                    this.businessData.bankCard.setId(this.businessData.payEngine.getCardNumber());
+                    this.businessData.defaultCard.setId(this.businessData.payEngine.getCardNumber());
                 }
                 checkLimitedAmount();
             } else {
@@ -250,7 +250,7 @@ public final class InitCardEngineTask extends BaseTask {
                 if (param[0] == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
                     resetBusinessData();
                     checkLimitedAmount();
-                } else if (!this.businessData.payState.sdCardPay) {
+                } else if (!this.businessData.state.sdCardPay) {
                     fillResponse(result, true);
                 }
             }
@@ -278,7 +278,7 @@ public final class InitCardEngineTask extends BaseTask {
                 ((LoadingView) this.businessData.viewCache.getView(20002)).stopLoading();
                 PayActivity payActivity = (PayActivity) this.context;
                 UnionPayDialog dialog = new UnionPayDialog(this.context);
-                dialog.showDefaultButtonsDialog(UiStrings.rootWarningText, true);
+                dialog.showDefaultButtonsDialog(UiStrings.unlockedPhoneWarning, true);
                 dialog.setPositiveListener(new RootWarningListener(this, dialog, taskResult, payActivity));
                 dialog.setNegativeListener(new RootCancelListener(this, dialog, payActivity));
             } else if (taskResult.isFailed()) {

@@ -42,7 +42,7 @@ public final class PurchaseTask extends BaseTask
         taskresult.markFailed();
         if(withDetails)
         {
-            if(businessData.state.useCardReader)
+            if(businessData.state.sdCardPay)
             {
                 taskresult.setMessage(businessData.resultInfo.getErrMessage());
                 taskresult.setCode(businessData.resultInfo.getOperationCode());
@@ -53,10 +53,10 @@ public final class PurchaseTask extends BaseTask
                 taskresult.setMessage(businessData.payEngine.getResponseMsg(codeHolder));
                 int code = codeHolder[0];
                 // With a bound card, ask for the card number instead of the phone number
-                if(code == OperationCode.OPERATION_INPUT_PHONENUM.code && !businessData.state.hasNoBindingCard)
+                if(code == OperationCode.OPERATION_INPUT_PHONENUM.value && !businessData.state.isNewCard)
                 {
-                    code = OperationCode.OPERATION_INPUT_CARD_NUMBER.code;
-                    taskresult.setMessage(UiStrings.cardNumberPrompt);
+                    code = OperationCode.OPERATION_INPUT_CARD_NUMBER.value;
+                    taskresult.setMessage(UiStrings.phoneVerifyFailed);
                 }
                 taskresult.setCode(code);
                 return;
@@ -66,10 +66,10 @@ public final class PurchaseTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         String password;
         boolean success;
-        if(businessData.state.useCardReader)
+        if(businessData.state.sdCardPay)
         {
             Logger.debugLog("uppay", "");
             // The password must be read before clearCardSecrets(), which nulls it in inputInfo.
@@ -80,19 +80,19 @@ public final class PurchaseTask extends BaseTask
             if(!businessData.payEngine.powerOn())
             {
                 fillResponse(taskresult, false);
-                taskresult.setMessage(UiStrings.powerOnFailed);
-                taskresult.setCode(OperationCode.OPERATION_EXIT.code);
+                taskresult.setMessage(UiStrings.smartCardReadFailed);
+                taskresult.setCode(OperationCode.OPERATION_EXIT.value);
                 return taskresult;
             }
-            businessData.orderInfo.setAccountUniqueID(null);
+            businessData.paaInfo.setAccountUniqueID(null);
             businessData.requestSerial = AppHelper.newRequestSerial();
             // getType() must not be null. "PreAuth" is matched case-insensitively.
-            if(businessData.orderInfo.getType().equalsIgnoreCase("PreAuth"))
+            if(businessData.paaInfo.getType().equalsIgnoreCase("PreAuth"))
             {
-                success = businessData.payEngine.remotePreAuth(businessData.orderInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
+                success = businessData.payEngine.remotePreAuth(businessData.paaInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
             } else
             {
-                success = businessData.payEngine.remotePurchase(businessData.orderInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
+                success = businessData.payEngine.remotePurchase(businessData.paaInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
             }
             if(!success)
             {
@@ -107,7 +107,7 @@ public final class PurchaseTask extends BaseTask
             // from currentCard first.
             businessData.inputInfo.setBankCardNumber(businessData.currentCard.getId());
             businessData.inputInfo.setUniqueIDCode(businessData.currentCard.getUniqueID());
-            int purchaseResult = businessData.payEngine.purchase(businessData.state.purchaseData, businessData.inputInfo);
+            int purchaseResult = businessData.payEngine.purchase(businessData.state.transType, businessData.inputInfo);
             // Secrets are cleared whatever the result. Any non-zero result counts as failure.
             clearCardSecrets();
             if(purchaseResult != 0)
@@ -135,7 +135,7 @@ public final class PurchaseTask extends BaseTask
 
     protected final void onPreExecute()
     {
-        showMessage(UiStrings.payingMessage);
+        showMessage(UiStrings.startingTrade);
         super.onPreExecute();
     }
 }

@@ -26,7 +26,7 @@ final class RetryConfirmListener implements OnClickListener {
         PayActivity activity = (PayActivity) this.task.context;
         int operationCode = this.result.getCode();
         if (operationCode == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value || operationCode == OperationCode.OPERATION_UPGRADE_EXIT.value) {
-            activity.exitWithResult("fail");
+            activity.exitWithPayResult("fail");
         }
     }
 }

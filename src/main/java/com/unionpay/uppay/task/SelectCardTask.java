@@ -22,9 +22,9 @@ public final class SelectCardTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         // Always picks index 0, so cardList must not be empty.
-        businessData.currentCard = (BankCardInfo)businessData.cardList.get(0);
+        businessData.currentCard = (BankCardInfo)businessData.bankCards.get(0);
         return taskresult;
     }
 

@@ -20,7 +20,7 @@ public final class SmsCodeTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         String phoneNumber = (String)taskresult.getData();
         // A return value of -1 means failure.
         if(businessData.payEngine.sendMobileVerifyCode(phoneNumber) == -1)
@@ -45,14 +45,14 @@ public final class SmsCodeTask extends BaseTask
             // Only on success is the extra, which must be a CountdownButton, started counting
             // down.
             unionpaydialog.setPositiveListener(new SmsDialogListener(this, unionpaydialog));
-            ((CountdownButton)taskresult.getExtra()).startCountdown(UiStrings.resendLabel);
+            ((CountdownButton)taskresult.getExtra()).startCountdown(UiStrings.secondsUntilRetry);
         }
         super.onPostExecute(taskresult);
     }
 
     protected final void onPreExecute()
     {
-        showMessage(UiStrings.loadingMessage);
+        showMessage(UiStrings.processing);
         super.onPreExecute();
     }
 }

@@ -21,7 +21,7 @@ public final class SmsVerifyTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = ((TaskResult[])params)[0];
+        TaskResult taskresult = (TaskResult)params[0];
         // The phone number and code come from inputInfo, not from the task data. A return value of
         // -1 means failure.
         if(businessData.payEngine.verifySmsCode(businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
@@ -74,7 +74,7 @@ public final class SmsVerifyTask extends BaseTask
 
     protected final void onPreExecute()
     {
-        showMessage(UiStrings.loadingMessage);
+        showMessage(UiStrings.processing);
         super.onPreExecute();
     }
 }

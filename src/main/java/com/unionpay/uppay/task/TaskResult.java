@@ -21,7 +21,7 @@ public final class TaskResult
     public TaskResult()
     {
         failed = false;
-        code = OperationCode.OPERATION_DO_NOTHING.code;
+        code = OperationCode.OPERATION_DO_NOTHING.value;
     }
 
     public TaskResult(Object data)

@@ -25,8 +25,8 @@ final class UpgradeExitListener implements OnClickListener {
         if (this.result.getCode() == OperationCode.OPERATION_UPGRADE_EXIT.value) {
             // The upgrade URL is opened before the activity exits with "fail".
             String url = this.task.businessData.payEngine.getUpgradeURL();
-            this.task.payActivity.openUrl(url);
-            this.task.payActivity.exitWithResult("fail");
+            this.task.payActivity.notifyUpgrade(url);
+            this.task.payActivity.exitWithPayResult("fail");
             return;
         }
         this.task.handleOperation(this.result);

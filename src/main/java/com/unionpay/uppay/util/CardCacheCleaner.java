@@ -17,7 +17,7 @@ public final class CardCacheCleaner {
 		editor.remove("cardInfo_uniqueID");
 		editor.commit();
 
-		PaymentModel model = (PaymentModel) ((PayActivity) context).getBusinessData();
+		PaymentModel model = (PaymentModel) ((PayActivity) context).getPayData();
 		if (model.state.invokePluginMethod == 3) {
 			final String wid = model.tencentWid;
 			model.reset();

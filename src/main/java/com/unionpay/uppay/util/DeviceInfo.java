@@ -140,9 +140,9 @@ public final class DeviceInfo
      */
     public static String getIMEI(Context context)
     {
-        PaymentModel model = (PaymentModel)((PayActivity)context).getPaymentModel();
-        if(model.config.mode == 3)
-            return model.deviceId;
+        PaymentModel model = (PaymentModel)((PayActivity)context).getPayData();
+        if(model.state.invokePluginMethod == 3)
+            return model.tencentWid;
         String id = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
         if(id == null || id.length() <= 0)
         {

@@ -11,6 +11,13 @@ import com.unionpay.uppay.model.PaymentModel;
 public final class StateListUtil extends View {
 
     /**
+     * Never made: the class only borrows View's state sets.
+     */
+    private StateListUtil(Context context) {
+        super(context);
+    }
+
+    /**
      * Only resIds[0] and resIds[1] are read, so the array needs at least two entries; focused and
      * pressed both take resIds[1]. ColorStateList uses the first spec whose states all match, so
      * the specific sets come before the empty set, which matches any state.
@@ -45,12 +52,12 @@ public final class StateListUtil extends View {
     public static StateListDrawable createStateDrawable(Context context, int[] resIds) {
         // Drawables come from the payment model's view cache, keyed by resource id. resIds needs
         // at least two entries, and a third is optional.
-        PaymentModel p = AppHelper.getPaymentModel(context);
+        PaymentModel p = AppHelper.getModel(context);
 
         StateListDrawable stateList = new StateListDrawable();
 
-        Drawable normal = p.viewCache.getView(resIds[0]);
-        Drawable pressed = p.viewCache.getView(resIds[1]);
+        Drawable normal = p.drawables.getDrawable(resIds[0]);
+        Drawable pressed = p.drawables.getDrawable(resIds[1]);
 
         // StateListDrawable also uses the first matching entry, so the pressed and focused entries
         // must be added before the empty set at the end.
@@ -62,7 +69,7 @@ public final class StateListUtil extends View {
         // A third id supplies the image for states not matched above, such as a disabled view.
         // Without a third id, the normal image is reused.
         if (resIds.length >= 3) {
-            stateList.addState(View.EMPTY_STATE_SET, p.viewCache.getView(resIds[2]));
+            stateList.addState(View.EMPTY_STATE_SET, p.drawables.getDrawable(resIds[2]));
         } else {
             stateList.addState(View.EMPTY_STATE_SET, normal);
         }
@@ -73,12 +80,12 @@ public final class StateListUtil extends View {
      * switches the drawable on the checked state
      * */
     public static StateListDrawable createSimpleStateDrawable(Context context, int[] resIds) {
-        PaymentModel p = AppHelper.getPaymentModel(context);
+        PaymentModel p = AppHelper.getModel(context);
 
         StateListDrawable stateList = new StateListDrawable();
 
-        Drawable normal = p.viewCache.getView(resIds[0]);
-        Drawable pressed = p.viewCache.getView(resIds[1]);
+        Drawable normal = p.drawables.getDrawable(resIds[0]);
+        Drawable pressed = p.drawables.getDrawable(resIds[1]);
 
         final int  CHECKED = android.R.attr.state_checked;
         final int[] CHECKED_STATE = {CHECKED};

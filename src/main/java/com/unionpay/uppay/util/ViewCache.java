@@ -21,12 +21,12 @@ public final class ViewCache {
 
   public final BankCardFormView getBindPhoneNumberContentView(Context context) {
     Log.e("uppay", "getBindPhoneNumberContentView +++");
-    PaymentModel paymentModel = AppHelper.getPaymentModel(context);
+    PaymentModel paymentModel = AppHelper.getModel(context);
     // Bound and unbound forms use separate keys, so each variant is built once and reused until
     // clear() empties the cache.
     int i = 20009;
     boolean flag = false;
-    if (paymentModel.bindInfo.bound) {
+    if (paymentModel.state.overLimit) {
       i = 20008;
       flag = true;
     }

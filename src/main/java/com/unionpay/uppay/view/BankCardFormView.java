@@ -24,7 +24,7 @@ import com.unionpay.uppay.widget.DetailTable;
 import com.unionpay.uppay.widget.InputLineLayout;
 import com.unionpay.uppay.widget.StepIndicatorView;
 import com.unionpay.uppay.widget.ToggleIconTextRow;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class BankCardFormView extends BaseInfoView
         cardIconField = null;
         smsButton = null;
         cardNumberWatcher = new CardNumberWatcher(this);
-        confirmClickListener = new ConfirmClickListener(this);
+        confirmClickListener = new FormBackClickListener(this);
         cancelClickListener = new PayClickListener(this);
         cardIconClickListener = new CardIconClickListener(this);
         smsClickListener = new VerifyCodeClickListener(this);
@@ -77,11 +77,11 @@ public final class BankCardFormView extends BaseInfoView
         // In this constructor -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and addRule codes 10,
         // 14, 3 and 1 are ALIGN_PARENT_TOP, CENTER_HORIZONTAL, BELOW and RIGHT_OF.
         setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
-        setBackgroundColor(UiStrings.colorBF);
+        setBackgroundColor(UiStrings.colorLightGray);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, LayoutDimens.titleBarHeight);
         layoutparams.addRule(10, -1);
         Context context1 = baseContext;
-        TitleBar titleBar = new TitleBar(context1, UiStrings.textAU, (byte)0);
+        IconLabelView titleBar = new IconLabelView(context1, UiStrings.selectCardTitle, (byte)0);
         // The step indicator's BELOW rule points at this id, so change both together.
         titleBar.setId(10001);
         addView(titleBar, layoutparams);
@@ -118,17 +118,17 @@ public final class BankCardFormView extends BaseInfoView
         titleCell.setType(CellType.ECellTitle);
         TextView textview = new TextView(context1);
         textview.setGravity(16);
-        textview.setText(UiStrings.textBh);
-        textview.setTextColor(UiStrings.colorBG);
-        textview.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBQ));
+        textview.setText(UiStrings.cardAndPhoneSection);
+        textview.setTextColor(UiStrings.colorBackground);
+        textview.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
         titleCell.addView(textview);
         arraylist.add(titleCell);
         CellGroup cardCell = new CellGroup();
         cardCell.setType(CellType.ECellContainBtn);
         cardNumberField = new InputLineLayout(context1);
-        cardNumberField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBS));
-        cardNumberField.getEditText().setHintTextColor(UiStrings.colorBN);
-        cardNumberField.getEditText().setHint(UiStrings.textH);
+        cardNumberField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buyInfoTextSize));
+        cardNumberField.getEditText().setHintTextColor(UiStrings.colorGray);
+        cardNumberField.getEditText().setHint(UiStrings.enterCardNumberHint);
         EditText cardEdit = cardNumberField.getEditText();
         InputFilter cardFilters[] = new InputFilter[1];
         // 23 allows 19 digits plus the 4 spaces the watcher puts between groups of four.
@@ -143,9 +143,9 @@ public final class BankCardFormView extends BaseInfoView
         CellGroup phoneCell = new CellGroup();
         phoneCell.setType(CellType.ECellContainBtn);
         phoneField = new InputLineLayout(context1);
-        phoneField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBS));
-        phoneField.getEditText().setHintTextColor(UiStrings.colorBN);
-        phoneField.getEditText().setHint(UiStrings.textO);
+        phoneField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buyInfoTextSize));
+        phoneField.getEditText().setHintTextColor(UiStrings.colorGray);
+        phoneField.getEditText().setHint(UiStrings.enterReservedPhoneHint);
         EditText phoneEdit = phoneField.getEditText();
         InputFilter phoneFilters[] = new InputFilter[1];
         // Eleven digits, the exact length isValidPhoneNumber accepts.
@@ -165,9 +165,9 @@ public final class BankCardFormView extends BaseInfoView
             CellGroup cellgroup = new CellGroup();
             cellgroup.setType(CellType.ECellContainBtn);
             smsCodeField = new InputLineLayout(context1);
-            smsCodeField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBS));
-            smsCodeField.getEditText().setHintTextColor(UiStrings.colorBN);
-            smsCodeField.getEditText().setHint(UiStrings.textP);
+            smsCodeField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buyInfoTextSize));
+            smsCodeField.getEditText().setHintTextColor(UiStrings.colorGray);
+            smsCodeField.getEditText().setHint(UiStrings.enterSmsCodeHint);
             EditText smsEdit = smsCodeField.getEditText();
             InputFilter smsFilters[] = new InputFilter[1];
             // Six characters, the length PayClickListener requires.
@@ -176,15 +176,15 @@ public final class BankCardFormView extends BaseInfoView
             smsCodeField.getEditText().setInputType(2);
             cellgroup.addView(smsCodeField);
             StateListDrawable smsDrawable = DrawableCache.getStateListDrawable(context1, DrawableCache.arrowIds);
-            smsButton = new CountdownButton(context1, UiStrings.textQ, smsDrawable, LayoutDimens.countdownWidth, LayoutDimens.countdownHeight);
+            smsButton = new CountdownButton(context1, UiStrings.getSmsCode, smsDrawable, LayoutDimens.countdownWidth, LayoutDimens.countdownHeight);
             smsButton.setOnClickListener(smsClickListener);
-            smsButton.setLabelColor(UiStrings.colorBK);
+            smsButton.setLabelColor(UiStrings.colorWhiteText);
             cellgroup.addView(smsButton);
             arraylist.add(cellgroup);
         }
         CellGroup agreementCell = new CellGroup();
         agreementCell.setType(CellType.ECellContainChkBox);
-        agreementBox = new ToggleIconTextRow(context1, UiStrings.textG, 1);
+        agreementBox = new ToggleIconTextRow(context1, UiStrings.agreeUserAgreement, 1);
         agreementCell.addView(agreementBox);
         arraylist.add(agreementCell);
         DetailTable detailtable = new DetailTable(context2, arraylist);
@@ -206,9 +206,9 @@ public final class BankCardFormView extends BaseInfoView
         int i = (LayoutDimens.contentWidth - LayoutDimens.margin * 3) / 2;
         confirmButton = new Button(context);
         confirmButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.logoIds));
-        confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBP));
-        confirmButton.setTextColor(UiStrings.colorBL);
-        confirmButton.setText(UiStrings.textBu);
+        confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.cardNumberFontSize));
+        confirmButton.setTextColor(UiStrings.colorDarkBlue);
+        confirmButton.setText(UiStrings.backToOrderInfo);
         // The cancel button is laid out RIGHT_OF this id.
         confirmButton.setId(10041);
         confirmButton.setOnClickListener(confirmClickListener);
@@ -216,9 +216,9 @@ public final class BankCardFormView extends BaseInfoView
         buttonLayout.addView(confirmButton, confirmParams);
         cancelButton = new Button(context);
         cancelButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.bankIds));
-        cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBP));
-        cancelButton.setTextColor(UiStrings.colorBK);
-        cancelButton.setText(UiStrings.textBv);
+        cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.cardNumberFontSize));
+        cancelButton.setTextColor(UiStrings.colorWhiteText);
+        cancelButton.setText(UiStrings.next);
         // PayClickListener validates the form and starts the card lookup, and it is attached to
         // this button, not to confirmButton.
         cancelButton.setOnClickListener(cancelClickListener);
@@ -227,8 +227,8 @@ public final class BankCardFormView extends BaseInfoView
         cancelParams.leftMargin = LayoutDimens.margin;
         buttonLayout.addView(cancelButton, cancelParams);
         List panelItems = new ArrayList();
-        panelItems.add(UiStrings.textN);
-        CardListPanel cardlistpanel = new CardListPanel(context, UiStrings.textBk, panelItems);
+        panelItems.add(UiStrings.prepaidPhoneTip);
+        CardListPanel cardlistpanel = new CardListPanel(context, UiStrings.friendlyTip, panelItems);
         android.widget.RelativeLayout.LayoutParams panelParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
         panelParams.addRule(3, 10043);
         panelParams.addRule(14, -1);
@@ -344,9 +344,9 @@ public final class BankCardFormView extends BaseInfoView
     {
         // The context must be a PayActivity, otherwise the cast throws ClassCastException.
         PayActivity payactivity = (PayActivity)getContext();
-        // The posted runnable replaces the activity's whole content view.
-        payactivity.postRunnable(new SetContentViewRunnable(this, payactivity));
-        linkFocusChain(cancelButton, confirmButton);
+        // The back action replaces the activity's whole content view with the order page.
+        payactivity.setBackAction(new SetContentViewRunnable(this, payactivity));
+        setupButtons(cancelButton, confirmButton);
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard starts hidden.
         payactivity.getWindow().setSoftInputMode(2);
         super.onAttachedToWindow();

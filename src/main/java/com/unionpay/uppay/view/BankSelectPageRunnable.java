@@ -15,12 +15,12 @@ final class BankSelectPageRunnable implements Runnable {
 	}
 
 	/**
-	 * The current content view is replaced with the form built by the model's viewFactory for this
+	 * The current content view is replaced with the form built by the model's viewCache for this
 	 * activity.
 	 */
 	public final void run() {
 		PaymentModel localPaymentModel = AppHelper.getModel(this.activity);
-		BankCardFormView form = localPaymentModel.viewFactory.createView(activity);
+		BankCardFormView form = localPaymentModel.viewCache.getBindPhoneNumberContentView(activity);
 		this.activity.setContentView(form);
 	}
 }

@@ -12,7 +12,7 @@ import com.unionpay.uppay.util.ScreenAdapter;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.ItemListView;
 import com.unionpay.uppay.widget.LabelValueView2;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 public final class BankSelectView extends RelativeLayout {
 
@@ -25,7 +25,7 @@ public final class BankSelectView extends RelativeLayout {
         setBackgroundColor(UiStrings.colorBackground);
         LayoutParams localLayoutParams2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutDimens.rowHeight);
         localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        TitleBar localTitleBar = new TitleBar(ctx, UiStrings.textBankSelectTitle);
+        IconLabelView localTitleBar = new IconLabelView(ctx, UiStrings.supportedBanksTitle);
         localTitleBar.setId(10001);
         addView(localTitleBar, localLayoutParams2);
         ScrollView localScrollView = new ScrollView(ctx);
@@ -42,7 +42,7 @@ public final class BankSelectView extends RelativeLayout {
         } else {
             firstStringArray = null;
         }
-        ItemListView localItemListView1 = new ItemListView(ctx, UiStrings.textFirstListTitle, firstStringArray);
+        ItemListView localItemListView1 = new ItemListView(ctx, UiStrings.debitSupportedBanks, firstStringArray);
         // The ids 10027, 10033, 10032 and 10029 form a BELOW chain: list 1, then a separator, list
         // 2, a separator, and list 3. Renumbering any of them breaks the stacking.
         localItemListView1.setId(10027);
@@ -64,7 +64,7 @@ public final class BankSelectView extends RelativeLayout {
         } else {
             secondStringArray = null;
         }
-        ItemListView localItemListView2 = new ItemListView(ctx, UiStrings.textSecondListTitle, secondStringArray);
+        ItemListView localItemListView2 = new ItemListView(ctx, UiStrings.creditSupportedBanks, secondStringArray);
         LayoutParams localLayoutParams7 = new LayoutParams(-1, -2);
         localItemListView2.setId(10032);
         localLayoutParams7.addRule(3, 10033);
@@ -85,7 +85,7 @@ public final class BankSelectView extends RelativeLayout {
         } else {
             thirdStringArray = null;
         }
-        ItemListView localItemListView3 = new ItemListView(ctx, UiStrings.textThirdListTitle, thirdStringArray);
+        ItemListView localItemListView3 = new ItemListView(ctx, UiStrings.prepaidSupportedBanks, thirdStringArray);
         LayoutParams localLayoutParams8 = new LayoutParams(-1, -2);
         localLayoutParams8.addRule(3, 10029);
         localLayoutParams8.topMargin = ScreenAdapter.scaleHeight(15);
@@ -97,7 +97,7 @@ public final class BankSelectView extends RelativeLayout {
         PayActivity activity = (PayActivity) getContext();
         // A new BankSelectPageRunnable is registered each time the view is attached, before the
         // superclass attach runs.
-        activity.registerAction(new BankSelectPageRunnable(this, activity));
+        activity.setBackAction(new BankSelectPageRunnable(this, activity));
         super.onAttachedToWindow();
     }
 }

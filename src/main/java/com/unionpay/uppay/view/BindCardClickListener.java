@@ -26,22 +26,22 @@ final class BindCardClickListener implements OnClickListener {
 				&& (this.owner.info.state.bindEnabled)) {
 			// The account's unique id is copied onto the card first, so the cached
 			// cardInfo_uniqueID below is the account's id.
-			this.owner.info.card
-					.setUniqueID(this.owner.info.account.getAccountUniqueID());
-			if (this.owner.info.state.bindStep == 3) {
-				this.owner.info.cardUniqueId = this.owner.info.card
+			this.owner.info.currentCard
+					.setUniqueID(this.owner.info.payEngine.getAccountUniqueID());
+			if (this.owner.info.state.invokePluginMethod == 3) {
+				this.owner.info.tencentUid = this.owner.info.currentCard
 						.getUniqueID();
-				this.owner.info.cardName = this.owner.info.card.getName();
-				this.owner.info.cardType = this.owner.info.card.getType();
+				this.owner.info.bankInfo = this.owner.info.currentCard.getName();
+				this.owner.info.cardType = this.owner.info.currentCard.getType();
 				// Worked example: a 16-character id gives i = 12, so cardTail holds the last 4
 				// characters. An id shorter than 4 gives a negative index and substring throws.
-				int i = -4 + this.owner.info.card.getId().length();
-				this.owner.info.cardTail = this.owner.info.card.getId()
+				int i = -4 + this.owner.info.currentCard.getId().length();
+				this.owner.info.cardNo = this.owner.info.currentCard.getId()
 						.substring(i);
 			}
 			// Remember the bound card in the local cache
 			Context localContext = this.owner.context;
-			BankCardInfo localBankCardInfo = this.owner.info.card;
+			BankCardInfo localBankCardInfo = this.owner.info.currentCard;
 			SharedPreferences localSharedPreferences = localContext
 					.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor localEditor = localSharedPreferences

@@ -18,7 +18,7 @@ import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.DetailTable;
 import com.unionpay.uppay.widget.LabelValueView2;
 import com.unionpay.uppay.widget.StepIndicatorView;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 import com.unionpay.uppay.widget.ToggleIconTextRow;
 
 import java.util.ArrayList;
@@ -30,8 +30,15 @@ public final class BindCardConfirmView extends BaseInfoView {
 
     protected final void onAttachedToWindow() {
         PayActivity localPayActivity = (PayActivity) getContext();
-        localPayActivity.registerAction(new ShowSuccessRunnable(this, localPayActivity));
+        localPayActivity.setBackAction(new ShowSuccessRunnable(this, localPayActivity));
         super.onAttachedToWindow();
+    }
+
+    /**
+     * Ends the payment with "success", as the page's back action does.
+     */
+    final void submit() {
+        ((PayActivity) getContext()).exitWithPayResult("success");
     }
 
     public BindCardConfirmView(Context paramContext) {
@@ -42,7 +49,7 @@ public final class BindCardConfirmView extends BaseInfoView {
         LayoutParams localLayoutParams1 = new LayoutParams(-1, LayoutDimens.rowHeight);
         // Rule 10 with -1 (TRUE) pins the title bar to the parent's top edge.
         localLayoutParams1.addRule(10, -1);
-        TitleBar localTitleBar = new TitleBar(paramContext, UiStrings.textConfirmTitle, (byte) 0);
+        IconLabelView localTitleBar = new IconLabelView(paramContext, UiStrings.paySuccessTitle, (byte) 0);
         // The id 10001 is the anchor for the step indicator's BELOW rule just below, so it must be
         // set before that rule reads getId().
         localTitleBar.setId(10001);
@@ -86,88 +93,88 @@ public final class BindCardConfirmView extends BaseInfoView {
         // In mode 2 the title gets a prefix, the second row shows the account number instead of
         // the merchant name, and the amount label changes. The checks at the next two mode tests
         // must stay in step with this one.
-        if (info.state.mode == 2) {
-            localTextView.setText(UiStrings.textTitlePrefix + UiStrings.textDetailTitle);
+        if (info.state.transType == 2) {
+            localTextView.setText(UiStrings.creditCardRepayment + UiStrings.payResult);
         } else {
-            localTextView.setText(UiStrings.textDetailTitle);
+            localTextView.setText(UiStrings.payResult);
         }
         localTextView.setTextColor(UiStrings.colorTitleText);
-        localTextView.setTextSize(UiStrings.sizeTitleText);
-        localCellGroup1.addItem(localTextView);
+        localTextView.setTextSize(UiStrings.titleTextSize);
+        localCellGroup1.addView(localTextView);
         localList.add(localCellGroup1);
         CellGroup localCellGroup2 = new CellGroup();
         LabelValueView2 localLabelValueView2;
-        if (info.state.mode == 2) {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelAccountNumber + UiStrings.textLabelSuffix);
+        if (info.state.transType == 2) {
+            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.creditCardNumber + UiStrings.labelSeparator);
             localLabelValueView2.setGravity(17);
-            localCellGroup2.addItem(localLabelValueView2);
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, info.trans.getAccountNumber2());
+            localCellGroup2.addView(localLabelValueView2);
+            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getAccountNumber2());
             localLabelValueView2.setGravity(17);
-            localCellGroup2.addItem(localLabelValueView2);
+            localCellGroup2.addView(localLabelValueView2);
         } else {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelMerchantName + UiStrings.textLabelSuffix);
+            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.merchantName + UiStrings.labelSeparator);
             localLabelValueView2.setGravity(17);
-            localCellGroup2.addItem(localLabelValueView2);
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, info.trans.getMerchantName());
+            localCellGroup2.addView(localLabelValueView2);
+            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getMerchantName());
             localLabelValueView2.setGravity(17);
-            localCellGroup2.addItem(localLabelValueView2);
+            localCellGroup2.addView(localLabelValueView2);
         }
         localList.add(localCellGroup2);
         CellGroup localCellGroup3 = new CellGroup();
-        if (info.state.mode == 2) {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelAccountAmount + UiStrings.textLabelSuffix);
+        if (info.state.transType == 2) {
+            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.repaymentAmount + UiStrings.labelSeparator);
             localLabelValueView2.setGravity(17);
-            localCellGroup3.addItem(localLabelValueView2);
+            localCellGroup3.addView(localLabelValueView2);
         } else {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelAmount + UiStrings.textLabelSuffix);
+            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payAmount + UiStrings.labelSeparator);
             localLabelValueView2.setGravity(17);
-            localCellGroup3.addItem(localLabelValueView2);
+            localCellGroup3.addView(localLabelValueView2);
         }
         // -65536 is 0xFFFF0000 as an ARGB int. It replaces colorCellText for the amount value
         // only; the masked card number gets the same value.
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, -65536, AppHelper.formatAmount(info.trans.getTransAmount()) + UiStrings.textAmountUnit);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, -65536, AppHelper.formatAmount(info.paaInfo.getTransAmount()) + UiStrings.yuanRmb);
         localLabelValueView2.setGravity(17);
-        localCellGroup3.addItem(localLabelValueView2);
+        localCellGroup3.addView(localLabelValueView2);
         localList.add(localCellGroup3);
         CellGroup localCellGroup4 = new CellGroup();
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelOrderId + UiStrings.textLabelSuffix);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.orderNumber + UiStrings.labelSeparator);
         localLabelValueView2.setGravity(17);
-        localCellGroup4.addItem(localLabelValueView2);
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, info.trans.getOrderId());
+        localCellGroup4.addView(localLabelValueView2);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getOrderId());
         localLabelValueView2.setGravity(17);
-        localCellGroup4.addItem(localLabelValueView2);
+        localCellGroup4.addView(localLabelValueView2);
         localList.add(localCellGroup4);
         CellGroup localCellGroup5 = new CellGroup();
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelTime + UiStrings.textLabelSuffix);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payTime + UiStrings.labelSeparator);
         localLabelValueView2.setGravity(17);
-        localCellGroup5.addItem(localLabelValueView2);
+        localCellGroup5.addView(localLabelValueView2);
         // This shows the time at which the view is built, not a time carried by the transaction.
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, AppHelper.formatTime(AppHelper.currentTime()));
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, AppHelper.formatTime(AppHelper.currentTime()));
         localLabelValueView2.setGravity(17);
-        localCellGroup5.addItem(localLabelValueView2);
+        localCellGroup5.addView(localLabelValueView2);
         localList.add(localCellGroup5);
         CellGroup localCellGroup6 = new CellGroup();
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelCardName + UiStrings.textLabelSuffix);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.issuerLabel + UiStrings.labelSeparator);
         localLabelValueView2.setGravity(17);
-        localCellGroup6.addItem(localLabelValueView2);
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, info.card.getName());
+        localCellGroup6.addView(localLabelValueView2);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.currentCard.getName());
         localLabelValueView2.setGravity(17);
-        localCellGroup6.addItem(localLabelValueView2);
+        localCellGroup6.addView(localLabelValueView2);
         localList.add(localCellGroup6);
         CellGroup localCellGroup7 = new CellGroup();
         localCellGroup7.setType(CellType.ECellTail);
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, UiStrings.colorCellText, UiStrings.labelCardNumber + UiStrings.textLabelSuffix);
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.cardNumberLabel + UiStrings.labelSeparator);
         localLabelValueView2.setGravity(17);
-        localCellGroup7.addItem(localLabelValueView2);
+        localCellGroup7.addView(localLabelValueView2);
         // Masked card number: first four and last four digits only
-        String str = info.card.getId();
+        String str = info.currentCard.getId();
         StringBuffer localStringBuffer = new StringBuffer();
         localStringBuffer.append(str.substring(0, 4));
         localStringBuffer.append(" **** **** ");
         localStringBuffer.append(str.substring(str.length() - 4));
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.sizeCellText, -65536, localStringBuffer.toString());
+        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, -65536, localStringBuffer.toString());
         localLabelValueView2.setGravity(17);
-        localCellGroup7.addItem(localLabelValueView2);
+        localCellGroup7.addView(localLabelValueView2);
         localList.add(localCellGroup7);
         DetailTable localDetailTable = new DetailTable(localContext1, localList);
         localDetailTable.setId(10005);
@@ -184,7 +191,7 @@ public final class BindCardConfirmView extends BaseInfoView {
             localLayoutParams6.addRule(3, localDetailTable.getId());
             localLayoutParams6.addRule(9, -1);
             localLayoutParams6.topMargin = LayoutDimens.spacing;
-            this.cardCheckBox = new ToggleIconTextRow(this.context, UiStrings.textRememberCard, 0);
+            this.cardCheckBox = new ToggleIconTextRow(this.context, UiStrings.rememberCardNumber, 0);
             this.cardCheckBox.setId(10020);
             // The checkbox starts checked, so the card is remembered unless the user unticks it.
             this.cardCheckBox.setChecked(true);
@@ -198,9 +205,9 @@ public final class BindCardConfirmView extends BaseInfoView {
         localLayoutParams7.topMargin = LayoutDimens.rowHeight;
         Button localButton = new Button(this.context);
         localButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(this.context, DrawableCache.titleIds));
-        localButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeButtonText));
-        localButton.setTextColor(UiStrings.colorButtonText);
-        localButton.setText(UiStrings.textConfirmButton);
+        localButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
+        localButton.setTextColor(UiStrings.colorWhiteText);
+        localButton.setText(UiStrings.backToMerchant);
         localButton.setLayoutParams(localLayoutParams7);
         localButton.setOnClickListener(this.clickListener);
         localRelativeLayout.addView(localButton, localLayoutParams7);

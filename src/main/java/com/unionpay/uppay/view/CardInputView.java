@@ -27,7 +27,7 @@ import com.unionpay.uppay.widget.CardDetailView;
 import com.unionpay.uppay.widget.DetailTable;
 import com.unionpay.uppay.widget.InputLineLayout;
 import com.unionpay.uppay.widget.StepIndicatorView;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +47,11 @@ public final class CardInputView extends BaseInfoView {
     public CardInputView(Context context) {
         super(context);
         this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        this.setBackgroundColor(UiStrings.pageBackgroundColor);
+        this.setBackgroundColor(UiStrings.colorBackground);
 
         // 顶层部分 - 标题栏
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight);
-        TitleBar title = new TitleBar(context, UiStrings.cardInputTitle, (byte) 0);
+        IconLabelView title = new IconLabelView(context, UiStrings.fillCardInfoTitle, (byte) 0);
         // 添加默认ID是为了以后知道在标题栏下添加什么元素
         title.setId(10001);
         this.addView(title, params);
@@ -59,7 +59,7 @@ public final class CardInputView extends BaseInfoView {
         // 步骤指示
         StepIndicatorView i = new StepIndicatorView(context, 20007);
         params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.BELOW, title.getId());
         params.topMargin = params.leftMargin = params.rightMargin = LayoutDimens.padding;
         // The scroll view is anchored below this id; without it the scroll view would overlap the
@@ -75,65 +75,65 @@ public final class CardInputView extends BaseInfoView {
         this.addView(sv, params);
         sv.setHorizontalScrollBarEnabled(false);
         // 滚动面版中
-        RelativeLayout scrolledLayout = new RelativeLayout(hostContext);
+        RelativeLayout scrolledLayout = new RelativeLayout(context);
         params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         params.bottomMargin = LayoutDimens.sectionMargin;
         sv.addView(scrolledLayout, params);
 
-        Context viewContext = hostContext;
+        Context viewContext = context;
 
         // 银行卡信息
         List<CellGroup> infos = new ArrayList<CellGroup>();
 
         CellGroup info = new CellGroup();
-        info.setCellType(CellType.ECellTitle);
+        info.setType(CellType.ECellTitle);
         TextView title1 = new TextView(viewContext);
         title1.setGravity(Gravity.CENTER_VERTICAL);
-        title1.setText(UiStrings.cardInfoHeader);
-        title1.setTextColor(UiStrings.headerTextColor);
-        title1.setTextSize(UiStrings.headerTextSize);
-        info.addItem(title1);
+        title1.setText(UiStrings.cardInfo);
+        title1.setTextColor(UiStrings.colorTitleText);
+        title1.setTextSize(UiStrings.titleTextSize);
+        info.addView(title1);
         infos.add(info);
 
         info = new CellGroup(LayoutParams.WRAP_CONTENT);
         smsView = new CardDetailView(viewContext);
-        info.addItem(smsView);
+        info.addView(smsView);
         infos.add(info);
 
         // 安全码（CVN2）
         info = new CellGroup();
-        info.setCellType(CellType.ECellContainBtn);
+        info.setType(CellType.ECellContainBtn);
         cardNoField = new InputLineLayout(viewContext);
-        cardNoField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
-        cardNoField.getEditText().setHintTextColor(UiStrings.hintTextColor);
-        cardNoField.getEditText().setHint(UiStrings.cvn2Hint);
+        cardNoField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
+        cardNoField.getEditText().setHintTextColor(UiStrings.colorGray);
+        cardNoField.getEditText().setHint(UiStrings.enterCvn2Hint);
         // At most three digits; ConfirmClickListener rejects fewer than three, so exactly three
         // are accepted.
         cardNoField.getEditText().setFilters(new InputFilter[] { new LengthFilter(3) });
         cardNoField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNoField.getEditText().setSingleLine();
-        info.addItem(cardNoField);
+        info.addView(cardNoField);
         // 安全码图片
         helpImage = new ImageView(viewContext);
         // The first drawable is shown in the row; the second is only handed to the click listener
         // for the popup.
-        Drawable drawable = session.drawableProvider.getDrawable(1022);
-        Drawable drawableBigger = session.drawableProvider.getDrawable(1023);
+        Drawable drawable = this.info.drawables.getDrawable(1022);
+        Drawable drawableBigger = this.info.drawables.getDrawable(1023);
         helpImage.setBackgroundDrawable(drawable);
         helpImage.setOnClickListener(new HelpImageClickListener(this, drawableBigger));
-        info.addItem(helpImage);
+        info.addView(helpImage);
         infos.add(info);
 
         info = new CellGroup(LayoutParams.WRAP_CONTENT);
-        info.setCellType(CellType.ECellContainBtn);
+        info.setType(CellType.ECellContainBtn);
 
         // 卡有效期
         LinearLayout subInfo = new LinearLayout(viewContext);
         subInfo.setOrientation(LinearLayout.VERTICAL);
         expiryField = new InputLineLayout(viewContext);
-        expiryField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
-        expiryField.getEditText().setHintTextColor(UiStrings.hintTextColor);
-        expiryField.getEditText().setHint(UiStrings.expiryHint);
+        expiryField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
+        expiryField.getEditText().setHintTextColor(UiStrings.colorGray);
+        expiryField.getEditText().setHint(UiStrings.enterExpiryHint);
         // At most four characters; isValidExpiry needs at least four and reads the month from the
         // first two.
         expiryField.getEditText().setFilters(new InputFilter[] { new LengthFilter(4) });
@@ -142,18 +142,18 @@ public final class CardInputView extends BaseInfoView {
         subInfo.addView(expiryField);
 
         TextView hintInfo = new TextView(viewContext);
-        hintInfo.setTextColor(UiStrings.hintTextColor);
-        hintInfo.setText(UiStrings.expiryNote);
-        hintInfo.setTextSize(UiStrings.noteTextSize);
+        hintInfo.setTextColor(UiStrings.colorGray);
+        hintInfo.setText(UiStrings.expiryFormatTip);
+        hintInfo.setTextSize(UiStrings.hintTextSize);
         subInfo.addView(hintInfo);
-        info.addItem(subInfo);
+        info.addView(subInfo);
 
         // 虚假的按钮，为了和第一个输入（安全码）集合对齐
         Button btn = new Button(viewContext);
         // 4 is View.INVISIBLE: the button keeps its size so this row lines up with the CVN2 row,
         // which GONE would not do.
         btn.setVisibility(4);
-        info.addItem(btn);
+        info.addView(btn);
         infos.add(info);
 
         DetailTable detailTable = new DetailTable(viewContext, infos);
@@ -161,12 +161,12 @@ public final class CardInputView extends BaseInfoView {
         scrolledLayout.addView(detailTable, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
         // 底层部分 - 按钮
-        RelativeLayout layout = new RelativeLayout(hostContext);
+        RelativeLayout layout = new RelativeLayout(context);
         layout.setLayoutParams(params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         // The rules go onto the same params object already set on the view, so they still apply
         // when the layout is added below.
         params.addRule(RelativeLayout.BELOW, detailTable.getId());
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = LayoutDimens.sectionMargin;
         layout.setId(10043);
         scrolledLayout.addView(layout);
@@ -176,11 +176,11 @@ public final class CardInputView extends BaseInfoView {
         // remainder.
         int buttonWidth = (LayoutDimens.screenWidth - 3 * LayoutDimens.padding) / 2;
         // 取消
-        cancelButton = new Button(hostContext);
-        cancelButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(hostContext, DrawableCache.logoIds));
+        cancelButton = new Button(context);
+        cancelButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.logoIds));
         cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        cancelButton.setTextColor(UiStrings.cancelButtonTextColor);
-        cancelButton.setText(UiStrings.cancelButtonText);
+        cancelButton.setTextColor(UiStrings.colorDarkBlue);
+        cancelButton.setText(UiStrings.cancelButton);
         params = new LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
         cancelButton.setLayoutParams(params);
         // The confirm button is placed RIGHT_OF this id.
@@ -188,11 +188,11 @@ public final class CardInputView extends BaseInfoView {
         cancelButton.setOnClickListener(cancelListener);
         layout.addView(cancelButton);
         // 确定
-        confirmButton = new Button(hostContext);
-        confirmButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(hostContext, DrawableCache.bankIds));
+        confirmButton = new Button(context);
+        confirmButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.bankIds));
         confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        confirmButton.setTextColor(UiStrings.confirmButtonTextColor);
-        confirmButton.setText(UiStrings.confirmButtonText);
+        confirmButton.setTextColor(UiStrings.colorWhiteText);
+        confirmButton.setText(UiStrings.confirmButton);
         params = new LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
         params.addRule(RelativeLayout.RIGHT_OF, cancelButton.getId());
         params.leftMargin = LayoutDimens.padding;
@@ -253,8 +253,8 @@ public final class CardInputView extends BaseInfoView {
         PayActivity activity = (PayActivity) getContext();
         // Back is handled by rebuilding an earlier page through SetContentRunnable, registered
         // again on every attach.
-        activity.registerBackAction(new SetContentRunnable(this, activity));
-        bindButtons(confirmButton, cancelButton);
+        activity.setBackAction(new SetContentRunnable(this, activity));
+        setupButtons(confirmButton, cancelButton);
         // 隐藏键盘
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onAttachedToWindow();

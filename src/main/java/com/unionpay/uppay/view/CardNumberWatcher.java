@@ -44,7 +44,7 @@ final class CardNumberWatcher
                 k++;
                 // Existing spaces are dropped, and a space goes before the 5th, 9th, 13th and
                 // later non-space characters.
-                if(l != 0 && (k & 3) == 1)
+                if(k != 1 && (k & 3) == 1)
                     stringbuffer.append(' ');
             }
             if(l == i)

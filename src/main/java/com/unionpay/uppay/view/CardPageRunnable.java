@@ -14,11 +14,11 @@ final class CardPageRunnable implements Runnable {
     }
 
     /**
-     * The activity's content view is replaced with a view from the model's viewFactory, the same
+     * The activity's content view is replaced with a view from the model's viewCache, the same
      * call that BankSelectPageRunnable makes.
      */
     public final void run() {
         PaymentModel localPaymentModel = AppHelper.getModel(this.activity);
-        this.activity.setContentView(localPaymentModel.viewFactory.createView(this.activity));
+        this.activity.setContentView(localPaymentModel.viewCache.getBindPhoneNumberContentView(this.activity));
     }
 }

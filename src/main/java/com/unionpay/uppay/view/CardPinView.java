@@ -20,7 +20,7 @@ import com.unionpay.uppay.widget.DetailTable;
 import com.unionpay.uppay.widget.InputLineLayout;
 import com.unionpay.uppay.widget.KeyboardPopup;
 import com.unionpay.uppay.widget.StepIndicatorView;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public final class CardPinView extends BaseInfoView {
 
-    private TitleBar titleBar = null;
+    private IconLabelView titleBar = null;
     private CardDetailView checkBox;
     InputLineLayout pinInput = null;
     KeyboardPopup keyboard = null;
@@ -68,8 +68,8 @@ public final class CardPinView extends BaseInfoView {
      * size of pinValues.
      */
     final void clearPin() {
-        pinInput.setText(UiStrings.pinHint);
-        pinInput.setTextColor(UiStrings.hintColor);
+        pinInput.setText(UiStrings.enterTradePasswordHint);
+        pinInput.setTextColor(UiStrings.colorGray);
         pinValues.clear();
     }
 
@@ -80,11 +80,11 @@ public final class CardPinView extends BaseInfoView {
         useSmsMode = smsMode;
         checkBox.setDetailVisible(smsMode);
         if (smsMode) {
-            titleBar.setTitle(UiStrings.smsModeTitle);
-            confirmButton.setText(UiStrings.smsModeConfirmText);   
+            titleBar.setLabel(UiStrings.confirmPayment);
+            confirmButton.setText(UiStrings.pay);   
         } else {
-            titleBar.setTitle(UiStrings.plainModeTitle);
-            confirmButton.setText(UiStrings.plainModeConfirmText);   
+            titleBar.setLabel(UiStrings.balanceQuery);
+            confirmButton.setText(UiStrings.query);   
         }
     }
 
@@ -105,12 +105,12 @@ public final class CardPinView extends BaseInfoView {
         super(context);
 
         this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        this.setBackgroundColor(UiStrings.pageBackgroundColor);
+        this.setBackgroundColor(UiStrings.colorBackground);
 
         // setup title bar
         final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, LayoutDimens.titleHeight);
         // Starts with the SMS-mode title; setMode may replace it.
-        this.titleBar = new TitleBar(context, UiStrings.smsModeTitle, (byte) 0);
+        this.titleBar = new IconLabelView(context, UiStrings.confirmPayment, (byte) 0);
         this.titleBar.setId(10001);
         this.addView(this.titleBar, titleParams);
         
@@ -151,37 +151,37 @@ public final class CardPinView extends BaseInfoView {
         tmpGroup.setType(CellType.ECellTitle);
         TextView tmpTextView = new TextView(context);
         tmpTextView.setGravity(16);
-        tmpTextView.setText(UiStrings.pinSectionTitle);
-        tmpTextView.setTextColor(UiStrings.sectionTitleColor);
-        tmpTextView.setTextSize(UiStrings.sectionTitleSize);
-        tmpGroup.addCell(tmpTextView);
+        tmpTextView.setText(UiStrings.cardTradeSection);
+        tmpTextView.setTextColor(UiStrings.colorTitleText);
+        tmpTextView.setTextSize(UiStrings.titleTextSize);
+        tmpGroup.addView(tmpTextView);
         groups.add(tmpGroup);
 
         // content
         tmpGroup = new CellGroup(-2);
         tmpGroup.setType(CellType.ECellCardDetail);
         checkBox = new CardDetailView(context);
-        tmpGroup.addCell(checkBox);
+        tmpGroup.addView(checkBox);
         groups.add(tmpGroup);
 
         // pin
         tmpGroup = new CellGroup();
         this.pinInput = new InputLineLayout(context);
-        pinInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.pinTextSize));
-        pinInput.getEditText().setHintTextColor(UiStrings.hintColor);
-        pinInput.getEditText().setHint(UiStrings.pinHint);
+        pinInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
+        pinInput.getEditText().setHintTextColor(UiStrings.colorGray);
+        pinInput.getEditText().setHint(UiStrings.enterTradePasswordHint);
         // Input type 0 (TYPE_NULL) keeps the system keyboard from opening. Touches go to
         // touchListener instead.
         pinInput.getEditText().setInputType(0);
         pinInput.getEditText().setOnTouchListener(touchListener);
         pinInput.setBackgroundColor(Color.TRANSPARENT);   
         
-        tmpGroup.addCell(pinInput);
+        tmpGroup.addView(pinInput);
         // INVISIBLE keeps the row's second cell in place, so it lays out like the rows that have a
         // button.
         TextView sendCodeTxt = new TextView(context);
         sendCodeTxt.setVisibility(View.INVISIBLE);
-        tmpGroup.addCell(sendCodeTxt);
+        tmpGroup.addView(sendCodeTxt);
         groups.add(tmpGroup);
 
         DetailTable dt = new DetailTable(context, groups, true);
@@ -203,8 +203,8 @@ public final class CardPinView extends BaseInfoView {
         cancelButton = new Button(context);
         cancelButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.logoIds));
         cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        cancelButton.setTextColor(UiStrings.leftButtonTextColor);
-        cancelButton.setText(UiStrings.pinLeftButtonText);
+        cancelButton.setTextColor(UiStrings.colorDarkBlue);
+        cancelButton.setText(UiStrings.clear);
         cancelButton.setId(10041);
         cancelButton.setOnClickListener(cancelListener);
         final RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
@@ -214,8 +214,8 @@ public final class CardPinView extends BaseInfoView {
         confirmButton = new Button(context);
         confirmButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.bankIds));
         confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        confirmButton.setTextColor(UiStrings.rightButtonTextColor);
-        confirmButton.setText(UiStrings.smsModeConfirmText);
+        confirmButton.setTextColor(UiStrings.colorWhiteText);
+        confirmButton.setText(UiStrings.pay);
         confirmButton.setOnClickListener(confirmListener);
         final RelativeLayout.LayoutParams buttonParams2 = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
         buttonParams2.addRule(RelativeLayout.RIGHT_OF, 10041);
@@ -237,7 +237,7 @@ public final class CardPinView extends BaseInfoView {
     protected final void onAttachedToWindow() {
         PayActivity activity = (PayActivity) this.getContext();
 
-        // The back target depends on pageFlags and useSmsMode; see ShowPageTask.
+        // The back target depends on the model's state flags and useSmsMode; see ShowPageTask.
         activity.setBackAction(new ShowPageTask(this, activity));
 
         setupButtons(this.confirmButton, this.cancelButton);

@@ -17,7 +17,7 @@ import com.unionpay.uppay.util.ScreenAdapter;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.BankCardRadioItem;
 import com.unionpay.uppay.widget.CardSelectList;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 /**
  * Card picker screen: title bar on top, back and add-card buttons at the bottom, and the
@@ -27,17 +27,17 @@ public final class CardSelectView extends RelativeLayout {
 
 	public CardSelectView(Context context) {
 		super(context);
-		PaymentModel paymentModel = AppHelper.getPaymentModel(context);
+		PaymentModel paymentModel = AppHelper.getModel(context);
 		CardSelectList cardSelectList;
 		ScrollView scrollView;
 		RelativeLayout bottomLayout;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT); // 整个
-		setBackgroundColor(UiStrings.colorBF);
+		setBackgroundColor(UiStrings.colorLightGray);
 		RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight); // 标题
 		layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		TitleBar titleBar = new TitleBar(context, UiStrings.textW, (byte) 0);
+		IconLabelView titleBar = new IconLabelView(context, UiStrings.accountManagement, (byte) 0);
 		// 10001 and 10004 are the anchors for the scroll view's BELOW and ABOVE rules. Changing
 		// either id detaches the list from the bars.
 		titleBar.setId(10001);
@@ -52,32 +52,32 @@ public final class CardSelectView extends RelativeLayout {
 					.getStateListDrawable(context,
 								DrawableCache.bankIds));
 		backButton.setTextSize(ScreenAdapter
-					.adjustForDensity(UiStrings.sizeBP));
-		backButton.setText(UiStrings.textX);
+					.adjustForDensity(UiStrings.cardNumberFontSize));
+		backButton.setText(UiStrings.queryBalance);
 		backButton.setGravity(Gravity.CENTER);
-		backButton.setTextColor(UiStrings.colorBK);
+		backButton.setTextColor(UiStrings.colorWhiteText);
 		backButton.setOnClickListener(leftListener);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layoutParams.leftMargin = ScreenAdapter.scaleHeight(UiStrings.sizeCD);
+		layoutParams.leftMargin = ScreenAdapter.scaleHeight(UiStrings.marginHorizontal);
 		bottomLayout.addView(backButton, layoutParams);
 		Button addBankCardButton = new Button(context); // 添加银行卡
 		addBankCardButton.setBackgroundDrawable(DrawableCache
 					.getStateListDrawable(context,
 								DrawableCache.logoIds));
 		addBankCardButton.setTextSize(ScreenAdapter
-					.adjustForDensity(UiStrings.sizeBP));
-		addBankCardButton.setText(UiStrings.textBw);
+					.adjustForDensity(UiStrings.cardNumberFontSize));
+		addBankCardButton.setText(UiStrings.back);
 		addBankCardButton.setGravity(Gravity.CENTER);
-		addBankCardButton.setTextColor(UiStrings.colorBL);
+		addBankCardButton.setTextColor(UiStrings.colorDarkBlue);
 		addBankCardButton.setOnClickListener(rightListener);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layoutParams.rightMargin = ScreenAdapter.scaleWidth(UiStrings.sizeCE);
+		layoutParams.rightMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
 		bottomLayout.addView(addBankCardButton, layoutParams);
 		bottomLayout.setId(10004);
 		layoutParams = new RelativeLayout.LayoutParams(
@@ -110,7 +110,7 @@ public final class CardSelectView extends RelativeLayout {
 	 */
 	public final void refreshSelection() { // 同步更新选中项
 		CardSelectList cardSelectList = cardList;
-		PaymentModel paymentModel = AppHelper.getPaymentModel(cardSelectList
+		PaymentModel paymentModel = AppHelper.getModel(cardSelectList
 					.getContext());
 		int nbrSelectCard = paymentModel.bankCards.size();
 		for (int i = 0;; i++) {
@@ -120,7 +120,7 @@ public final class CardSelectView extends RelativeLayout {
 			BankCardInfo bankCardInfo = (BankCardInfo) paymentModel.bankCards.get(i);
 			BankCardRadioItem tmp = (BankCardRadioItem) cardSelectList
 						.getChildAt(i);
-			if (paymentModel.selectedCard.getId().equals(
+			if (paymentModel.currentCard.getId().equals(
 						bankCardInfo.getId())) {
 				tmp.setChecked(true);
 				cardSelectList.setSelectedIndex(i);
@@ -138,7 +138,7 @@ public final class CardSelectView extends RelativeLayout {
 	@Override
 	protected final void onAttachedToWindow() {
 		((PayActivity) getContext())
-			.setViewCallback(new CardSelectViewCallback(this));
+			.setBackAction(new CardSelectViewCallback(this));
 		super.onAttachedToWindow();
 	}
 

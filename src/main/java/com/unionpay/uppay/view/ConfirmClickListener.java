@@ -19,8 +19,8 @@ final class ConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * CVN2 is checked first, and expiry only once CVN2 has three digits. An empty CVN2 shows no
-     * message and just opens the keyboard. A short one shows an error and reopens the keyboard
+     * CVN2 is checked first, and expiry only once CVN2 has three digits. An empty field shows no
+     * message and just opens the keyboard. A wrong one shows an error and reopens the keyboard
      * when the dialog is dismissed. Only input that passes both checks stores both values, starts
      * PurchaseTask and clears the fields.
      */
@@ -32,11 +32,14 @@ final class ConfirmClickListener implements View.OnClickListener {
         PayActivity activity = (PayActivity) owner.getContext();
         if (pan.length() < 3) {
             if (pan.length() > 0) {
-                message = UiStrings.invalidCvn2Message;
+                message = UiStrings.wrongCvn2;
             }
             toShowKb = owner.cardNoField.getEditText();
-        } else if (!CardInputView.isValidExpiry(expire) && expire.length() > 0) {
-            message = UiStrings.invalidExpiryMessage;
+        } else if (!CardInputView.isValidExpiry(expire)) {
+            if (expire.length() > 0) {
+                message = UiStrings.wrongExpiry;
+            }
+            toShowKb = owner.expiryField.getEditText();
         }
         if (message != null) {
             UnionPayDialog adp = new UnionPayDialog(activity);
@@ -46,9 +49,9 @@ final class ConfirmClickListener implements View.OnClickListener {
         } else if (toShowKb != null) {
             owner.showKeyboard(toShowKb);
         } else {
-            PaymentModel m = AppHelper.getPaymentModel(owner.getContext());
-            m.cardInfo.setCvn2(pan);
-            m.cardInfo.setExpireDate(expire);
+            PaymentModel m = AppHelper.getModel(owner.getContext());
+            m.inputInfo.setCvn2(pan);
+            m.inputInfo.setExpireDate(expire);
             (new PurchaseTask(activity)).execute(new TaskResult());
             owner.clearInputs();
         }

@@ -18,7 +18,7 @@ final class ExitClickListener implements View.OnClickListener {
 		PayActivity activity = (PayActivity) owner.getContext();
 		UnionPayDialog unionPayDialog = new UnionPayDialog(activity);
 		unionPayDialog.showDefaultButtonsDialog(
-				UiStrings.exitPrompt, false);
+				UiStrings.confirmAbandonTrade, false);
 		unionPayDialog.setPositiveListener(
 				new ExitConfirmListener(owner,
 						unionPayDialog, activity));

@@ -42,8 +42,8 @@ final class KeypadListener implements OnClickListener {
 
             // Once nothing is left, the grey hint replaces the stars.
             if (owner.pinValues.size() == 0) {
-                owner.pinInput.getEditText().setText(UiStrings.pinHint);
-                owner.pinInput.getEditText().setSelection(UiStrings.pinHint.length());
+                owner.pinInput.getEditText().setText(UiStrings.enterTradePasswordHint);
+                owner.pinInput.getEditText().setSelection(UiStrings.enterTradePasswordHint.length());
                 owner.pinInput.getEditText().setTextColor(Color.rgb(121, 121, 121));
             }
         } else {
@@ -55,7 +55,7 @@ final class KeypadListener implements OnClickListener {
 
             // The position posCnt is part of the encryption. PinConfirmListener decrypts with the
             // same index.
-            String pwd = owner.paymentModel.pwdHelper.encryptPwdOnce(posCnt, id);
+            String pwd = owner.info.payEngine.encryptPwdOnce(posCnt, id);
             owner.pinValues.add(pwd);
 
             String text = "*";

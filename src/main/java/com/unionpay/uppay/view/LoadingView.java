@@ -28,7 +28,7 @@ import com.unionpay.uppay.util.UiStrings;
 public final class LoadingView extends RelativeLayout {
 	public LoadingView(Context context) {
 		super(context);
-		PaymentModel paymentModel = AppHelper.getPaymentModel(context);
+		PaymentModel paymentModel = AppHelper.getModel(context);
 		LinearLayout contentLayout;
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -36,7 +36,7 @@ public final class LoadingView extends RelativeLayout {
 		setBackgroundColor(Color.RED);
 
 		ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(
-				UiStrings.floatsBE, null, null));
+				UiStrings.noCornerRadii, null, null));
 		// This is a vertical gradient from y=0 to y=800 px, with colour stops at 0, 200, 400 and
 		// 800 px. CLAMP keeps the last colour below 800 px on taller screens.
 		shapeDrawable.getPaint().setShader(
@@ -53,7 +53,7 @@ public final class LoadingView extends RelativeLayout {
 		addView(contentLayout, layoutParams);
 
 		ImageView paymentBrandLogo = new ImageView(context);
-		paymentBrandLogo.setImageDrawable(paymentModel.drawableLoader
+		paymentBrandLogo.setImageDrawable(paymentModel.drawables
 				.getDrawable(1035));
 		paymentBrandLogo.setId(10003);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
@@ -68,28 +68,28 @@ public final class LoadingView extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams.topMargin = ScreenAdapter.scaleHeight(35);
+		layoutParams2.topMargin = ScreenAdapter.scaleHeight(35);
 		contentLayout.addView(progressBar, layoutParams2);
 		//判断初始化的模式，分别写不同的文字提示
-		if (paymentModel.settings.initMode == 3) {
+		if (paymentModel.state.invokePluginMethod == 3) {
 			TextView textView = new TextView(context);
-			textView.setText(UiStrings.textAS);
+			textView.setText(UiStrings.submittingOrder);
 			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(ScreenAdapter
-					.adjustForDensity(UiStrings.sizeBR));
+					.adjustForDensity(UiStrings.bigTextSize));
 			layoutParams2 = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-			layoutParams.topMargin = ScreenAdapter.scaleHeight(20);
+			layoutParams2.topMargin = ScreenAdapter.scaleHeight(20);
 			contentLayout.addView(textView, layoutParams2);
-			paymentModel.eventCenter.register(20002, this);
+			paymentModel.viewCache.putView(20002, this);
 		} else {
 			TextView loadText = new TextView(context);
-			loadText.setText(UiStrings.textAR);
+			loadText.setText(UiStrings.copyright);
 			loadText.setTextColor(Color.WHITE);
 			loadText.setTextSize(ScreenAdapter
-					.adjustForDensity(UiStrings.sizeBR));
+					.adjustForDensity(UiStrings.bigTextSize));
 			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
@@ -97,7 +97,7 @@ public final class LoadingView extends RelativeLayout {
 			layoutParams3.addRule(ALIGN_PARENT_BOTTOM, -1);
 			layoutParams3.bottomMargin = ScreenAdapter.scaleHeight(10);
 			addView(loadText, layoutParams3);
-			paymentModel.eventCenter.register(20002, this);
+			paymentModel.viewCache.putView(20002, this);
 		}
 		// This runs on every construction, so a second LoadingView starts another init task.
 		InitCardEngineTask initCardEngineTask = new InitCardEngineTask(context);

@@ -32,12 +32,12 @@ final class NextStepListener implements OnClickListener {
         // An empty field gets no alert, only focus and the keyboard.
         if (phone.length() < 11) {
             if (phone.length() > 0) {
-                alertString = UiStrings.invalidPhoneMessage;
+                alertString = UiStrings.wrongPhone;
             }
             focusEdit = owner.phoneInput.getEditText();
         } else if (code.length() < 6) {
             if (code.length() > 0) {
-                alertString = UiStrings.invalidSmsCodeMessage;
+                alertString = UiStrings.wrongSmsCode;
             }
             focusEdit = owner.codeInput.getEditText();
         }
@@ -57,10 +57,10 @@ final class NextStepListener implements OnClickListener {
             return;
         }
 
-        // Both values are stored in userInfo before the verify task runs.
-        PaymentModel model = AppHelper.getPaymentModel(owner.context);
-        model.userInfo.setPhoneNumber(phone);
-        model.userInfo.setMsgVerfiyCode(code);
+        // Both values are stored in inputInfo before the verify task runs.
+        PaymentModel model = AppHelper.getModel(owner.context);
+        model.inputInfo.setPhoneNumber(phone);
+        model.inputInfo.setMsgVerfiyCode(code);
         // go to next step
         TaskResult tr = new TaskResult(new Boolean(true));
         SmsVerifyTask task = new SmsVerifyTask(owner.context);

@@ -21,7 +21,7 @@ import com.unionpay.uppay.widget.CardListPanel;
 import com.unionpay.uppay.widget.DetailTable;
 import com.unionpay.uppay.widget.LabelValueView2;
 import com.unionpay.uppay.widget.StepIndicatorView;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public final class OrderView extends BaseInfoView {
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		RelativeLayout.LayoutParams layoutParams2;
 		setLayoutParams(layoutParams);
-		setBackgroundColor(UiStrings.colorBF);
+		setBackgroundColor(UiStrings.colorLightGray);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight); // 标题
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		TitleBar titleBar = new TitleBar(context, UiStrings.textAT, (byte) 0);
+		IconLabelView titleBar = new IconLabelView(context, UiStrings.orderConfirmTitle, (byte) 0);
 		titleBar.setId(10001);
 		addView(titleBar, layoutParams);
 		// The indicator is built at stage 20004, and resetStatus returns it to that same stage.
@@ -69,7 +69,7 @@ public final class OrderView extends BaseInfoView {
 		layoutParams.bottomMargin = LayoutDimens.spacing;
 		addView(scrollView, layoutParams);
 		scrollView.setHorizontalScrollBarEnabled(false);
-		RelativeLayout containerLayout = new RelativeLayout(viewContext);
+		RelativeLayout containerLayout = new RelativeLayout(context);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -81,119 +81,119 @@ public final class OrderView extends BaseInfoView {
 		List<CellGroup> list = new ArrayList<CellGroup>(); // detail
 		CellGroup titleGroup = new CellGroup();
 		titleGroup.setType(CellType.ECellTitle);
-		TextView textView = new TextView(viewContext);
+		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		textView.setText(UiStrings.textBg);
-		textView.setTextColor(UiStrings.colorBG);
+		textView.setText(UiStrings.orderInfoSection);
+		textView.setTextColor(UiStrings.colorBackground);
 		textView.setTextSize(ScreenAdapter
-					.adjustForDensity(UiStrings.sizeBQ));
+					.adjustForDensity(UiStrings.buttonTextSize));
 		titleGroup.addView(textView);
-		// orderType 2 swaps in different labels here and in the merchant, amount and tail groups.
+		// transType 2 swaps in different labels here and in the merchant, amount and tail groups.
 		// It also shows getAccountNumber2 instead of the merchant name.
-		if (paymentModel.settings.orderType == 2) {
-			TextView tip = new TextView(viewContext);
-			tip.setText(UiStrings.textAh
-						+ UiStrings.textAg);
+		if (info.state.transType == 2) {
+			TextView tip = new TextView(context);
+			tip.setText(UiStrings.dashSeparator
+						+ UiStrings.creditCardRepayment);
 			tip.setTextColor(Color.BLACK);
 			tip.setGravity(Gravity.CENTER_VERTICAL);
 			tip.setTextSize(ScreenAdapter
-					.adjustForDensity(UiStrings.sizeBQ));
+					.adjustForDensity(UiStrings.buttonTextSize));
 			titleGroup.addView(tip);
 		}
 		list.add(titleGroup);
 
 		CellGroup merchantGroup = new CellGroup();
-		if (paymentModel.settings.orderType == 2) {
+		if (info.state.transType == 2) {
 			LabelValueView2 labelValueView2 = new LabelValueView2(
-					viewContext, UiStrings.sizeBR,
-					UiStrings.colorBH, UiStrings.textAi
-					+ UiStrings.textBj);
+					context, UiStrings.bigTextSize,
+					UiStrings.colorTitleText, UiStrings.creditCardNumber
+					+ UiStrings.labelSeparator);
 			labelValueView2.setGravity(Gravity.CENTER);
 			merchantGroup.addView(labelValueView2);
-			labelValueView2 = new LabelValueView2(viewContext,
-					UiStrings.sizeBR,
-					UiStrings.colorBH,
-					paymentModel.orderInfo.getAccountNumber2());
+			labelValueView2 = new LabelValueView2(context,
+					UiStrings.bigTextSize,
+					UiStrings.colorTitleText,
+					info.paaInfo.getAccountNumber2());
 			labelValueView2.setGravity(Gravity.CENTER);
 			merchantGroup.addView(labelValueView2);
 		} else {
 			LabelValueView2 labelValueView2 = new LabelValueView2(
-					viewContext, UiStrings.sizeBR,
-					UiStrings.colorBH, UiStrings.textZ
-					+ UiStrings.textBj);
+					context, UiStrings.bigTextSize,
+					UiStrings.colorTitleText, UiStrings.merchantName
+					+ UiStrings.labelSeparator);
 			labelValueView2.setGravity(Gravity.CENTER);
 			merchantGroup.addView(labelValueView2);
-			labelValueView2 = new LabelValueView2(viewContext,
-					UiStrings.sizeBR,
-					UiStrings.colorBH,
-					paymentModel.orderInfo.getMerchantName());
+			labelValueView2 = new LabelValueView2(context,
+					UiStrings.bigTextSize,
+					UiStrings.colorTitleText,
+					info.paaInfo.getMerchantName());
 			labelValueView2.setGravity(Gravity.CENTER);
 			merchantGroup.addView(labelValueView2);
 		}
 		list.add(merchantGroup);
 
 		CellGroup amountGroup = new CellGroup();
-		if (paymentModel.settings.orderType == 2) {
+		if (info.state.transType == 2) {
 			LabelValueView2 labelValueView2 = new LabelValueView2(
-					viewContext, UiStrings.sizeBR,
-					UiStrings.colorBH, UiStrings.textAj
-					+ UiStrings.textBj);
+					context, UiStrings.bigTextSize,
+					UiStrings.colorTitleText, UiStrings.repaymentAmount
+					+ UiStrings.labelSeparator);
 			labelValueView2.setGravity(Gravity.CENTER);
 			amountGroup.addView(labelValueView2);
 		} else {
 			LabelValueView2 labelValueView2 = new LabelValueView2(
-					viewContext, UiStrings.sizeBR,
-					UiStrings.colorBH, UiStrings.textAd
-					+ UiStrings.textBj);
+					context, UiStrings.bigTextSize,
+					UiStrings.colorTitleText, UiStrings.amountDue
+					+ UiStrings.labelSeparator);
 			labelValueView2.setGravity(Gravity.CENTER);
 			amountGroup.addView(labelValueView2);
 		}
 		// The amount is always shown in red with textAf appended, whichever label precedes it.
-		LabelValueView2 labelValueView22 = new LabelValueView2(viewContext,
-					UiStrings.sizeBR, Color.RED, AppHelper
-							.formatAmount(paymentModel.orderInfo.getTransAmount())
-					+ UiStrings.textAf);
+		LabelValueView2 labelValueView22 = new LabelValueView2(context,
+					UiStrings.bigTextSize, Color.RED, AppHelper
+							.formatAmount(info.paaInfo.getTransAmount())
+					+ UiStrings.yuanRmb);
 		labelValueView22.setGravity(Gravity.CENTER);
 		amountGroup.addView(labelValueView22);
 		list.add(amountGroup);
 
 		CellGroup orderGroup = new CellGroup();
-		LabelValueView2 labelValueView23 = new LabelValueView2(viewContext,
-				UiStrings.sizeBR, UiStrings.colorBH,
-				UiStrings.textAa
-						+ UiStrings.textBj);
+		LabelValueView2 labelValueView23 = new LabelValueView2(context,
+				UiStrings.bigTextSize, UiStrings.colorTitleText,
+				UiStrings.orderNumber
+						+ UiStrings.labelSeparator);
 		labelValueView23.setGravity(Gravity.CENTER);
 		orderGroup.addView(labelValueView23);
-		labelValueView23 = new LabelValueView2(viewContext, UiStrings.sizeBR,
-				UiStrings.colorBH, paymentModel.orderInfo.getOrderId());
+		labelValueView23 = new LabelValueView2(context, UiStrings.bigTextSize,
+				UiStrings.colorTitleText, info.paaInfo.getOrderId());
 		labelValueView23.setGravity(Gravity.CENTER);
 		orderGroup.addView(labelValueView23);
 		list.add(orderGroup);
 
 		CellGroup tailGroup = new CellGroup();
 		tailGroup.setType(CellType.ECellTail);
-		if (paymentModel.settings.orderType == 2) {
+		if (info.state.transType == 2) {
 			LabelValueView2 labelValueView24 = new LabelValueView2(
-					viewContext, UiStrings.sizeBR,
-					UiStrings.colorBH, UiStrings.textAk
-					+ UiStrings.textBj);
+					context, UiStrings.bigTextSize,
+					UiStrings.colorTitleText, UiStrings.submitTime
+					+ UiStrings.labelSeparator);
 			labelValueView24.setGravity(Gravity.CENTER);
 			tailGroup.addView(labelValueView24);
 		} else {
 			LabelValueView2 labelValueView24 = new LabelValueView2(
-					viewContext, UiStrings.sizeBR,
-					UiStrings.colorBH, UiStrings.textAb
-					+ UiStrings.textBj);
+					context, UiStrings.bigTextSize,
+					UiStrings.colorTitleText, UiStrings.purchaseTime
+					+ UiStrings.labelSeparator);
 			labelValueView24.setGravity(Gravity.CENTER);
 			tailGroup.addView(labelValueView24);
 		}
-		LabelValueView2 labelValueView25 = new LabelValueView2(viewContext,
-				UiStrings.sizeBR, UiStrings.colorBH,
-				AppHelper.formatDateTime(paymentModel.orderInfo.getSubmitTime()));
+		LabelValueView2 labelValueView25 = new LabelValueView2(context,
+				UiStrings.bigTextSize, UiStrings.colorTitleText,
+				AppHelper.formatDateTime(info.paaInfo.getSubmitTime()));
 		labelValueView25.setGravity(Gravity.CENTER);
 		tailGroup.addView(labelValueView25);
 		list.add(tailGroup);
-		DetailTable detailTable = new DetailTable(viewContext, list);
+		DetailTable detailTable = new DetailTable(context, list);
 		// payLayout sits BELOW 10005, and cardListPanel sits BELOW payLayout's 10043, so these ids
 		// fix the vertical order inside containerLayout.
 		detailTable.setId(10005);
@@ -202,7 +202,7 @@ public final class OrderView extends BaseInfoView {
 					LayoutParams.WRAP_CONTENT);
 		containerLayout.addView(detailTable, layoutParams2);
 
-		RelativeLayout payLayout = new RelativeLayout(viewContext);
+		RelativeLayout payLayout = new RelativeLayout(context);
 		layoutParams2 = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -218,13 +218,13 @@ public final class OrderView extends BaseInfoView {
 		// = 480 - 2 × 10. Integer division drops an odd pixel.
 		int width = (LayoutDimens.screenWidth - 3 * LayoutDimens.spacing) / 2;
 
-		payButton = new Button(viewContext); // 支付
+		payButton = new Button(context); // 支付
 		payButton.setBackgroundDrawable(DrawableCache
-				.getStateListDrawable(viewContext, DrawableCache.bankIds));
+				.getStateListDrawable(context, DrawableCache.bankIds));
 		payButton.setTextSize(ScreenAdapter
-				.adjustForDensity(UiStrings.sizeBP));
-		payButton.setText(UiStrings.textAD);
-		payButton.setTextColor(UiStrings.colorBK);
+				.adjustForDensity(UiStrings.cardNumberFontSize));
+		payButton.setText(UiStrings.payNow);
+		payButton.setTextColor(UiStrings.colorWhiteText);
 		payButton.setGravity(Gravity.CENTER);
 		payButton.setOnClickListener(payListener);
 		payButton.setId(10041);
@@ -233,14 +233,14 @@ public final class OrderView extends BaseInfoView {
 		payButton.setLayoutParams(layoutParams2);
 		payLayout.addView(payButton);
 
-		cancelButton = new Button(viewContext); // 取消
+		cancelButton = new Button(context); // 取消
 		cancelButton.setBackgroundDrawable(DrawableCache
-				.getStateListDrawable(viewContext, DrawableCache.logoIds));
+				.getStateListDrawable(context, DrawableCache.logoIds));
 		cancelButton.setTextSize(ScreenAdapter
-				.adjustForDensity(UiStrings.sizeBP));
-		cancelButton.setText(UiStrings.textAE);
+				.adjustForDensity(UiStrings.cardNumberFontSize));
+		cancelButton.setText(UiStrings.payLater);
 		cancelButton.setGravity(Gravity.CENTER);
-		cancelButton.setTextColor(UiStrings.colorBL);
+		cancelButton.setTextColor(UiStrings.colorDarkBlue);
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setOnClickListener(exitListener);
 		layoutParams2 = new RelativeLayout.LayoutParams(width,
@@ -252,9 +252,9 @@ public final class OrderView extends BaseInfoView {
 		payLayout.addView(cancelButton);
 
 		List<String> cardList = new ArrayList<String>();
-		cardList.add(UiStrings.textBm);
-		CardListPanel cardListPanel = new CardListPanel(viewContext,
-				UiStrings.textBk, cardList);
+		cardList.add(UiStrings.checkOrderTip);
+		CardListPanel cardListPanel = new CardListPanel(context,
+				UiStrings.friendlyTip, cardList);
 		layoutParams2 = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -280,13 +280,13 @@ public final class OrderView extends BaseInfoView {
 
 	/**
 	 * Requires a PayActivity context. It installs a new callback and hands the pay and cancel
-	 * buttons to setActionButtons before the base attach runs.
+	 * buttons to setupButtons before the base attach runs.
 	 */
 	@Override
 	protected final void onAttachedToWindow() {
 		((PayActivity) getContext())
-			.setViewCallback(new OrderViewCallback(this));
-		setActionButtons(payButton, cancelButton);
+			.setBackAction(new OrderViewCallback(this));
+		setupButtons(payButton, cancelButton);
 		super.onAttachedToWindow();
 	}
 

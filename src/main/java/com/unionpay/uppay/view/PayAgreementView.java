@@ -8,7 +8,7 @@ import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.LayoutDimens;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.LabelValueView;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,12 +104,12 @@ public final class PayAgreementView extends RelativeLayout
 	{
 		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
 		setLayoutParams(layoutparams);
-		setBackgroundColor(UiStrings.pageBackgroundColor);
+		setBackgroundColor(UiStrings.colorBackground);
 		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, LayoutDimens.titleBarHeight);
 		// Rule 10 with -1 pins the title bar to the parent's top. Its id 10001 is what the scroll
 		// view below refers to.
 		layoutparams1.addRule(10, -1);
-		TitleBar titlebar = new TitleBar(context, UiStrings.agreementTitle);
+		IconLabelView titlebar = new IconLabelView(context, UiStrings.userAgreementTitle);
 		titlebar.setId(10001);
 		addView(titlebar, layoutparams1);
 		ScrollView scrollview = new ScrollView(context);
@@ -142,7 +142,7 @@ public final class PayAgreementView extends RelativeLayout
 		// The context must be a PayActivity, or this cast throws; the view action is set again on
 		// every attach.
 		PayActivity payactivity = (PayActivity)getContext();
-		payactivity.setViewAction(new CardPageRunnable(this, payactivity));
+		payactivity.setBackAction(new CardPageRunnable(this, payactivity));
 		super.onAttachedToWindow();
 	}
 }

@@ -40,7 +40,7 @@ final class PayClickListener
             // An empty field gets no message, but edittext is still set, so the field is just
             // focused with the keyboard shown.
             if(cardNumber.length() > 0)
-                s1 = UiStrings.textLower_l;
+                s1 = UiStrings.wrongCardNumber;
             else
                 s1 = null;
             edittext = form.cardNumberField.getEditText();
@@ -48,7 +48,7 @@ final class PayClickListener
         if(!BankCardFormView.isValidCardNumber(cardNumber))
         {
             if(cardNumber.length() > 0)
-                s1 = UiStrings.textLower_l;
+                s1 = UiStrings.wrongCardNumber;
             else
                 s1 = null;
             edittext = form.cardNumberField.getEditText();
@@ -56,7 +56,7 @@ final class PayClickListener
         if(!BankCardFormView.isValidPhoneNumber(s))
         {
             if(s.length() > 0)
-                s1 = UiStrings.textLower_m;
+                s1 = UiStrings.wrongPhone;
             else
                 s1 = null;
             edittext = form.phoneField.getEditText();
@@ -64,13 +64,13 @@ final class PayClickListener
         if(s2 != null && s2.length() < 6)
         {
             if(s2.length() > 0)
-                s1 = UiStrings.textLower_n;
+                s1 = UiStrings.wrongSmsCode;
             else
                 s1 = null;
             edittext = form.smsCodeField.getEditText();
         } else
         if(!form.agreementBox.isChecked())
-            s1 = UiStrings.textLower_r;
+            s1 = UiStrings.readAgreementPrompt;
         else
             s1 = null;
         if(s1 != null)
@@ -88,8 +88,8 @@ final class PayClickListener
             // Every check passed. The SMS code and phone are stored in payData, then the task
             // starts with the digits-only card number.
             if(form.smsCodeField != null)
-                form.businessData.payData.setMsgVerfiyCode(form.smsCodeField.getEditText().getText().toString());
-            form.businessData.payData.setPhoneNumber(form.phoneField.getEditText().getText().toString());
+                form.info.inputInfo.setMsgVerfiyCode(form.smsCodeField.getEditText().getText().toString());
+            form.info.inputInfo.setPhoneNumber(form.phoneField.getEditText().getText().toString());
             TaskResult taskresult = new TaskResult(cardNumber);
             (new CardInfoTask(form.context)).execute(new TaskResult[] {
                 taskresult

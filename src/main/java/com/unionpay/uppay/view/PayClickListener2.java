@@ -15,14 +15,14 @@ final class PayClickListener2 implements View.OnClickListener {
 	}
 
 	/**
-	 * With bound cards this runs SelectCardTask, otherwise CardViewTask. Every click starts a
+	 * With the SD card this runs SelectCardTask, otherwise CardViewTask. Every click starts a
 	 * fresh task with a new TaskResult.
 	 */
 	public final void onClick(View view) {
 		PayActivity activity = (PayActivity) owner.getContext();
 		SelectCardTask selectCardTask;
 		CardViewTask cardViewTask;
-		if (owner.paymentModel.settings.hasBoundCards) {
+		if (owner.info.state.sdCardPay) {
 			selectCardTask = new SelectCardTask(activity);
 			selectCardTask.execute(new TaskResult());
 		} else {

@@ -27,7 +27,7 @@ import com.unionpay.uppay.widget.CountdownButton;
 import com.unionpay.uppay.widget.DetailTable;
 import com.unionpay.uppay.widget.InputLineLayout;
 import com.unionpay.uppay.widget.StepIndicatorView;
-import com.unionpay.uppay.widget.TitleBar;
+import com.unionpay.uppay.widget.IconLabelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,14 @@ public final class PhoneVerifyView extends BaseInfoView {
     private OnClickListener sendCodeListener = new SendCodeListener(this);
 
     /**
-     * The phone field is disabled at construction, so its text comes from userInfo here rather
+     * The phone field is disabled at construction, so its text comes from inputInfo here rather
      * than from typing.
      */
     public final void updateViewText() {
         Logger.debugLog("uppay", "updateViewText() +++");
 
         checkBox.updateViewText();
-        phoneInput.getEditText().setText(paymentModel.userInfo.getPhoneNumber());
+        phoneInput.getEditText().setText(info.inputInfo.getPhoneNumber());
 
         Logger.debugLog("uppay", "updateViewText() ---");
     }
@@ -89,12 +89,12 @@ public final class PhoneVerifyView extends BaseInfoView {
     public PhoneVerifyView(final Context context) {
         super(context);
         this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        this.setBackgroundColor(UiStrings.pageBackgroundColor);
+        this.setBackgroundColor(UiStrings.colorBackground);
 
         // setup title bar
         final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, LayoutDimens.titleHeight);
         // Id 10001 is the anchor for the step indicator's BELOW rule; keep them in sync.
-        final TitleBar titleBar = new TitleBar(context, UiStrings.phoneVerifyTitle, (byte) 0);
+        final IconLabelView titleBar = new IconLabelView(context, UiStrings.pluginSecurityCheck, (byte) 0);
         titleBar.setId(10001);
         this.addView(titleBar, titleParams);
         
@@ -139,55 +139,55 @@ public final class PhoneVerifyView extends BaseInfoView {
         TextView tmpTextView = new TextView(context);
         // 16 is Gravity.CENTER_VERTICAL.
         tmpTextView.setGravity(16);
-        tmpTextView.setText(UiStrings.phoneSectionTitle);
-        tmpTextView.setTextColor(UiStrings.sectionTitleColor);
-        tmpTextView.setTextSize(UiStrings.sectionTitleSize);
-        tmpGroup.addCell(tmpTextView);
+        tmpTextView.setText(UiStrings.cardAndPhoneSection);
+        tmpTextView.setTextColor(UiStrings.colorTitleText);
+        tmpTextView.setTextSize(UiStrings.titleTextSize);
+        tmpGroup.addView(tmpTextView);
         groups.add(tmpGroup);
 
         // content
         tmpGroup = new CellGroup(-2);
         checkBox = new CardDetailView(context);
         checkBox.setDetailVisible(true);
-        tmpGroup.addCell(checkBox);
+        tmpGroup.addView(checkBox);
         groups.add(tmpGroup);
 
         // phone
         tmpGroup = new CellGroup();
         tmpGroup.setType(CellType.ECellContainBtn);
         phoneInput = new InputLineLayout(context);
-        phoneInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
+        phoneInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
         // 11 matches the exact-length check in SendCodeListener and the minimum-length check in
         // NextStepListener. Trimmed text therefore passes only at exactly 11 characters.
         phoneInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         // Disabled so the user cannot edit the number; updateViewText fills it in.
         phoneInput.getEditText().setEnabled(false);
-        tmpGroup.addCell(phoneInput);
+        tmpGroup.addView(phoneInput);
         // invisible placeholder button
         StateListDrawable btnBg = DrawableCache.getStateListDrawable(context, DrawableCache.arrowIds);
         CountdownButton tmpButton = new CountdownButton(context, "", btnBg);
         tmpButton.setVisibility(View.INVISIBLE);
-        tmpGroup.addCell(tmpButton);
+        tmpGroup.addView(tmpButton);
         groups.add(tmpGroup);
 
         // sms code
         tmpGroup = new CellGroup();
         tmpGroup.setType(CellType.ECellContainBtn);
         codeInput = new InputLineLayout(context);
-        codeInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.inputTextSize));
-        codeInput.getEditText().setHintTextColor(UiStrings.hintColor);
-        codeInput.getEditText().setHint(UiStrings.smsCodeHint);
+        codeInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
+        codeInput.getEditText().setHintTextColor(UiStrings.colorGray);
+        codeInput.getEditText().setHint(UiStrings.enterSmsCodeHint);
         // 6 matches the minimum code length checked in NextStepListener.
         codeInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        tmpGroup.addCell(codeInput);
+        tmpGroup.addView(codeInput);
         btnBg = DrawableCache.getStateListDrawable(context, DrawableCache.arrowIds);
-        sendCodeButton = new CountdownButton(context, UiStrings.sendCodeLabel, btnBg, LayoutDimens.countdownWidth,
+        sendCodeButton = new CountdownButton(context, UiStrings.getSmsCode, btnBg, LayoutDimens.countdownWidth,
                 LayoutDimens.countdownHeight);
         sendCodeButton.setLabelColor(0xFFFFFFFF);
         sendCodeButton.setOnClickListener(sendCodeListener);
-        tmpGroup.addCell(sendCodeButton);
+        tmpGroup.addView(sendCodeButton);
         groups.add(tmpGroup);
 
         DetailTable dt = new DetailTable(context, groups);
@@ -213,8 +213,8 @@ public final class PhoneVerifyView extends BaseInfoView {
         leftButton = new Button(context);
         leftButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.logoIds));
         leftButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        leftButton.setTextColor(UiStrings.leftButtonTextColor);
-        leftButton.setText(UiStrings.phoneLeftButtonText);
+        leftButton.setTextColor(UiStrings.colorDarkBlue);
+        leftButton.setText(UiStrings.backToOrderInfo);
         final RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
         leftButton.setLayoutParams(buttonParams);
         // Id 10041 anchors the right button's RIGHT_OF rule.
@@ -226,8 +226,8 @@ public final class PhoneVerifyView extends BaseInfoView {
         rightButton = new Button(context);
         rightButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.bankIds));
         rightButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        rightButton.setTextColor(UiStrings.rightButtonTextColor);
-        rightButton.setText(UiStrings.phoneRightButtonText);
+        rightButton.setTextColor(UiStrings.colorWhiteText);
+        rightButton.setText(UiStrings.next);
         final RelativeLayout.LayoutParams buttonParams2 = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
         buttonParams2.addRule(RelativeLayout.RIGHT_OF, 10041);
         buttonParams2.leftMargin = LayoutDimens.margin;
@@ -243,7 +243,7 @@ public final class PhoneVerifyView extends BaseInfoView {
     protected final void onAttachedToWindow() {
         // The context must be a PayActivity or this cast throws.
         PayActivity activity = (PayActivity) getContext();
-        // Back rebuilds page 20004 through the model's viewFactory; see SetContentViewTask.
+        // Back rebuilds page 20004 through the model's viewCache; see SetContentViewTask.
         activity.setBackAction(new SetContentViewTask(this, activity));
 
         // The right (next step) button is passed first and the left button second.

@@ -31,7 +31,7 @@ final class PinConfirmListener implements OnClickListener {
             if (pinSize <= 0) {
                 owner.showKeyboard();
             } else {
-                dialog.showMessage(UiStrings.incompletePinMessage);    
+                dialog.showMessage(UiStrings.wrongPassword);    
                 dialog.setPositiveListener(new PinAlertListener(this, dialog));
             }
             
@@ -44,7 +44,7 @@ final class PinConfirmListener implements OnClickListener {
         // Index i must match the position passed to encryptPwdOnce in KeypadListener, so entry
         // order matters.
         for (int i = 0; i < 6; ++i) {
-            pwd.append(owner.paymentModel.pwdHelper.decryptPwd(i, (String) owner.pinValues.get(i)));
+            pwd.append(owner.info.payEngine.decryptPwd(i, (String) owner.pinValues.get(i)));
         }
 
         // Stored digits are cleared before either task starts.
@@ -53,12 +53,12 @@ final class PinConfirmListener implements OnClickListener {
         TaskResult tr = new TaskResult(pwd.toString());
 
         // Outside SMS mode the PIN goes to BalanceTask inside the TaskResult. In SMS mode it is
-        // put on userInfo instead, and PurchaseTask gets an empty TaskResult.
+        // put on inputInfo instead, and PurchaseTask gets an empty TaskResult.
         if (!owner.useSmsMode) {
             BalanceTask task = new BalanceTask(activity);
             task.execute(tr);
         } else {
-            AppHelper.getPaymentModel(owner.getContext()).userInfo.setPassword(pwd.toString());
+            AppHelper.getModel(owner.getContext()).inputInfo.setPassword(pwd.toString());
             PurchaseTask task = new PurchaseTask(activity);
             task.execute(new TaskResult());
         }

@@ -30,9 +30,9 @@ final class SendCodeListener implements OnClickListener{
             final UnionPayDialog dialog = new UnionPayDialog(activity);
             // An empty field gets its own message. Any other length except 11 counts as invalid.
             if (phone.length() <= 0) {
-                dialog.showMessage(UiStrings.emptyPhoneMessage);                    
+                dialog.showMessage(UiStrings.promptPhone);                    
             } else {
-                dialog.showMessage(UiStrings.invalidPhoneMessage);                    
+                dialog.showMessage(UiStrings.wrongPhone);                    
             }
             
             dialog.setPositiveListener(new SendCodeAlertListener(this, dialog));

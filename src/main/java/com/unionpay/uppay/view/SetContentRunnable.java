@@ -15,15 +15,15 @@ final class SetContentRunnable implements Runnable {
 
     @SuppressWarnings("synthetic-access")
     public final void run() {
-        // useActivityView takes precedence over cardInfoInputMode. The chosen page replaces this
+        // isNewCard takes precedence over overLimit. The chosen page replaces this
         // one as the activity's content.
         View view = null;
-        if (owner.session.flowState.useActivityView) {
-            view = owner.session.viewFactory.createActivityView(activity);
-        } else if (owner.session.flowState.cardInfoInputMode) {
-            view = owner.session.viewFactory.createView(20010);
+        if (owner.info.state.isNewCard) {
+            view = owner.info.viewCache.getBindPhoneNumberContentView(activity);
+        } else if (owner.info.state.overLimit) {
+            view = owner.info.viewCache.getView(20010);
         } else {
-            view = owner.session.viewFactory.createView(20004);
+            view = owner.info.viewCache.getView(20004);
         }
         activity.setContentView(view);
     }

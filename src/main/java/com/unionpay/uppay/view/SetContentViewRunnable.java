@@ -3,7 +3,7 @@ package com.unionpay.uppay.view;
 import com.unionpay.uppay.PayActivity;
 
 /**
- * Posted from BankCardFormView.onAttachedToWindow.
+ * Back action of BankCardFormView, registered from its onAttachedToWindow.
  */
 final class SetContentViewRunnable
     implements Runnable
@@ -23,6 +23,6 @@ final class SetContentViewRunnable
     public final void run()
     {
         // Replaces the activity's whole content with the view the factory builds for 20004.
-        activity.setContentView(form.businessData.viewFactory.createView(20004));
+        activity.setContentView(form.info.viewCache.getView(20004));
     }
 }

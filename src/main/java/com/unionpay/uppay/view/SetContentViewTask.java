@@ -6,7 +6,7 @@ import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.PaymentModel;
 
 /**
- * Back action for PhoneVerifyView: builds page 20004 from the model's viewFactory and makes it the
+ * Back action for PhoneVerifyView: builds page 20004 from the model's viewCache and makes it the
  * activity's content.
  */
 final class SetContentViewTask implements Runnable {
@@ -19,8 +19,8 @@ final class SetContentViewTask implements Runnable {
     }
 
     public final void run() {
-        PaymentModel model = owner.paymentModel;
-        View view = model.viewFactory.createPageView(20004);
+        PaymentModel model = owner.info;
+        View view = model.viewCache.getView(20004);
         activity.setContentView(view);
     }
 }

@@ -19,21 +19,21 @@ final class ShowPageTask implements Runnable {
     }
 
     public final void run() {
-        PaymentModel model = AppHelper.getPaymentModel(this.activity);
+        PaymentModel model = AppHelper.getModel(this.activity);
 
         View view;
-        if (model.pageFlags.hasCardInfo && owner.useSmsMode) {
-            view = model.viewFactory.createPageView(20004);
-        } else if (model.pageFlags.hasCardInfo && !owner.useSmsMode) {
-            view = model.viewFactory.createPageView(20003);
-        } else if (model.pageFlags.showLogin) {
+        if (model.state.sdCardPay && owner.useSmsMode) {
+            view = model.viewCache.getView(20004);
+        } else if (model.state.sdCardPay && !owner.useSmsMode) {
+            view = model.viewCache.getView(20003);
+        } else if (model.state.isNewCard) {
             // This branch builds the page from the activity rather than from a page id.
-            view = model.viewFactory.createPageViewFor(activity);
-        } else if (model.pageFlags.showHome) {
-            view = model.viewFactory.createPageView(20010);
+            view = model.viewCache.getBindPhoneNumberContentView(activity);
+        } else if (model.state.overLimit) {
+            view = model.viewCache.getView(20010);
         } else {
             // When no flag is set, it falls back to the same page as the SMS-mode branch.
-            view = model.viewFactory.createPageView(20004);
+            view = model.viewCache.getView(20004);
         }
         
         this.activity.setContentView(view);

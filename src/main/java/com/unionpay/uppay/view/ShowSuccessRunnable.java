@@ -17,6 +17,6 @@ final class ShowSuccessRunnable implements Runnable {
 	 * the result "success".
 	 */
 	public final void run() {
-		this.activity.finishWithResult("success");
+		this.activity.exitWithPayResult("success");
 	}
 }

@@ -36,7 +36,7 @@ final class VerifyCodeClickListener
             if(phone.length() <= 0)
                 form.focusAndShowKeyboard(form.phoneField.getEditText());
             else
-                unionpaydialog.showMessage(UiStrings.textLower_m);
+                unionpaydialog.showMessage(UiStrings.wrongPhone);
             unionpaydialog.setPositiveListener(new VerifyDialogConfirmListener(this, unionpaydialog));
             unionpaydialog.setOnDismissListener(new RefocusOnDismissListener(this));
             return;

@@ -42,13 +42,13 @@ public final class BankCardRadioItem
     layoutparams.leftMargin=ScreenAdapter.scaleWidth(50);
     layoutparams.topMargin=ScreenAdapter.scaleHeight(30);
     addView(radioButton, layoutparams);
-    this.nameView = new LabelValueView2(paramContext, UiStrings.itemTextSize, Color.rgb(0, 0, 0), paramBankCardInfo.getName());
+    this.nameView = new LabelValueView2(paramContext, UiStrings.normalTextSize, Color.rgb(0, 0, 0), paramBankCardInfo.getName());
     this.nameView.setId(10014);
     RelativeLayout.LayoutParams layoutparams1=new RelativeLayout.LayoutParams(-2, -2);
     layoutparams1.addRule(1, 10013);//说明该 view 相对于10013 
     layoutparams1.topMargin=ScreenAdapter.scaleHeight(20);
     addView(this.nameView, layoutparams1);
-    this.idView = new LabelValueView2(paramContext,UiStrings.itemTextSize, Color.rgb(0, 0, 0), paramBankCardInfo.getId());
+    this.idView = new LabelValueView2(paramContext,UiStrings.normalTextSize, Color.rgb(0, 0, 0), paramBankCardInfo.getId());
     RelativeLayout.LayoutParams layoutparams2=new RelativeLayout.LayoutParams(-2, -2);
     layoutparams2.addRule(1, 10013);
     layoutparams2.addRule(3, 10014);  //说明该 view 位于10014 的下方
@@ -76,7 +76,7 @@ public final class BankCardRadioItem
     int k=getWidth() - ScreenAdapter.scaleWidth(15);
     int l=getHeight();
     Paint paint = new Paint();
-    paint = AppHelper.getCardPaint();
+    paint = AppHelper.createPaint();
     RectF rectf = new RectF(i, j, k, l - ScreenAdapter.halfDensity);
     canvas.drawRoundRect(rectf,ScreenAdapter.scaleWidth(15),ScreenAdapter.scaleHeight(15), paint);
   }

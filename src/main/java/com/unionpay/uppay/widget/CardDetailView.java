@@ -59,23 +59,23 @@ public final class CardDetailView extends RelativeLayout {
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lp2.leftMargin = LayoutDimens.cardInfoLeftMargin;
 		addView(cardDetailInfo2, lp2);
-		cardNameText = new LabelValueView2(context, UiStrings.cardTextSize,
-				UiStrings.cardTextColor, "");
+		cardNameText = new LabelValueView2(context, UiStrings.cardNumTextSize,
+				UiStrings.colorNormalText, "");
 		// Id 10008 anchors the type (right of the name) and the number (below the name). The
 		// number's id 10002 anchors the remaining amount.
 		cardNameText.setId(10008);
 		LayoutParams lp3 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cardDetailInfo2.addView(cardNameText, lp3);
-		cardTypeText = new LabelValueView2(context, UiStrings.cardTextSize,
-				UiStrings.cardTextColor, "");
+		cardTypeText = new LabelValueView2(context, UiStrings.cardNumTextSize,
+				UiStrings.colorNormalText, "");
 		LayoutParams lp5 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp5.addRule(RelativeLayout.RIGHT_OF, 10008);
 		cardDetailInfo2.addView(cardTypeText, lp5);
 
-		cardNumberText = new LabelValueView2(context, UiStrings.cardTextSize,
-				UiStrings.cardTextColor, "");
+		cardNumberText = new LabelValueView2(context, UiStrings.cardNumTextSize,
+				UiStrings.colorNormalText, "");
 		cardNumberText.setId(10002);
 		LayoutParams lp4 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -85,7 +85,7 @@ public final class CardDetailView extends RelativeLayout {
 
 		// The remaining-amount row exists only in a non-remote flow with a non-null amount.
 		// updateViewText checks it for null before use.
-		if (model.state.remote == false && model.merchant.getMerchantRemainingAmount() != null) {
+		if (model.state.sdCardPay == false && model.payEngine.getMerchantRemainingAmount() != null) {
 			remainingAmountView = new RemainingAmountView(context);
 			LayoutParams lp5f = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -126,16 +126,16 @@ public final class CardDetailView extends RelativeLayout {
 		Logger.debugLog("uppay", "updateViewText +++");
 		PaymentModel model = AppHelper.getModel(getContext());
 
-		cardNameText.setText(model.card.getName());
+		cardNameText.setText(model.currentCard.getName());
 		
 		// card.getId() must be non-null. The masked branch also needs at least 4 characters, or
 		// substring throws StringIndexOutOfBoundsException.
-		String originalCardNumber = model.card.getId();
+		String originalCardNumber = model.currentCard.getId();
 		Logger.debugLog("uppay", "originalCardNumber length:"
 				+ originalCardNumber.length());
 		StringBuffer cardGroup = new StringBuffer();
 		//如果为完整输入流程，且为本地卡，则显示全卡号；否则显示遮罩卡号。
-		if (model.state.full == true && model.state.remote == false) {
+		if (model.state.isNewCard == true && model.state.sdCardPay == false) {
 			int len = originalCardNumber.length();
 			int idx = 0;
 			int groupIdx = 0;
@@ -164,8 +164,8 @@ public final class CardDetailView extends RelativeLayout {
 		cardTypeText.setText(this.getCardType());
 
 		// The amount is also left unchanged when state.mode is 2.
-		if (model.state.remote == false
-				&& model.state.mode != 2
+		if (model.state.sdCardPay == false
+				&& model.state.transType != 2
 				&& remainingAmountView != null) {
 			remainingAmountView.updateAmount();
 		}
@@ -175,17 +175,17 @@ public final class CardDetailView extends RelativeLayout {
 	// 获得银行卡类型
 	private String getCardType() {
 		PaymentModel msg = AppHelper.getModel(getContext());
-		if (msg.card == null) {
+		if (msg.currentCard == null) {
 			return "";
 		}
-		String cardType = msg.card.getType();
+		String cardType = msg.currentCard.getType();
 		String localizedCardType = null;
 		if ("DebitCard".equalsIgnoreCase(cardType)) {
-			localizedCardType = UiStrings.debitCardLabel;
+			localizedCardType = UiStrings.debitCardSuffix;
 		} else if ("CreditCard".equalsIgnoreCase(cardType)) {
-			localizedCardType = UiStrings.creditCardLabel;
+			localizedCardType = UiStrings.creditCardSuffix;
 		} else if ("PrepaidCard".equalsIgnoreCase(cardType)) {
-			localizedCardType = UiStrings.prepaidCardLabel;
+			localizedCardType = UiStrings.prepaidCardSuffix;
 		}
 
 		return localizedCardType;

@@ -62,7 +62,7 @@ public final class CardItemList extends RelativeLayout {
 
 		if (showBorder == true) {
 			ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(
-					UiStrings.roundCornerRadii, null, null));
+					UiStrings.allCornerRadii, null, null));
 			sd.getPaint().setStrokeWidth(3);
 			sd.getPaint().setColor(Color.WHITE);
 			sd.getPaint().setStyle(Paint.Style.FILL);
@@ -98,9 +98,9 @@ public final class CardItemList extends RelativeLayout {
 				item.addView(bankMark, llp);
 			} else {
 				LabelValueView2 nullView = new LabelValueView2(context,
-						UiStrings.iconPlaceholderText);
+						UiStrings.middleDot);
 				nullView.applyStyle();
-				nullView.setTextSize(UiStrings.itemTextSize);
+				nullView.setTextSize(UiStrings.normalTextSize);
 				item.addView(nullView, llp);
 			}
 
@@ -108,7 +108,7 @@ public final class CardItemList extends RelativeLayout {
 			LabelValueView2 labelView = new LabelValueView2(context,
 					(String) items.get(i));
 			labelView.applyStyle();
-			labelView.setTextSize(UiStrings.itemTextSize);
+			labelView.setTextSize(UiStrings.normalTextSize);
 			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -128,7 +128,7 @@ public final class CardItemList extends RelativeLayout {
 		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.BELOW, 10000);
-		lp2.topMargin = ScreenAdapter.scaleHeight(UiStrings.panelMargin);
+		lp2.topMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
 		statusLayout.setLayoutParams(lp2);
 		statusLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(statusLayout);
@@ -147,7 +147,7 @@ public final class CardItemList extends RelativeLayout {
 		Paint paint = new Paint();
 		paint = AppHelper.createPaint();
 
-		paint.setColor(UiStrings.borderColor);
+		paint.setColor(UiStrings.colorLine);
 		int w = this.getWidth();
 		int h = this.getHeight();
 		RectF rectf = new RectF(ScreenAdapter.halfDensity,

@@ -44,7 +44,7 @@ public final class CardListPanel extends RelativeLayout {
 		setLayoutParams(lps);
 		setBackgroundColor(Color.WHITE);
 		ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(
-				UiStrings.roundCornerRadii, null, null));
+				UiStrings.allCornerRadii, null, null));
 		sd.getPaint().setStrokeWidth(3);
 		sd.getPaint().setColor(Color.WHITE);
 		sd.getPaint().setStyle(Paint.Style.FILL);
@@ -57,8 +57,8 @@ public final class CardListPanel extends RelativeLayout {
 		LayoutParams lps2 = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		lps2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		lps2.topMargin = ScreenAdapter.scaleHeight(UiStrings.panelMargin);
-		lps2.bottomMargin = ScreenAdapter.scaleHeight(UiStrings.panelMargin);
+		lps2.topMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
+		lps2.bottomMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
 		labelPanel.setLayoutParams(lps2);
 		// The card list below is placed with BELOW on this id, so it must match the rule on lps3.
 		labelPanel.setId(TITLE_LABEL_ID);
@@ -72,7 +72,7 @@ public final class CardListPanel extends RelativeLayout {
 					.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			labelView.setText(ss);
-			labelView.setTextColor(UiStrings.titleTextColor);
+			labelView.setTextColor(UiStrings.colorTitleText);
 			labelView.setTextSize(ScreenAdapter.adjustForDensity(18));
 			LayoutParams lpLabel = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -103,7 +103,7 @@ public final class CardListPanel extends RelativeLayout {
 		// 绘制圆角矩形边框
 		Paint paint = new Paint();
 		paint = AppHelper.createPaint();
-		paint.setColor(UiStrings.borderColor);
+		paint.setColor(UiStrings.colorLine);
 		int w = this.getWidth();
 		int h = this.getHeight();
 		RectF rectf = new RectF(ScreenAdapter.halfDensity,

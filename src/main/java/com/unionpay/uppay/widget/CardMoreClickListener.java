@@ -23,7 +23,7 @@ final class CardMoreClickListener implements View.OnClickListener {
 				.getContext();
 
 		owner.dialog = new UnionPayDialog(activity);
-		owner.dialog.showDefaultButtonsDialog(UiStrings.changeCardPrompt, true);
+		owner.dialog.showDefaultButtonsDialog(UiStrings.confirmNewCard, true);
 
 		// 点击确定后重新获取卡列表或跳转到银行卡输入界面
 		owner.dialog

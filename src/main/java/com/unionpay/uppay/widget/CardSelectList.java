@@ -38,7 +38,7 @@ public final class CardSelectList extends RelativeLayout {
 			item = (BankCardInfo) cardList.get(i);
 			cardItem = new BankCardRadioItem(context, item);
 			// 默认选中使用过的卡
-			if (model.card.getId().equals(item.getId())) {
+			if (model.currentCard.getId().equals(item.getId())) {
 				cardItem.setChecked(true);
 				this.selectedIndex = i;
 			}

@@ -22,6 +22,9 @@ public final class CountdownButton extends RelativeLayout {
 
     Thread countdownThread;
 
+    /** The label's colour while enabled, for CountdownHandler to restore at the end. */
+    int labelColor = Color.BLACK;
+
     public CountdownButton(Context context, String labelText, Drawable backgroundDrawable) {
         this(context, labelText, backgroundDrawable, 0, 0);
     }
@@ -38,7 +41,7 @@ public final class CountdownButton extends RelativeLayout {
         setLayoutParams(new LayoutParams(this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width, this.height == 0 ? LayoutParams.WRAP_CONTENT
                 : this.height));
 
-        label = new LabelValueView2(context, UiStrings.sizeBU, Color.BLACK, labelText);
+        label = new LabelValueView2(context, UiStrings.smallTextSize, Color.BLACK, labelText);
         label.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams labelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -64,6 +67,7 @@ public final class CountdownButton extends RelativeLayout {
 
     public final void setLabelColor(int color) {
         label.setTextColor(color);
+        labelColor = color;
     }
 
     /**

@@ -68,7 +68,7 @@ public final class DetailTable extends TableLayout {
         // This white rounded fill uses the corner radii in UiStrings.floatsBD; onDraw paints its
         // own rounded rectangle as well.
         ShapeDrawable customShape = new ShapeDrawable(
-                new RoundRectShape(UiStrings.floatsBD, null, null));
+                new RoundRectShape(UiStrings.allCornerRadii, null, null));
         customShape.getPaint().setStrokeWidth(1f);
         customShape.getPaint().setColor(Color.WHITE);
         customShape.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
@@ -106,13 +106,13 @@ public final class DetailTable extends TableLayout {
             // below that point. Types other than 0 and 1 get no row background.
             if (type == 0) {
                 // shape
-                RoundRectShape rr = new RoundRectShape(UiStrings.floatsBB, null, null);
+                RoundRectShape rr = new RoundRectShape(UiStrings.topCornerRadii, null, null);
 
                 ShapeDrawable roundRect = new ShapeDrawable(rr);
 
                 // Apply a Linear gradient
                 // Specify the gradient direction
-                int[] colors = {0xffe3e5e7, UiStrings.colorBJ};
+                int[] colors = {0xffe3e5e7, UiStrings.colorLine};
                 Shader shader = new LinearGradient(0,
                         0, 0, 50, colors, null, Shader.TileMode.CLAMP);
                 roundRect.getPaint().setShader(shader);
@@ -122,7 +122,7 @@ public final class DetailTable extends TableLayout {
                 roundRect.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
                 tableRow.setBackgroundDrawable(roundRect);
             } else if (type == 1) {
-                RoundRectShape rr = new RoundRectShape(UiStrings.floatsBC, null, null);
+                RoundRectShape rr = new RoundRectShape(UiStrings.bottomCornerRadii, null, null);
 
                 ShapeDrawable roundRect = new ShapeDrawable(rr);
                 roundRect.getPaint().setStrokeWidth(1f);
@@ -225,7 +225,7 @@ public final class DetailTable extends TableLayout {
         // Draws the table background and a separator line under each row except the last.
         Paint localPaint = new Paint();
         localPaint = AppHelper.createPaint();
-        localPaint.setColor(UiStrings.colorBJ);
+        localPaint.setColor(UiStrings.colorLine);
         int w = getWidth();
         int h = getHeight();
 

@@ -34,7 +34,7 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 		Context currentContext = parent.owner.getContext();
 
 		// 远程卡不需要重新输入，重新获取卡列表。
-		if (msg.state.remote == true) {
+		if (msg.state.sdCardPay == true) {
 			BankCardListTask cardListRequester = new BankCardListTask(
 					currentContext);
 
@@ -45,19 +45,19 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 		// 清除本地卡数据
 		CardCacheCleaner.clearCardCache(currentContext);
 		// 设置本次流程为完整输入
-		msg.state.full = true;
+		msg.state.isNewCard = true;
 
 		// 重置OrderView的状态
 		OrderView orderView =
-				(OrderView) AppHelper.getModel(currentContext).pages
-				.getPage(20004);
+				(OrderView) AppHelper.getModel(currentContext).viewCache
+				.getView(20004);
 		// The page stored under 20004 must be an OrderView, or the cast above throws.
 		orderView.resetStatus();
 
 		// 重置并重新初始化BankCardFormView
 		BankCardFormView bankCardFormView = 
-				AppHelper.getModel(currentContext).pages
-					.createPage(activity);
+				AppHelper.getModel(currentContext).viewCache
+					.getBindPhoneNumberContentView(activity);
 		bankCardFormView.clearInputs();
 		activity.setContentView(bankCardFormView);
 	}

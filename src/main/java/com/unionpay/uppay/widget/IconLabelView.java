@@ -38,7 +38,7 @@ public final class IconLabelView extends RelativeLayout {
 		this.mode = 0;
 		this.context = context;
 		
-		PaymentModel model = AppHelper.getPaymentModel(this.context);
+		PaymentModel model = AppHelper.getModel(this.context);
 		// Both constructors use the same background drawable from the payment model.
 		this.setBackgroundDrawable(model.drawables.getDrawable(1026));
 
@@ -60,7 +60,7 @@ public final class IconLabelView extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		// The left margin is scaled here, while the byte constructor uses the fixed edgeMargin.
-		layoutParams.leftMargin = ScreenAdapter.scaleWidth(UiStrings.sizeCG);
+		layoutParams.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
 
 		addView(icon, layoutParams);
 		setLabel(title);
@@ -74,7 +74,7 @@ public final class IconLabelView extends RelativeLayout {
         super(context);
         this.context = context;
 
-        PaymentModel model = AppHelper.getPaymentModel(this.context);
+        PaymentModel model = AppHelper.getModel(this.context);
         setBackgroundDrawable(model.drawables.getDrawable(1026));
 
         ImageView icon = new ImageView(this.context);
@@ -112,7 +112,7 @@ public final class IconLabelView extends RelativeLayout {
 		label = newLabel;
 		labelView = new TextView(context);
 		
-		labelView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.sizeBO));
+		labelView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.titleTextSize));
 		labelView.setTextColor(Color.WHITE);
 		labelView.setId(1000);
 		labelView.setText(label);

@@ -77,7 +77,7 @@ public final class ItemListView extends RelativeLayout {
 
             if (this.items.length > maxItems) {
                 Button moreItem = new Button(context);
-                moreItem.setText(UiStrings.textAI);
+                moreItem.setText(UiStrings.more);
                 moreItem.setTextSize(ScreenAdapter.adjustForDensity(16));
                 moreItem.setBackgroundColor(Color.TRANSPARENT);
                 moreItem.setTextColor(DrawableCache.getColorStateList(

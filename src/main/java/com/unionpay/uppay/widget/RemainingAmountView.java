@@ -14,7 +14,7 @@ public final class RemainingAmountView extends LinearLayout {
 
 	public RemainingAmountView(Context context) {
 		super(context);
-		amountText = new LabelValueView2(context, UiStrings.amountTextSize, textColor,
+		amountText = new LabelValueView2(context, UiStrings.smallTextSize, textColor,
 				"");
 		LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -29,9 +29,9 @@ public final class RemainingAmountView extends LinearLayout {
 	 */
 	public final void updateAmount() {
 		PaymentModel model = AppHelper.getModel(getContext());
-		String formattedRemainingAmount = AppHelper.formatAmount(model.merchant
+		String formattedRemainingAmount = AppHelper.formatAmount(model.payEngine
 				.getMerchantRemainingAmount());
 		amountText
-				.setText(UiStrings.remainingAmountLabel + formattedRemainingAmount + UiStrings.amountUnit);
+				.setText(UiStrings.monthlyRemainingLimit + formattedRemainingAmount + UiStrings.yuanSuffix);
 	}
 }

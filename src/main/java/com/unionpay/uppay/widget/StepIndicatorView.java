@@ -62,11 +62,11 @@ public final class StepIndicatorView extends LinearLayout {
 		PaymentModel msg = AppHelper.getModel(context);
 		PaymentModel model = AppHelper.getModel(context);
 		// 根据当前流程计算指示器包含的进度条数量
-		if (model.state.remote == false) {
-			if (model.state.full == true) {
+		if (model.state.sdCardPay == false) {
+			if (model.state.isNewCard == true) {
 				segmentCount = 4;
 			} else {
-				if (model.state.partial == true) {
+				if (model.state.overLimit == true) {
 					segmentCount = 4;
 				} else {
 					segmentCount = 3;
@@ -80,7 +80,7 @@ public final class StepIndicatorView extends LinearLayout {
 		int shouldBeFilled = 0;
 		// Only the four-segment, non-remote case uses this table. Unlisted codes fill all 4 here,
 		// but only 1 in the other table.
-		if ((segmentCount != 3) && (model.state.remote == false)) {
+		if ((segmentCount != 3) && (model.state.sdCardPay == false)) {
 			switch (segmentCount) {
 			case 4:
 				switch (progress) {
@@ -137,7 +137,7 @@ public final class StepIndicatorView extends LinearLayout {
 					segmentWidth, segmentHeight);
 
 			ImageView progressBox = new ImageView(context);
-			progressBox.setBackgroundDrawable(msg.resources
+			progressBox.setBackgroundDrawable(msg.drawables
 					.getDrawable(1038));
 			this.container.addView(progressBox, llps);
 		}
@@ -147,7 +147,7 @@ public final class StepIndicatorView extends LinearLayout {
 			LinearLayout.LayoutParams llps = new LinearLayout.LayoutParams(
 					segmentWidth, segmentHeight);
 			ImageView progressBox = new ImageView(context);
-			progressBox.setBackgroundDrawable(msg.resources
+			progressBox.setBackgroundDrawable(msg.drawables
 					.getDrawable(1039));
 			this.container.addView(progressBox, llps);
 		}

@@ -32,11 +32,11 @@ final class ToggleIconClickListener
     {
       ImageView localImageView2 = this.owner.iconView;
       PaymentModel localPaymentModel2 = this.owner.paymentModel;
-      localImageView2.setBackgroundDrawable(localPaymentModel2.resourceLoader.getDrawable(1021));
+      localImageView2.setBackgroundDrawable(localPaymentModel2.drawables.getDrawable(1021));
       return;
     }
     ImageView localImageView1 = this.owner.iconView;
     PaymentModel localPaymentModel1 = this.owner.paymentModel;
-    localImageView1.setBackgroundDrawable(localPaymentModel1.resourceLoader.getDrawable(1020));
+    localImageView1.setBackgroundDrawable(localPaymentModel1.drawables.getDrawable(1020));
   }
 }

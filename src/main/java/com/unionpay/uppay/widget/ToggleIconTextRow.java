@@ -33,12 +33,12 @@ public final class ToggleIconTextRow
   public ToggleIconTextRow(Context paramContext, String paramString, int paramInt)
   {
     super(paramContext);
-    this.paymentModel = AppHelper.getPaymentModel(paramContext);
+    this.paymentModel = AppHelper.getModel(paramContext);
     setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
     setBackgroundColor(Color.TRANSPARENT);
 
     this.iconView=new ImageView(paramContext);
-    this.iconView.setBackgroundDrawable(this.paymentModel.resourceLoader.getDrawable(1020));
+    this.iconView.setBackgroundDrawable(this.paymentModel.drawables.getDrawable(1020));
     this.iconView.setOnClickListener(new ToggleIconClickListener(this));
     this.iconView.setId(viewId);
     int i = LayoutDimens.iconSize;
@@ -51,18 +51,18 @@ public final class ToggleIconTextRow
     if (paramInt == 0)
     {
       localTextView = new ToggleTextView(this, paramContext);
-      localTextView.setTextColor(UiStrings.labelTextColor);
-      localTextView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.labelTextSize));
+      localTextView.setTextColor(UiStrings.colorNormalText);
+      localTextView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.normalTextSize));
       localTextView.setText(paramString);
     }
     else {
       localTextView = new TextView(paramContext);
       localTextView.setOnClickListener(new OpenPayViewClickListener(this, paramContext));
       int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = UiStrings.secondaryTextColor;
+      arrayOfInt[0] = UiStrings.colorGrayBlue;
       arrayOfInt[1] = Color.BLUE;//blue
       localTextView.setTextColor(DrawableCache.getColorStateList(arrayOfInt));
-      localTextView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.labelTextSize));
+      localTextView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.normalTextSize));
       SpannableString localSpannableString = new SpannableString(paramString);
       // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the underline covers exactly the whole string.
       localSpannableString.setSpan(new UnderlineSpan(), 0, paramString.length(), 33);//下划线
@@ -78,9 +78,9 @@ public final class ToggleIconTextRow
   final void updateIcon()
   {
     if (this.checked)
-      this.iconView.setBackgroundDrawable(this.paymentModel.resourceLoader.getDrawable(1021));
+      this.iconView.setBackgroundDrawable(this.paymentModel.drawables.getDrawable(1021));
     else
-      this.iconView.setBackgroundDrawable(this.paymentModel.resourceLoader.getDrawable(1020));
+      this.iconView.setBackgroundDrawable(this.paymentModel.drawables.getDrawable(1020));
   }
 
   /**

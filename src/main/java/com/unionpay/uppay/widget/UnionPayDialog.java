@@ -109,10 +109,10 @@ public UnionPayDialog(Context paramContext)
     int i = LayoutDimens.screenWidth - 4 * LayoutDimens.marginUnit;
     StateListDrawable localStateListDrawable = DrawableCache.getStateListDrawable(this.context, DrawableCache.pressedIds);
     this.positiveButton = new Button(this.context);
-    this.positiveButton.setText(UiStrings.positiveButtonText);
+    this.positiveButton.setText(UiStrings.confirmButton);
     this.positiveButton.setBackgroundDrawable(localStateListDrawable);
     this.positiveButton.setTextSize(titleTextSize);
-    this.positiveButton.setTextColor(UiStrings.primaryTextColor);
+    this.positiveButton.setTextColor(UiStrings.colorWhiteText);
     this.positiveButton.setId(10010);
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(i, LayoutDimens.buttonHeight);
     localLayoutParams2.addRule(13, -1);
@@ -136,16 +136,16 @@ public UnionPayDialog(Context paramContext)
   public final void showMessage(String paramString)
   {
     RelativeLayout localRelativeLayout = createContentLayout();
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.dialogTextSize, UiStrings.dialogTextColor, paramString);
+    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, paramString);
     localLabelValueView2.setId(10009);
     localLabelValueView2.setGravity(1);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams.addRule(14, -1);
     // Side margins are the dialog side margin less 5 pixels.
-    localLayoutParams.leftMargin = (-5 + UiStrings.dialogSideMargin);
-    localLayoutParams.rightMargin = (-5 + UiStrings.dialogSideMargin);
-    localLayoutParams.topMargin = UiStrings.dialogTopMargin;
-    localLayoutParams.bottomMargin = UiStrings.dialogBottomMargin;
+    localLayoutParams.leftMargin = (-5 + UiStrings.marginHorizontal);
+    localLayoutParams.rightMargin = (-5 + UiStrings.marginHorizontal);
+    localLayoutParams.topMargin = UiStrings.marginVertical;
+    localLayoutParams.bottomMargin = UiStrings.marginVertical;
     localRelativeLayout.addView(localLabelValueView2, localLayoutParams);
     addPositiveButton(localRelativeLayout);
     showLayout(localRelativeLayout);
@@ -158,13 +158,13 @@ public UnionPayDialog(Context paramContext)
   public final void showButtonsDialog(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
   {
     RelativeLayout localRelativeLayout = createContentLayout();
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.dialogTextSize, UiStrings.dialogTextColor, paramString1);
+    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, paramString1);
     localLabelValueView2.setId(10009);
     localLabelValueView2.setGravity(1);
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
     localLayoutParams1.addRule(14, -1);
     localLayoutParams1.topMargin = LayoutDimens.verticalMargin;
-    localLayoutParams1.setMargins(UiStrings.dialogSideMargin, UiStrings.dialogTopMargin, UiStrings.dialogSideMargin, UiStrings.dialogBottomMargin);
+    localLayoutParams1.setMargins(UiStrings.marginHorizontal, UiStrings.marginVertical, UiStrings.marginHorizontal, UiStrings.marginVertical);
     localRelativeLayout.addView(localLabelValueView2, localLayoutParams1);
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
@@ -186,15 +186,15 @@ public UnionPayDialog(Context paramContext)
       // True gives the left button the primary colour and the pressed-style drawable. False moves
       // that style to the right button.
       negativeDrawable = localStateListDrawable2;
-      positiveColor = UiStrings.primaryTextColor;
+      positiveColor = UiStrings.colorWhiteText;
       positiveDrawable = localStateListDrawable1;
-      negativeColor = UiStrings.secondaryTextColor;
+      negativeColor = UiStrings.colorGrayBlue;
     }
     else
     {
       negativeDrawable = localStateListDrawable1;
-      negativeColor = UiStrings.primaryTextColor;
-      positiveColor = UiStrings.secondaryTextColor;
+      negativeColor = UiStrings.colorWhiteText;
+      positiveColor = UiStrings.colorGrayBlue;
       positiveDrawable = localStateListDrawable2;
     }
     int btnW;
@@ -237,7 +237,7 @@ public UnionPayDialog(Context paramContext)
 
   public final void showDefaultButtonsDialog(String paramString, boolean paramBoolean)
   {
-    showButtonsDialog(paramString, UiStrings.positiveButtonText, UiStrings.negativeButtonText, paramBoolean);
+    showButtonsDialog(paramString, UiStrings.confirmButton, UiStrings.cancelButton, paramBoolean);
   }
 
   /**
@@ -260,7 +260,7 @@ public UnionPayDialog(Context paramContext)
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
     localLayoutParams1.addRule(14, -1);
     localLayoutParams1.addRule(15, -1);
-    localLayoutParams1.setMargins(0, UiStrings.dialogTopMargin, 0, UiStrings.dialogTopMargin);
+    localLayoutParams1.setMargins(0, UiStrings.marginVertical, 0, UiStrings.marginVertical);
     localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams1);
     // The bar gets id 10047 so the text can be placed to its right.
     ProgressBar localProgressBar = new ProgressBar(this.context, null, 16843400);
@@ -270,15 +270,15 @@ public UnionPayDialog(Context paramContext)
     localLayoutParams2.addRule(15, -1);
     // The spinner gets twice the side margin before it and the text gets one side margin after it,
     // both scaled.
-    localLayoutParams2.leftMargin = ScreenAdapter.scaleWidth(2 * UiStrings.dialogSideMargin);
+    localLayoutParams2.leftMargin = ScreenAdapter.scaleWidth(2 * UiStrings.marginHorizontal);
     localRelativeLayout2.addView(localProgressBar, localLayoutParams2);
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.dialogTextSize, UiStrings.dialogTextColor, paramString);
+    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, paramString);
     localLabelValueView2.setId(10009);
     localLabelValueView2.setGravity(1);
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams3.addRule(15, -1);
     localLayoutParams3.addRule(1, 10047);
-    localLayoutParams3.leftMargin = ScreenAdapter.scaleWidth(UiStrings.dialogSideMargin);
+    localLayoutParams3.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
     localRelativeLayout2.addView(localLabelValueView2, localLayoutParams3);
     showLayout(localRelativeLayout1);
   }
@@ -290,12 +290,12 @@ public UnionPayDialog(Context paramContext)
   public final void showTitledMessage(String paramString)
   {
     RelativeLayout localRelativeLayout = createContentLayout();
-    int i = UiStrings.dialogTextSize;
+    int i = UiStrings.baseTextSize;
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.context);
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
     RelativeLayout localRelativeLayout3 = new RelativeLayout(this.context);
     localRelativeLayout3.setId(10048);
-    LabelValueView2 localLabelValueView1 = new LabelValueView2(this.context, i, -1, UiStrings.titledMessagePrefix);
+    LabelValueView2 localLabelValueView1 = new LabelValueView2(this.context, i, -1, UiStrings.smsWillBeSentTo);
     localLabelValueView1.setId(10011);
     localRelativeLayout3.addView(localLabelValueView1, new RelativeLayout.LayoutParams(-2, -2));
     LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, i, -1, paramString);
@@ -307,14 +307,14 @@ public UnionPayDialog(Context paramContext)
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams2.addRule(14, -1);
     localRelativeLayout2.addView(localRelativeLayout3, localLayoutParams2);
-    LabelValueView2 localLabelValueView3 = new LabelValueView2(this.context, i, -1, UiStrings.titledMessageFooter);
+    LabelValueView2 localLabelValueView3 = new LabelValueView2(this.context, i, -1, UiStrings.pleaseNoteReceive);
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams3.addRule(14, -1);
     localLayoutParams3.addRule(3, 10048);
     localRelativeLayout2.addView(localLabelValueView3, localLayoutParams3);
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams4.topMargin = UiStrings.dialogTopMargin;
-    localLayoutParams4.bottomMargin = UiStrings.dialogBottomMargin;
+    localLayoutParams4.topMargin = UiStrings.marginVertical;
+    localLayoutParams4.bottomMargin = UiStrings.marginVertical;
     localLayoutParams4.addRule(14, -1);
     localLayoutParams4.addRule(13, -1);
     localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams4);
@@ -336,28 +336,28 @@ public UnionPayDialog(Context paramContext)
     RelativeLayout localRelativeLayout1 = createContentLayout();
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
     RelativeLayout localRelativeLayout3 = new RelativeLayout(this.context);
-    LabelValueView2 localLabelValueView1 = new LabelValueView2(this.context, UiStrings.dialogTextSize, -1, UiStrings.labeledMessagePrefix);
+    LabelValueView2 localLabelValueView1 = new LabelValueView2(this.context, UiStrings.baseTextSize, -1, UiStrings.cardBalance);
     localLabelValueView1.setId(10011);
     localRelativeLayout3.addView(localLabelValueView1, new RelativeLayout.LayoutParams(-2, -2));
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.dialogTextSize, -1, paramString);
+    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, -1, paramString);
     localLabelValueView2.setId(10012);
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams1.addRule(1, 10011);
     localRelativeLayout3.addView(localLabelValueView2, localLayoutParams1);
-    LabelValueView2 localLabelValueView3 = new LabelValueView2(this.context, UiStrings.dialogTextSize, -1, UiStrings.labeledMessageSuffix);
+    LabelValueView2 localLabelValueView3 = new LabelValueView2(this.context, UiStrings.baseTextSize, -1, UiStrings.yuanSuffix);
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams2.addRule(1, 10012);
     localRelativeLayout3.addView(localLabelValueView3, localLayoutParams2);
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams3.topMargin = UiStrings.dialogTopMargin;
-    localLayoutParams3.bottomMargin = UiStrings.dialogBottomMargin;
+    localLayoutParams3.topMargin = UiStrings.marginVertical;
+    localLayoutParams3.bottomMargin = UiStrings.marginVertical;
     localLayoutParams3.addRule(13, -1);
     localRelativeLayout2.addView(localRelativeLayout3, localLayoutParams3);
     // This block carries 10009 so addPositiveButton can anchor below it.
     localRelativeLayout2.setId(10009);
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams4.leftMargin = ScreenAdapter.scaleWidth(UiStrings.dialogSideMargin);
-    localLayoutParams4.rightMargin = ScreenAdapter.scaleWidth(UiStrings.dialogSideMargin);
+    localLayoutParams4.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
+    localLayoutParams4.rightMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
     localLayoutParams4.addRule(14, -1);
     localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams4);
     addPositiveButton(localRelativeLayout1);

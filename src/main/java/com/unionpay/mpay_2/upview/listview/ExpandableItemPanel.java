@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.unionpay.mpay.global.Dimens;
-import com.unionpay.mpay.resource.ResourceLoader;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.mpay.resource.ResourceManager;
 import com.unionpay.mpay.utils.DrawableUtils;
 import com.unionpay.mpay.views.CardListHelper;
 import com.unionpay.uppay.PayParams;
@@ -30,14 +30,14 @@ public final class ExpandableItemPanel extends LinearLayout implements
 		model = paramIsModel;
 		this.listener = listener;
 
-		ResourceLoader resource = ResourceLoader.getInstance(context);
+		ResourceManager resource = ResourceManager.getInstance(context);
 
 		Drawable armedFrontDrawable = DrawableUtils.createItemBackground(true);
 		Drawable armedBackDrawable = DrawableUtils.createItemBackground(false);
 		Drawable normalFrontDrawable = DrawableUtils.createStateBackground(armedFrontDrawable,
 				armedBackDrawable);
 		resource.getScaledDrawable(1016,
-				Dimens.drawableSize, Dimens.drawableSize);
+				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
 		Drawable logoDrawable = resource.getDrawable(1011);
 
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -51,13 +51,13 @@ public final class ExpandableItemPanel extends LinearLayout implements
 				model.retryCount));
 		itemView.setOnClickListener(new ToggleClickListener(this));
 		this.addView(itemView,
-				new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.headerHeight));
+				new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.headerHeight));
 
 		list = new ItemList(context, this.model.notifyList, this);
 		// A non-null drawable gives every row an icon, and clicks on that icon arrive as
 		// onItemLongClicked.
 		Drawable normalBackDrawable = resource.getScaledDrawable(1016,
-				Dimens.drawableSize, Dimens.drawableSize);
+				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
 		list.setNormalBackground(normalBackDrawable);
 		list.init();
 		list.setVisibility(GONE);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.unionpay.mpay.global.Dimens;
-import com.unionpay.mpay.resource.ResourceLoader;
+import com.unionpay.uppay.model.LayoutDimens;
+import com.unionpay.mpay.resource.ResourceManager;
 import com.unionpay.mpay.utils.DrawableUtils;
 import com.unionpay.mpay.views.CardListHelper;
 import com.unionpay.uppay.PayParams;
@@ -30,13 +30,13 @@ public final class ExpandableItemView extends LinearLayout implements
 		model = uppayCoreModel;
 		this.listener = selectionListener;
 
-		ResourceLoader resource = ResourceLoader.getInstance(context);
+		ResourceManager resource = ResourceManager.getInstance(context);
 		Drawable armedFrontDrawable = DrawableUtils.createItemBackground(true);
 		Drawable armedBackDrawable = DrawableUtils.createItemBackground(false);
 		Drawable normalFrontDrawable = DrawableUtils.createStateBackground(armedFrontDrawable,
 				armedBackDrawable);
 		resource.getScaledDrawable(1016,
-				Dimens.drawableSize, Dimens.drawableSize);
+				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
 		Drawable logoDrawable = resource.getDrawable(1011);
 		setOrientation(LinearLayout.VERTICAL);
 
@@ -48,7 +48,7 @@ public final class ExpandableItemView extends LinearLayout implements
 		itemView.setTitle(CardListHelper.getMaskedCard(this.model.pluginList,
 				0));
 		itemView.setOnClickListener(new HeaderClickListener(this));
-		this.addView(itemView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.itemHeight));
+		this.addView(itemView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.itemHeight));
 		list = new ItemList(context, this.model.pluginList, this);
 		// A null normal background gives the rows no icon, so onItemLongClicked is never reached
 		// from them.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 import com.unionpay.mpay.utils.DrawableUtils;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class ItemList extends LinearLayout{
 	Drawable normalBackground = null;
 	Drawable lastBackground = null;
 	
-	private static final int defaultHeight = Dimens.itemHeight;
+	private static final int defaultHeight = LayoutDimens.itemHeight;
 	
 	public ItemList(Context context, List items, ItemListener listener)
 	{

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.unionpay.mpay.global.Dimens;
+import com.unionpay.uppay.model.LayoutDimens;
 
 /**
  * A single row with the title on the left and an optional strip of images on the right.
@@ -36,7 +36,7 @@ public final class ItemView extends RelativeLayout {
 			setBackgroundDrawable(backgrountFocused);
 		
 		//边距
-		int margin = Dimens.padding;
+		int margin = LayoutDimens.padding;
 		this.setPadding(margin, margin, margin, margin);
 		
 		//logo
@@ -61,12 +61,12 @@ public final class ItemView extends RelativeLayout {
 				iconView.setBackgroundDrawable(iconNormal);
 				// The second drawable is shown at a fixed iconSize square with a left margin; the
 				// third keeps its own size.
-				LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(Dimens.iconSize, Dimens.iconSize);
-				logoParams.leftMargin = Dimens.margin;
+				LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutDimens.iconSize, LayoutDimens.iconSize);
+				logoParams.leftMargin = LayoutDimens.margin;
 				logo.addView(iconView, logoParams);
 			}
 			
-			LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
+			LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutDimens.itemHeight);
 			param.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			param.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 			param.rightMargin = margin;
@@ -75,15 +75,15 @@ public final class ItemView extends RelativeLayout {
 		}
 		
 		//文字
-		LayoutParams titleParam = new LayoutParams(LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
+		LayoutParams titleParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutDimens.itemHeight);
 		// The title is pinned left and, when a strip exists, stops at the strip's left edge.
 		titleParam.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		if(logo != null)
 			titleParam.addRule(LEFT_OF, logo.getId());
 		
 		titleParam.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
-		titleParam.leftMargin = Dimens.margin;
-		titleParam.rightMargin = Dimens.margin;
+		titleParam.leftMargin = LayoutDimens.margin;
+		titleParam.rightMargin = LayoutDimens.margin;
 		
 		titleView = new TextView(context);
 		// This size is in sp.

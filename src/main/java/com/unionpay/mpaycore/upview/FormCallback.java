@@ -1,0 +1,17 @@
+package com.unionpay.mpaycore.upview;
+
+/**
+ * The page that holds a FormView.
+ */
+public interface FormCallback {
+	/**
+	 * The form's get-code button was pressed; result holds the values of every field but the
+	 * SMS code.
+	 */
+	void onFormSubmit(FormResult result);
+
+	/**
+	 * true while the form is not filled in (the page's confirm button is then disabled).
+	 */
+	void setButtonEnabled(boolean disabled);
+}

@@ -1,0 +1,16 @@
+package com.unionpay.mpayui.upview;
+
+/**
+ * The page that holds an SmsInputView.
+ */
+public interface SmsViewListener {
+	/**
+	 * The get-code button was pressed.
+	 */
+	void onSmsResult(SmsInputResult result);
+
+	/**
+	 * true while no code is typed (the page's confirm button is then disabled).
+	 */
+	void setConfirmEnabled(boolean disabled);
+}

@@ -1,0 +1,23 @@
+package com.unionpay.uppay.view;
+
+import android.view.View;
+
+import com.unionpay.uppay.widget.UnionPayDialog;
+
+/**
+ * OK of the CVN2 or expiry error message: closes it. ErrorDialogDismissListener then refocuses the
+ * field.
+ */
+final class ErrorDialogClickListener implements View.OnClickListener {
+    final ConfirmClickListener outer;
+    final UnionPayDialog dialog;
+
+    ErrorDialogClickListener(ConfirmClickListener outer, UnionPayDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

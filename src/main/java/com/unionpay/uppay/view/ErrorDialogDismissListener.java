@@ -1,0 +1,24 @@
+package com.unionpay.uppay.view;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * When the CVN2 or expiry error message closes, the field that failed gets the focus and the
+ * keyboard.
+ */
+final class ErrorDialogDismissListener implements DialogInterface.OnDismissListener {
+    final ConfirmClickListener outer;
+    final EditText editText;
+
+    ErrorDialogDismissListener(ConfirmClickListener outer, EditText editText) {
+        this.outer = outer;
+        this.editText = editText;
+    }
+
+    public final void onDismiss(DialogInterface dialog) {
+        if (editText != null) {
+            outer.owner.showKeyboard(editText);
+        }
+    }
+}

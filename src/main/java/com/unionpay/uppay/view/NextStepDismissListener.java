@@ -1,0 +1,25 @@
+package com.unionpay.uppay.view;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.widget.EditText;
+
+/**
+ * When the phone check page's error message closes, the field that failed gets the focus and the
+ * keyboard.
+ */
+final class NextStepDismissListener implements OnDismissListener {
+    final NextStepListener outer;
+    final EditText editText;
+
+    NextStepDismissListener(final NextStepListener outer, final EditText editText) {
+        this.outer = outer;
+        this.editText = editText;
+    }
+
+    public final void onDismiss(DialogInterface dialog) {
+        if (editText != null) {
+            outer.owner.focusAndShowKeyboard(editText);
+        }
+    }
+}

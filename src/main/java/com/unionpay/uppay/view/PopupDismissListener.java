@@ -1,0 +1,18 @@
+package com.unionpay.uppay.view;
+
+import android.widget.PopupWindow;
+
+/**
+ * Once the enlarged CVN2 image closes, the CVN2 field it explains takes the focus.
+ */
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    final CardInputView owner;
+
+    PopupDismissListener(CardInputView outer) {
+        owner = outer;
+    }
+
+    public final void onDismiss() {
+        owner.cardNoField.getEditText().requestFocus();
+    }
+}
