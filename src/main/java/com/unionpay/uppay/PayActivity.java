@@ -144,7 +144,7 @@ public class PayActivity extends Activity implements PayDataProvider {
         Logger.debugLog("uppay", "onCreate()+++");
         super.onCreate(savedInstanceState);
         LayoutDimens.init(this);
-        this.payData.state.enabled = true;
+        this.payData.state.bindEnabled = true;
         this.payData.state.showResult = true;
         this.payData.state.paid = false;
         this.payData.state.cancelled = false;

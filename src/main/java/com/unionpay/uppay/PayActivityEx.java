@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import com.unionpay.mpay.languages.LanguageStrings;
 import com.unionpay.mpay.net.RequestEngine;
 import com.unionpay.mpay.views.BaseView;
+import com.unionpay.mpay.views.CardListHelper;
 import com.unionpay.mpay.widgets.LoadingDialog;
 import com.unionpay.mpay_2.uputils.PayConfigParser;
 import com.unionpay.uppay.model.LayoutDimens;
@@ -25,8 +26,9 @@ import org.json.JSONObject;
  * with the extras reqOriginalId (0 pay app, 1 browser, 2 merchant app, 3 Tencent), tn, appID,
  * ex_mode, tencentWID/tencentUID, or uppayuri (style=token&paydata=tn) and resultIntentAction.
  * It asks the pay server for the order, then shows card select (13): with the user's cards it
- * pays, without them its next button leads to opening the card service (12). It finishes with
- * the extra pay_result "success", "fail" or "cancel".
+ * pays, without them its next button leads to opening the card service (12); an order with a
+ * single card, a web page or an up page starts on page 6, 9 or 14 instead (firstPage). It
+ * finishes with the extra pay_result "success", "fail" or "cancel".
  */
 public final class PayActivityEx extends Activity {
 	/** The first page: card select. */
@@ -112,7 +114,28 @@ public final class PayActivityEx extends Activity {
 			showFatalError(LanguageStrings.current.errorData);
 			return;
 		}
-		navigateTo(FIRST_PAGE);
+		navigateTo(firstPage());
+	}
+
+	/**
+	 * The page the order starts on. Pages 9 and 14 show what the order alone gives them (webUrl,
+	 * upPageContent: WebPageView and UpPageContainerView read them as they are built, and no reply
+	 * after the order sets them). SMS verify (6) pays with nothing but a code, and builds its
+	 * agreement boxes for the single card (cardInfo without a card list; isSingleCard,
+	 * CardRulesPayListener's flag "0"). Else card select (13).
+	 */
+	private int firstPage() {
+		if (this.mPayInfo.webUrl != null && this.mPayInfo.webUrl.length() > 0) {
+			return 9;
+		}
+		if (this.mPayInfo.upPageContent != null && this.mPayInfo.upPageContent.length() > 0) {
+			return 14;
+		}
+		if (!CardListHelper.isNotEmpty(this.mPayInfo.pluginList) && this.mPayInfo.cardInfo != null
+				&& this.mPayInfo.cardInfo.length() > 0) {
+			return 6;
+		}
+		return FIRST_PAGE;
 	}
 
 	private void showFatalError(String message) {

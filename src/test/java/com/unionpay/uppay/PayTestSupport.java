@@ -2,6 +2,7 @@ package com.unionpay.uppay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,10 +69,15 @@ public abstract class PayTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The activity whose screen screen() and click() read: PayActivity unless a test says another. */
+	protected Activity front() {
+		return activity;
+	}
+
 	/** The texts on the screen, in the order they stand. */
 	protected List<String> screen() {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(front().getWindow().getDecorView(), texts);
 		return texts;
 	}
 
@@ -102,10 +108,14 @@ public abstract class PayTestSupport {
 	/** Clicks the shown view whose text is the given one, on the dialog if one shows. */
 	protected void click(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
 		View view = find(root, text);
 		if (view == null) {
 			throw new AssertionError("no view shows " + text + " in " + (dialog != null && dialog.isShowing() ? dialog() : screen()));
+		}
+		// A tap on a text that takes no clicks reaches the row around it, as a finger's would.
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
 		}
 		view.performClick();
 		idle();

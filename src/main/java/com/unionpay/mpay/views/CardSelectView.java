@@ -112,6 +112,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 	 */
 	private void setSelectedIndex(int index) {
 		this.selectedIndex = index;
+		this.mPayInfo.retryCount = index;
 		this.cardList.setItemTitle(index);
 	}
 

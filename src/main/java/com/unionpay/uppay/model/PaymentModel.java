@@ -47,24 +47,12 @@ public final class PaymentModel
     }
 
     /**
-     * Clears the payment's data, as a new PaymentModel holds it; the engine stays.
+     * Forgets the bound card a Tencent caller (reqOriginalId 3) handed over, as clearing the
+     * preferences forgets the remembered one; the order, the flow and the pages stay, since the
+     * callers go on with them. The caller keeps tencentWid.
      */
     public void reset()
     {
-        paaInfo = null;
-        state = new PayState();
-        viewCache.clear();
-        inputInfo = new PurchaseInfo();
-        resultInfo = new ResponseInfo();
-        currentCard = null;
-        defaultCard = null;
-        bankCards = new ArrayList();
-        firstItems.clear();
-        secondItems.clear();
-        thirdItems.clear();
-        limitedAmount = Float.MAX_VALUE;
-        requestSerial = null;
-        tokenPay = false;
         tencentWid = null;
         tencentUid = null;
         bankInfo = null;

@@ -14,7 +14,6 @@ public final class PayState
     public String resultIntentAction;
     public String resultUrl;
     public boolean pluginInvoked;
-    public boolean enabled;
     public boolean showResult;
     public boolean paid;
     public boolean cancelled;
