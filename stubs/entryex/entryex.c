@@ -3,7 +3,7 @@
  * library drives an SD security card (a device) and talks to the UnionPay pay server; neither is
  * had, so this file works out every answer from its arguments and its own state (one engine per
  * process). It does no file or network I/O. It is a billing stand-in: the pay and balance calls
- * decline unless a test sets entryex.approve.
+ * decline unless a test sets entryex.Approval.approved.
  *
  * Settings are Java system properties, read at each call:
  *   entryex.limitedAmount         getLimitedAmout(); unset: no limit (null)
@@ -16,8 +16,8 @@
  *                      "DebitCard:6222021234567890123,CreditCard:6258091234567892". Type is
  *                      DebitCard, CreditCard or PrepaidCard, by default the rule below. The slot
  *                      index is the position in the list, from 0. Unset or empty: no SD card.
- *   entryex.approve    "true" makes purchase, remotePurchase, remotePreAuth and balanceEnquiry
- *                      approve; anything else declines them. Only tests set it.
+ *   (approval is no setting: purchase, remotePurchase, remotePreAuth and balanceEnquiry approve
+ *    only while a test has set the static field entryex.Approval.approved, a class the tests hold)
  *   entryex.balance    the balance text an approved balanceEnquiry reports (default "0.00").
  *   entryex.upgradeUrl when set, init() answers that the plugin must be upgraded (code 8), and
  *                      getUpgradeURL() returns it.
@@ -336,13 +336,21 @@ static int over_limit(JNIEnv *env, const char *amount)
     return 0;
 }
 
-/* The billing gate: approves only when entryex.approve is "true". */
+/* The billing gate: approves only when a test has set entryex.Approval.approved, a class that only
+ * the tests' class path holds; everywhere else every payment is declined. */
 static int approved(JNIEnv *env, const char *serial, int decline_code, const char *what)
 {
-    char buf[16];
     time_t now = time(NULL);
     struct tm tm;
-    if (!setting(env, "approve", buf, sizeof buf) || strcmp(buf, "true")) {
+    jclass gate = (*env)->FindClass(env, "entryex/Approval");
+    jboolean yes = JNI_FALSE;
+    if (gate == NULL) {
+        (*env)->ExceptionClear(env);
+    } else {
+        yes = (*env)->GetStaticBooleanField(env, gate, (*env)->GetStaticFieldID(env, gate, "approved", "Z"));
+        (*env)->DeleteLocalRef(env, gate);
+    }
+    if (!yes) {
         snprintf(S.resp_code, sizeof S.resp_code, "05");
         result(decline_code, "%s was declined by the pay server", what);
         return 0;

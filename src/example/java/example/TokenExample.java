@@ -1,7 +1,7 @@
 // A merchant app's part for a token order, played under Robolectric: it starts the pay-server
 // stand-in (stubs/java/payserver/PayServer.java), starts PayActivity with the token as paydata,
 // follows PayActivity's launch into PayActivityEx and prints each screen; for a user with cards it
-// asks for the SMS code, types what the phone received and pays (declined unless -Dapprove=true),
+// asks for the SMS code, types what the phone received and pays (the stand-in declines it),
 // agrees to the result or, declined, goes back, and prints the pay_result PayActivity passes to
 // the merchant.
 // Run: mvn -q test -Dtest=TokenExample -Dsurefire.failIfNoSpecifiedTests=false -Dtoken=alice-12800
@@ -42,7 +42,6 @@ public class TokenExample {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		PayServer server = new PayServer().start();
 		System.setProperty("uppay.payServer", server.url());
-		server.approve(Boolean.getBoolean("approve"));
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
 			intent.putExtra("reqOriginalId", 2);

@@ -244,7 +244,7 @@ public class NewCardPayTest extends PayTestSupport {
 	public void approvedPaymentShowsTheResultRemembersTheCardAndReturnsSuccess() {
 		fillForm(DEBIT);
 		typePin("123456");
-		System.setProperty("entryex.approve", "true");
+		entryex.Approval.approved = true;
 		click(UiStrings.pay);
 		List<String> screen = screen();
 		assertEquals(UiStrings.paySuccessTitle, screen.get(0));

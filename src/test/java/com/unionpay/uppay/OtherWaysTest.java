@@ -189,7 +189,7 @@ public class OtherWaysTest extends PayTestSupport {
 	@Test
 	public void sdCardPaysTheFirstCardThroughRemotePurchase() {
 		System.setProperty("entryex.sdCards", "DebitCard:" + DEBIT + ",CreditCard:" + CREDIT);
-		System.setProperty("entryex.approve", "true");
+		entryex.Approval.approved = true;
 		start(orderExtras(ORDER));
 		click(UiStrings.payNow);
 		assertTrue(screen().toString(), screen().contains("6222 **** **** 0128"));
@@ -212,7 +212,7 @@ public class OtherWaysTest extends PayTestSupport {
 	@Test
 	public void balanceIsQueriedFromTheSdCardList() {
 		System.setProperty("entryex.sdCards", "DebitCard:" + DEBIT + ",CreditCard:" + CREDIT);
-		System.setProperty("entryex.approve", "true");
+		entryex.Approval.approved = true;
 		System.setProperty("entryex.balance", "321.00");
 		start(orderExtras(ORDER));
 		click(UiStrings.payNow);

@@ -41,6 +41,7 @@ public abstract class PayTestSupport {
 
 	@After
 	public void clearSettings() {
+		entryex.Approval.approved = false;
 		for (String key : System.getProperties().stringPropertyNames()) {
 			if (key.startsWith("entryex.")) {
 				System.clearProperty(key);
