@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+
 import payserver.PayServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +79,10 @@ public class TokenExample {
 		}
 	}
 
+	// The main looper's clock goes 100 ms on each turn, so the waits before status queries pass.
 	private void settle() throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (payEx.getCurrentPage() != null && !payEx.loadingView.isShowing()) {
 				return;
 			}

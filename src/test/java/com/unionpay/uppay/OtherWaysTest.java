@@ -172,6 +172,17 @@ public class OtherWaysTest extends PayTestSupport {
 		click(UiStrings.next);
 		assertTrue(screen().toString(), screen().contains(UiStrings.enterTradePasswordHint));
 		assertTrue(screen().contains("6222 **** **** 0128"));
+
+		// A credit card whose type is written in another letter case gets the CVN2 page.
+		bindCard("creditcard", CREDIT);
+		start(orderExtras(ORDER));
+		click(UiStrings.payNow);
+		click(UiStrings.getSmsCode);
+		click(UiStrings.confirmButton);
+		field(activity.getWindow().getDecorView(), UiStrings.enterSmsCodeHint).setText(System.getProperty("entryex.sms." + PHONE));
+		click(UiStrings.next);
+		assertTrue(screen().toString(), screen().contains("6258 **** **** 7892"));
+		assertTrue(screen().contains(UiStrings.creditCardSuffix));
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.unionpay.uppay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.unionpay.uppay.util.Base64Util;
 import com.unionpay.uppay.util.UiStrings;
 
 import org.junit.Test;
@@ -52,20 +54,36 @@ public class PayStartTest extends PayTestSupport {
 
 	@Test
 	public void uriAndBrowserExtrasReachTheSameOrder() throws Exception {
-		String order = "Type=Purchase.MARsp,SubmitTime=20261216103000,OrderId=20261216000001,TransAmount=12800,"
+		uriAndBrowserOrders("Purchase.MARsp");
+	}
+
+	@Test
+	public void typeWithoutADotIsTakenWhole() throws Exception {
+		uriAndBrowserOrders("Purchase");
+		assertEquals("Purchase", ((com.unionpay.uppay.model.PaymentModel) activity.getPayData()).paaInfo.getType());
+	}
+
+	@Test
+	public void base64KeepsZeroBytesAndDropsOnlyThePadding() {
+		assertArrayEquals(new byte[] { 1, 0, 2, 0 }, Base64Util.decode("AQACAA=="));
+	}
+
+	private void uriAndBrowserOrders(String type) throws Exception {
+		String order = "Type=" + type + ",SubmitTime=20261216103000,OrderId=20261216000001,TransAmount=12800,"
 				+ "MerchantId=898000000000001,MerchantName=Example Shop,TerminalId=T0000001,OrderContent=Coffee,"
-				+ "Signature=c2ln,SysProvide=00,SpId=0001";
+				+ "Signature=c2lnbg==,SysProvide=00,SpId=0001";
 		Bundle uri = new Bundle();
 		uri.putInt("reqOriginalId", 1);
 		uri.putString("uppayuri", "uppay://pay?style=original&paydata="
 				+ URLEncoder.encode(Base64.getEncoder().encodeToString(order.getBytes("UTF-8")), "UTF-8"));
 		start(uri);
 		assertOrderPage();
+		assertEquals("c2lnbg==", ((com.unionpay.uppay.model.PaymentModel) activity.getPayData()).paaInfo.getSignature());
 
 		Bundle browser = new Bundle();
 		browser.putInt("SwitcherTag", 1);
 		for (String pair : order.split(",")) {
-			browser.putString(pair.split("=")[0], pair.split("=")[1]);
+			browser.putString(pair.split("=")[0], pair.split("=", 2)[1]);
 		}
 		browser.putString("ResultURL", "http%3A%2F%2Fshop.example%2Fresult%3Fs%3D");
 		start(browser);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,12 +63,12 @@ public class TokenPagesTest extends PayTestSupport {
 		settle();
 	}
 
-	/** Runs the main looper until the request out has its answer. */
+	/** Runs the main looper until the request out has its answer, its clock going 100 ms a turn. */
 	private void settle() throws Exception {
 		idle();
 		for (int i = 0; i < 500 && (payEx.getCurrentPage() == null ? payEx.loadingView.isShowing() : payEx.getCurrentPage().isProcessing()); i++) {
 			Thread.sleep(10);
-			idle();
+			idleFor(100);
 		}
 	}
 
@@ -116,8 +117,10 @@ public class TokenPagesTest extends PayTestSupport {
 		assertTrue(dialog().contains("交易失败：发卡行拒绝交易"));
 		click("确定");
 		server.approve(true);
+		long start = SystemClock.uptimeMillis();
 		click("确定");
 		settle();
+		assertTrue(SystemClock.uptimeMillis() - start >= 6000);
 		assertTrue(screen().containsAll(Arrays.asList("支付结果", "支付卡", "借记卡 1234", "¥128.00", "同意")));
 	}
 
@@ -155,5 +158,12 @@ public class TokenPagesTest extends PayTestSupport {
 		assertTrue(payEx.loadingView.isShowing());
 		loaded(view, "about:blank", 0);
 		assertFalse(payEx.loadingView.isShowing());
+
+		// A redirect: the second load starts before the first finishes. No load times out later.
+		shadowOf(view).getWebViewClient().onPageStarted(view, "about:blank", null);
+		loaded(view, "about:blank#content", 0);
+		Thread.sleep(15500);
+		idle();
+		assertEquals(null, shadowOf(view).getLastLoadData());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,12 +64,15 @@ public class TokenPayTest extends PayTestSupport {
 		settle();
 	}
 
-	/** Runs the main looper until PayActivityEx shows a page and its request has its answer. */
+	/**
+	 * Runs the main looper until PayActivityEx shows a page and its request has its answer; its
+	 * clock goes 100 ms on each turn, so the waits before status queries pass.
+	 */
 	private void settle() throws Exception {
 		idle();
 		for (int i = 0; i < 500 && (payEx.getCurrentPage() == null || payEx.loadingView.isShowing()); i++) {
 			Thread.sleep(10);
-			idle();
+			idleFor(100);
 		}
 	}
 
@@ -155,7 +159,10 @@ public class TokenPayTest extends PayTestSupport {
 		pay(token(2, "alice-12800"));
 		assertTrue(screen().toString(), screen().containsAll(Arrays.asList("选择银行卡", "示例商户", "¥128.00", "借记卡 1234", "13800001111", "我已阅读并同意")));
 		server.approve(true);
+		long start = SystemClock.uptimeMillis();
 		payWithCode();
+		// Two status queries ("01", then "00"), each sent 3 s after the answer before it.
+		assertTrue(SystemClock.uptimeMillis() - start >= 6000);
 		assertTrue(screen().toString(), screen().containsAll(Arrays.asList("支付结果", "借记卡 1234", "¥128.00", "同意")));
 		click("同意");
 		assertEquals("success", merchantResult());

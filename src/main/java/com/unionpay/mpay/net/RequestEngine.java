@@ -33,8 +33,6 @@ import org.json.JSONObject;
 public final class RequestEngine {
 	public static final String SERVER_PROPERTY = "uppay.payServer";
 	public static final String DEFAULT_SERVER = "http://127.0.0.1:18765";
-	/** Milliseconds to wait before each status query (system property uppay.queryDelay). */
-	public static final String QUERY_DELAY_PROPERTY = "uppay.queryDelay";
 
 	private final PayActivityEx owner;
 	private final PayContext mPayInfo;
@@ -117,18 +115,12 @@ public final class RequestEngine {
 		send("/temporary_pay", body, 0L);
 	}
 
-	/** The status of query number qn: type 01 open, 02 pay, 03 temporary pay. */
-	public final void queryResult(String qn, String type) {
+	/** The status of query number qn, asked for after waitTime seconds: type 01 open, 02 pay, 03 temporary pay. */
+	public final void queryResult(String qn, String type, int waitTime) {
 		JSONObject body = newBody();
 		put(body, "qn", qn);
 		put(body, "type", type);
-		long delay = 0L;
-		try {
-			delay = Long.parseLong(System.getProperty(QUERY_DELAY_PROPERTY, "0"));
-		} catch (NumberFormatException e) {
-			delay = 0L;
-		}
-		send("/query", body, delay);
+		send("/query", body, waitTime * 1000L);
 	}
 
 	/** The open rules; flag "0" with the session's cardInfo, "1" with "card":"...". */
@@ -176,15 +168,8 @@ public final class RequestEngine {
 	private void send(final String path, final JSONObject body, final long delay) {
 		final String url = getServerUrl() + path;
 		Logger.debugLog("uppay", "request " + url + " " + body);
-		Thread thread = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 			public void run() {
-				if (delay > 0) {
-					try {
-						Thread.sleep(delay);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
 				JSONObject reply = null;
 				String error = null;
 				try {
@@ -203,7 +188,12 @@ public final class RequestEngine {
 			}
 		}, "uppay-request");
 		thread.setDaemon(true);
-		thread.start();
+		// A delay is waited on the UI thread's clock, so the request goes out only after it.
+		this.handler.postDelayed(new Runnable() {
+			public void run() {
+				thread.start();
+			}
+		}, delay);
 	}
 
 	private void deliver(final JSONObject reply, final String error) {

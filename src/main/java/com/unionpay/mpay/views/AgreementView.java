@@ -82,7 +82,7 @@ public final class AgreementView extends BaseView implements FormCallback {
 	public final void setButtonEnabled(boolean enabled) {
 		// submitButton is null until buildContent has run.
 		if (this.submitButton != null)
-			this.submitButton.setEnabled(!enabled);
+			this.submitButton.setEnabled(enabled);
 	}
 
 	@Override

@@ -88,13 +88,13 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 		}
 	}
 
-	// Polls the payment status again; each poll uses up one retry.
+	// Polls the payment status again after waitTime seconds; each poll uses up one retry.
 	private void retryQuery(String queryNumber, String accInfo) {
 		// Sends the next reply to the polling branch of onResponse.
 		this.step = 4;
 		int waitTime = 3;
 		Logger.debugLog("uppay", "wait time=" + waitTime);
-		this.mEngine.queryResult(queryNumber, accInfo);
+		this.mEngine.queryResult(queryNumber, accInfo, waitTime);
 		--this.retryCount;
 	}
 
@@ -218,7 +218,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 
 	@Override
 	public final void setButtonEnabled(boolean enabled) {
-		this.submitButton.setEnabled(!enabled);
+		this.submitButton.setEnabled(enabled);
 	}
 
 	@Override

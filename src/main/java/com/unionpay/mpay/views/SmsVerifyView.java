@@ -88,10 +88,10 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
         // budget reset to 20 allows at most 20 queries per query number.
         state = 4;
         verifyType = type;
-        int waitTime = retryCount;
+        int waitTime = 3;
 
         Logger.debugLog("uppay", "wait time=3");
-        mEngine.queryResult(qn, type);
+        mEngine.queryResult(qn, type, waitTime);
         retryCount--;
     }
 
@@ -257,7 +257,7 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
     @Override
     public final void setConfirmEnabled(boolean enabled) {
         if (confirmButton != null) {
-            confirmButton.setEnabled(!enabled);
+            confirmButton.setEnabled(enabled);
         }
     }
 

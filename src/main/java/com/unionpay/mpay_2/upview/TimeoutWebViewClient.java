@@ -33,7 +33,9 @@ final class TimeoutWebViewClient extends WebViewClient
   {
     super.onPageStarted(view, url, favicon);
     // Each page start gets a new timer whose task fires after 15000 ms (15 s) unless
-    // onPageFinished cancels it first.
+    // onPageFinished cancels it first. The timer of a load that is still going is cancelled.
+    if (this.host.timeoutTimer != null)
+      this.host.timeoutTimer.cancel();
     this.host.timeoutTimer = new Timer();
     LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this, view);
     this.host.timeoutTimer.schedule(timeoutTask, 15000L);

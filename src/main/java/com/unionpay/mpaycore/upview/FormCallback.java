@@ -11,7 +11,7 @@ public interface FormCallback {
 	void onFormSubmit(FormResult result);
 
 	/**
-	 * true while the form is not filled in (the page's confirm button is then disabled).
+	 * true once every field of the form is filled in (the page's confirm button is then enabled).
 	 */
-	void setButtonEnabled(boolean disabled);
+	void setButtonEnabled(boolean enabled);
 }

@@ -185,7 +185,7 @@ public final class FormView extends LinearLayout {
 	}
 
 	final void updateButton() {
-		this.callback.setButtonEnabled(!isFilled());
+		this.callback.setButtonEnabled(isFilled());
 	}
 
 	/**

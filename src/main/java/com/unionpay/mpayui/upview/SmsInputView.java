@@ -79,7 +79,7 @@ public final class SmsInputView extends LinearLayout {
 			}
 
 			public void afterTextChanged(Editable s) {
-				SmsInputView.this.listener.setConfirmEnabled(getCode().length() == 0);
+				SmsInputView.this.listener.setConfirmEnabled(getCode().length() != 0);
 			}
 		});
 		this.codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -10,7 +10,7 @@ public interface SmsViewListener {
 	void onSmsResult(SmsInputResult result);
 
 	/**
-	 * true while no code is typed (the page's confirm button is then disabled).
+	 * true once a code is typed (the page's confirm button is then enabled).
 	 */
-	void setConfirmEnabled(boolean disabled);
+	void setConfirmEnabled(boolean enabled);
 }

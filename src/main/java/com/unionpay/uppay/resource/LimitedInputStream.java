@@ -1,5 +1,6 @@
 package com.unionpay.uppay.resource;
 
+import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,14 +30,20 @@ public final class LimitedInputStream extends FilterInputStream {
         if (this.limit == 0) {
             return super.available();
         }
-        return this.limit;
+        return this.limit - this.count;
     }
 
     // Reads a big-endian 32-bit integer.
     public final int readInt() throws IOException {
         byte[] bytes = new byte[4];
-        // A single read may return fewer than four bytes.
-        read(bytes);
+        // A single read may return fewer than four bytes, so reads go on until all four are in.
+        for (int n = 0; n < 4; ) {
+            int readCount = read(bytes, n, 4 - n);
+            if (readCount == -1) {
+                throw new EOFException();
+            }
+            n += readCount;
+        }
         return ((bytes[0] & 255) << 24) | (((bytes[1] & 255) << 16) | (((bytes[2] & 255) << 8) | (bytes[3] & 255)));
     }
 
@@ -77,7 +84,9 @@ public final class LimitedInputStream extends FilterInputStream {
             rem = len;
         }
         int readCount = super.read(b, off, rem);
-        this.count += readCount;
+        if (readCount != -1) {
+            this.count += readCount;
+        }
         return readCount;
     }
 }

@@ -18,13 +18,14 @@ public final class BankCardListTask extends BaseTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         TaskResult taskResult = (TaskResult) params[0];
-        // The list is fetched only while bankCards is null. It is assigned before the fetch, so
-        // later runs reuse it even after a failed fetch.
+        // The list is fetched only while bankCards is null. A failed fetch sets it back to null, so
+        // a later run fetches again.
         if (this.businessData.bankCards == null) {
             this.businessData.bankCards = new ArrayList();
             this.businessData.payEngine.powerOn();
             if (!this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.resultInfo)) {
                 fillResponse(taskResult, true);
+                this.businessData.bankCards = null;
             }
             // powerDown runs whether or not the fetch succeeded.
             this.businessData.payEngine.powerDown();

@@ -44,8 +44,14 @@ public final class CardInfoTask extends BaseTask
                 // MODE_PRIVATE overwrites an existing file, so cards sharing those six digits
                 // share one logo file.
                 FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                stream.write(logo);
-                stream.close();
+                try
+                {
+                    stream.write(logo);
+                }
+                finally
+                {
+                    stream.close();
+                }
                 logoFile = fileName;
             }
             catch(Exception e)
@@ -108,8 +114,7 @@ public final class CardInfoTask extends BaseTask
             ViewCache viewcache = AppHelper.getModel(context).viewCache;
             String type = businessData.currentCard.getType();
             BaseInfoView contentView;
-            // "PrepaidCard" is matched case-sensitively here, unlike "DebitCard".
-            if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equals(type))
+            if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equalsIgnoreCase(type))
             {
                 contentView = (CardPinView)viewcache.getView(20001);
                 if(contentView == null)
@@ -139,7 +144,8 @@ public final class CardInfoTask extends BaseTask
             {
                 contentView = null;
             }
-            payactivity.setContentView(contentView);
+            if(contentView != null)
+                payactivity.setContentView(contentView);
         }
         super.onPostExecute(taskresult);
     }

@@ -103,11 +103,12 @@ public final class CardViewTask extends BaseTask
                 Logger.debugLog("uppay", "createInputPasswordView() ---");
             } else
             {
-                // An unrecognised card type leaves contentView null.
+                // An unrecognised card type leaves contentView null, and the page stays as it is.
                 contentView = null;
             }
         }
-        payactivity.setContentView(contentView);
+        if(contentView != null)
+            payactivity.setContentView(contentView);
         super.onPostExecute(taskresult);
     }
 }

@@ -42,12 +42,12 @@ public final class SmsVerifyTask extends BaseTask
         }
         String type = businessData.currentCard.getType();
         BaseInfoView contentView;
-        // Debit and prepaid types are matched case-insensitively, while "CreditCard" must match
-        // exactly. Any other type leaves contentView null.
+        // Card types are matched case-insensitively. Any other type leaves contentView null, and
+        // the page stays as it is.
         if(!"DebitCard".equalsIgnoreCase(type) && !"PrepaidCard".equalsIgnoreCase(type))
         {
             contentView = null;
-            if("CreditCard".equals(type))
+            if("CreditCard".equalsIgnoreCase(type))
             {
                 // The credit view gets only its SMS part reset. Typed inputs are kept.
                 contentView = (CardInputView)businessData.viewCache.getView(20007);
@@ -69,7 +69,8 @@ public final class SmsVerifyTask extends BaseTask
             ((CardPinView)contentView).resetCheckBox();
             ((CardPinView)contentView).setMode(true);
         }
-        ((Activity)context).setContentView(contentView);
+        if(contentView != null)
+            ((Activity)context).setContentView(contentView);
     }
 
     protected final void onPreExecute()

@@ -30,7 +30,8 @@ public abstract class Base64Util
         if (!encoded.matches("^[A-Za-z0-9+/]*[=]{0,2}"))
             return null;
         // '=' becomes 'A' (value 0) so padded blocks decode with the same arithmetic. The zero
-        // bytes this yields are never added below.
+        // bytes this yields for the padding are left out below.
+        int padding = encoded.length() - encoded.replace("=", "").length();
         if (encoded.indexOf("=") != -1)
             encoded = encoded.replaceAll("=", "A");
         char chars[] = encoded.toCharArray();
@@ -51,7 +52,7 @@ public abstract class Base64Util
                 // Convert values with the high bit set to their signed byte value
                 if (Integer.highestOneBit(value) == 128)
                     value = -(1 + (~value << 24 >>> 24));
-                if (bytes.size() <= chars.length && value != 0)
+                if (bytes.size() < chars.length / 4 * 3 - padding)
                     bytes.add(Integer.valueOf(value));
                 mask /= 256;
             }

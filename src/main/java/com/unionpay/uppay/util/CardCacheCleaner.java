@@ -8,7 +8,7 @@ import com.unionpay.uppay.model.PaymentModel;
 
 public final class CardCacheCleaner {
 	public static void clearCardCache(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("union_pay_cache_data.pref", 3).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE).edit();
 		editor.remove("hasBindingCard");
 		editor.remove("cardInfo_index");
 		editor.remove("cardInfo_name");

@@ -152,13 +152,13 @@ public final class DrawableCache {
 		} else {
 			filename = "res/drawable/data_low.bin";
 		}
-		inputStream = DrawableResources.class.getClassLoader()
-				.getResourceAsStream(filename);
-		dataInputStream = new DataInputStream(inputStream);
 		drawable = (Drawable) cache.get(index);
 		if (drawable != null) {
 			return drawable;
 		} else {
+			inputStream = DrawableResources.class.getClassLoader()
+					.getResourceAsStream(filename);
+			dataInputStream = new DataInputStream(inputStream);
 			try {
 				long skip = 0;
 				long pos = index * 8;
@@ -186,11 +186,15 @@ public final class DrawableCache {
 				drawable = createDrawableFromStream(dataInputStream);
 				drawable = scaleDrawable(drawable, index + 0x3e8);
 				cache.put(index, drawable);
-				dataInputStream.close();
-				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				drawable = null;
+			} finally {
+				try {
+					dataInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return drawable;

@@ -100,7 +100,7 @@ public final class PayParser {
 		message.setSpId(data.getString("SpId"));
 		message.setSignature(data.getString("Signature"));
 		String type = data.getString("Type");
-		message.setType(type == null ? null : type.substring(0,
+		message.setType(type == null || type.indexOf('.') == -1 ? type : type.substring(0,
 				type.indexOf('.')));
 		message.setSubmitTime(data.getString("SubmitTime"));
 		message.setSysProvide(data.getString("SysProvide"));
@@ -159,7 +159,7 @@ public final class PayParser {
 					Element signature = (Element) root.getElementsByTagName(
 							"senderSignature").item(0);
 					String type = new String(transaction.getAttribute("type"));
-					nx.setType(type.substring(0, type.indexOf('.')));
+					nx.setType(type.indexOf('.') == -1 ? type : type.substring(0, type.indexOf('.')));
 					NodeList childs = transaction.getChildNodes();
 					for (int i = 0; i < childs.getLength(); i++) {
 						Node node = childs.item(i);
@@ -305,7 +305,7 @@ public final class PayParser {
 		if (qString != null && qString.length() > 0) {
 			String[] keySet = qString.split(",");
 			for (String s : keySet) {
-				String[] text = s.trim().split("=");
+				String[] text = s.trim().split("=", 2);
 				if (text.length >= 2) {
 					String value = text[1].trim();
 					Logger.debugLog("uppay",
@@ -329,7 +329,7 @@ public final class PayParser {
 					} else if (text[0].trim().equalsIgnoreCase("SubmitTime")) {
 						paaInfo.setSubmitTime(value);
 					} else if (text[0].trim().equalsIgnoreCase("Type")) {
-						paaInfo.setType(value.substring(0, value.indexOf('.')));
+						paaInfo.setType(value.indexOf('.') == -1 ? value : value.substring(0, value.indexOf('.')));
 					} else if (text[0].trim().equalsIgnoreCase("OrderId")) {
 						paaInfo.setOrderId(value);
 					} else if (text[0].trim().equalsIgnoreCase("MerchantName")) {

@@ -48,8 +48,8 @@ public final class ScreenAdapter
         heightScale = f;
         halfScale = f * 0.5F;
         scale = widthScale;
-        // Small screens switch scale to a 320 reference. Nothing shown sets isLargeScreen back to
-        // true.
+        isLargeScreen = true;
+        // Small screens switch scale to a 320 reference.
         if(i <= 320 || j <= 480)
         {
             isLargeScreen = false;

@@ -241,14 +241,14 @@ public final class BankCardFormView extends BaseInfoView
     }
 
     /**
-     * Focuses the field and selects its contents so typing replaces them, then toggles the soft
+     * Focuses the field and selects its contents so typing replaces them, then shows the soft
      * keyboard.
      */
     void focusAndShowKeyboard(EditText edittext)
     {
         edittext.requestFocus();
         edittext.selectAll();
-        ((InputMethodManager)getContext().getSystemService("input_method")).toggleSoftInput(0, 0);
+        ((InputMethodManager)getContext().getSystemService("input_method")).showSoftInput(edittext, 0);
     }
 
     // Luhn checksum: the last digit must match the check digit computed from the others

@@ -206,12 +206,12 @@ public final class CardInputView extends BaseInfoView {
 
     // 显示键盘
     final void showKeyboard(EditText et) {
-        // Selecting the old text makes typing replace it. toggleSoftInput flips the keyboard's
-        // state, so a keyboard that is already open gets closed.
+        // Selecting the old text makes typing replace it. A keyboard that is already open stays
+        // open.
         et.requestFocus();
         et.selectAll();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, 0);
+        imm.showSoftInput(et, 0);
     }
 
     // 确定按钮

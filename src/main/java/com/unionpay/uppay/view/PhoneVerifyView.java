@@ -67,15 +67,15 @@ public final class PhoneVerifyView extends BaseInfoView {
     }
 
     /**
-     * Selecting all makes the next keystroke replace the old text. toggleSoftInput flips the
-     * keyboard state, so a keyboard that is already showing gets hidden.
+     * Selecting all makes the next keystroke replace the old text. A keyboard that is already
+     * showing stays shown.
      */
     final void focusAndShowKeyboard(final EditText target) {
         target.requestFocus();
         target.selectAll();
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, 0);
+        imm.showSoftInput(target, 0);
     }
 
     public final void clearCode() {

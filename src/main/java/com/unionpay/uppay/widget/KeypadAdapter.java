@@ -87,7 +87,8 @@ final class KeypadAdapter extends BaseAdapter {
 		// after the first display.
 		View view = (View) viewCache.get(position);
 		if (view == null) {
-			if (convertView == null) {
+			// A recycled view already belongs to another position, so it is not taken over.
+			if (convertView == null || viewCache.containsValue(convertView)) {
 				Button button = new Button(owner.context);
                 button.setTextSize(ScreenAdapter.adjustForDensity(30));
 				button.setPadding(ScreenAdapter.scaleWidth(2), ScreenAdapter.scaleHeight(2),

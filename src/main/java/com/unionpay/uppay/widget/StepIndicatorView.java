@@ -46,8 +46,7 @@ public final class StepIndicatorView extends LinearLayout {
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		addView(container);
 
-		// stage keeps the constructor's progress for onAttachedToWindow. updateStage does not
-		// change it.
+		// stage keeps the latest progress for onAttachedToWindow; updateStage changes it.
 		this.stage = progress;
 		buildSegments(progress);
 	}
@@ -162,6 +161,7 @@ public final class StepIndicatorView extends LinearLayout {
 	public final void updateStage(int progress) {
 		// Old segments must be removed first, or each update would append another full set.
 		container.removeAllViews();
+		this.stage = progress;
 		buildSegments(progress);
 	}
 

@@ -85,6 +85,7 @@ public final class ExpandableItemPanel extends LinearLayout implements
 			this.list.rebuild();
 		}else{
 			this.model.retryCount = -1;
+			this.list.rebuild();
 		}
 	}
 
