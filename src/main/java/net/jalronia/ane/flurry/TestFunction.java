@@ -11,8 +11,7 @@ public class TestFunction implements FREFunction{
 		// Any failure, including a missing args[0], is swallowed and returns null.
 		try
 		{
-			FREObject result	=	FREObject.newObject("\u6d4b\u8bd5\u8c03\u7528jar\u6210\u529f:"+args[0].getAsString());
-			return result;
+			return FREObject.newObject("\u6d4b\u8bd5\u8c03\u7528jar\u6210\u529f:"+args[0].getAsString());
 		}
 		catch (Exception e) {
 		}
