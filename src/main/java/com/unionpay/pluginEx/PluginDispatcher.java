@@ -20,12 +20,12 @@ public final class PluginDispatcher {
         Logger.debugLog("uppay", new StringBuilder("Plugin.reqId=").append(paymentModel.state.invokePluginMethod).toString());
         String exMode = bundle.getString(exModeKey);
         if (exMode == null) {
-            String exMode2 = "00";
+            String defaultMode = "00";
             boolean useTest = bundle.getBoolean(useTestModeKey);
             if (useTest) {
-                exMode2 = "01";
+                defaultMode = "01";
             }
-            exMode = exMode2;
+            exMode = defaultMode;
         }
         switch (paymentModel.state.invokePluginMethod) {
             case 0:

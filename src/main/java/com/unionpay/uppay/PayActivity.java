@@ -74,7 +74,6 @@ public class PayActivity extends Activity implements PayDataProvider {
 
     public final void exitWithPayResult(String payResult) {
         Logger.debugLog("uppay", new StringBuilder("exitActivityWithPayResult, invokePluginMethod = ").append(this.payData.state.invokePluginMethod).toString());
-        PaymentModel payData = this.payData;
         Logger.debugLog("uppay", new StringBuilder("exitPlugin, invokePluginMethod=").append(payData.state.invokePluginMethod).toString());
         switch (payData.state.invokePluginMethod) {
             case 0:
@@ -89,10 +88,10 @@ public class PayActivity extends Activity implements PayDataProvider {
                     intent.putExtra("cardNo", payData.cardNo);
                 }
                 intent.putExtra("pay_result", payResult);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 break;
             case 1:
-                Intent intent2;
+                Intent broadcast;
                 String resultStatus = null;
                 String resultUrl = payData.state.resultUrl;
                 if (resultUrl != null) {
@@ -101,16 +100,16 @@ public class PayActivity extends Activity implements PayDataProvider {
                 resultUrl = new StringBuilder(String.valueOf(payData.state.resultUrl)).append(resultStatus).toString();
                 if (payData.state.switcherTag == 1) {
                     Logger.debugLog("uppay", " ----feed back 2 uc---- ");
-                    intent2 = new Intent("com.unionpay.uppay.resultURL");
+                    broadcast = new Intent("com.unionpay.uppay.resultURL");
                 } else if (payData.state.resultIntentAction != null) {
                     Logger.debugLog("uppay", " ----feed back 2 other browser---- ");
-                    intent2 = new Intent(payData.state.resultIntentAction);
+                    broadcast = new Intent(payData.state.resultIntentAction);
                 } else {
-                    intent2 = null;
+                    broadcast = null;
                 }
-                if (intent2 != null) {
-                    intent2.putExtra("ResultURL", resultUrl);
-                    sendBroadcast(intent2);
+                if (broadcast != null) {
+                    broadcast.putExtra("ResultURL", resultUrl);
+                    sendBroadcast(broadcast);
                 }
                 break;
             default:
@@ -133,7 +132,7 @@ public class PayActivity extends Activity implements PayDataProvider {
         if (requestCode == 100) {
             Logger.debugLog("uppay", "Plugin.onActivityResult() +++");
             if (data != null && PluginStateChecker.isPluginInvoked(this.payData)) {
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
             }
             finish();
         }
@@ -164,12 +163,11 @@ public class PayActivity extends Activity implements PayDataProvider {
             valid = PayParser.parseBundle(this.payData, data);
         } else if (data != null) {
             Logger.debugLog("uppay", "entered from history....");
-            // launched from the recent tasks list
-            if ((1048576 & intent.getFlags()) != 0) {
+            if ((Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY & intent.getFlags()) != 0) {
                 valid = true;
             } else {
-                String txn = data.getString("OrderId");
-                if (txn != null && !txn.equals(this.payData.paaInfo.getOrderId())) {
+                String orderId = data.getString("OrderId");
+                if (orderId != null && !orderId.equals(this.payData.paaInfo.getOrderId())) {
                     UnionPayDialog dialog = new UnionPayDialog(this);
                     dialog.showMessage(UiStrings.finishOldOrderFirst);
                     dialog.setPositiveListener(new OrderChangedListener(this, dialog));
@@ -187,10 +185,9 @@ public class PayActivity extends Activity implements PayDataProvider {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            int height = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
-            int width = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
-            int dpi = metrics.densityDpi;
-            ScreenAdapter.init(height, width);
+            int shortSide = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
+            int longSide = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
+            ScreenAdapter.init(shortSide, longSide);
             this.payData.screenConfig.update();
             if (this.historyEntry) {
                 setContentView(new LoadingView(this));
@@ -221,7 +218,7 @@ public class PayActivity extends Activity implements PayDataProvider {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (this.backAction != null) {
                     this.backAction.run();
                 }

@@ -79,11 +79,11 @@ public final class LimitedInputStream extends FilterInputStream {
         }
         // Reads are clamped so they never pass the limit. With limit 10, count 7 and len 8, at
         // most 3 bytes are requested.
-        int rem = this.limit - this.count;
-        if (rem > len) {
-            rem = len;
+        int remaining = this.limit - this.count;
+        if (remaining > len) {
+            remaining = len;
         }
-        int readCount = super.read(b, off, rem);
+        int readCount = super.read(b, off, remaining);
         if (readCount != -1) {
             this.count += readCount;
         }

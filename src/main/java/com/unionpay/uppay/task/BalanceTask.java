@@ -20,45 +20,45 @@ public final class BalanceTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
+        TaskResult taskResult = (TaskResult)params[0];
         // On power-on failure the result is failed with the power-on message. powerDown() is
         // skipped because the reader never came up.
         if(!businessData.payEngine.powerOn())
         {
-            fillResponse(taskresult, false);
-            taskresult.setMessage(UiStrings.smartCardReadFailed);
+            fillResponse(taskResult, false);
+            taskResult.setMessage(UiStrings.smartCardReadFailed);
         } else
         {
             // The task data must be the password string.
-            String password = (String)taskresult.getData();
+            String password = (String)taskResult.getData();
             // The request serial is fresh and is not stored in businessData, unlike in the
             // purchase flow.
             if(!businessData.payEngine.balanceEnquiry(businessData.paaInfo.getSpId(), businessData.currentCard.getIndex(), password, AppHelper.newRequestSerial(), businessData.resultInfo))
             {
-                fillResponse(taskresult, true);
+                fillResponse(taskResult, true);
             }
             // Runs whether the enquiry succeeded or failed.
             businessData.payEngine.powerDown();
         }
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        if(taskresult.isFailed())
+        if(taskResult.isFailed())
         {
-            showErrorDialog(taskresult);
+            showErrorDialog(taskResult);
         } else
         {
             PaymentModel model = AppHelper.getModel(context);
-            UnionPayDialog unionpaydialog = new UnionPayDialog(context);
-            unionpaydialog.showLabeledMessage(model.resultInfo.getBalance());
+            UnionPayDialog balanceDialog = new UnionPayDialog(context);
+            balanceDialog.showLabeledMessage(model.resultInfo.getBalance());
             // OK returns to the card selection page.
-            unionpaydialog.setPositiveListener(new DismissListener(this, unionpaydialog));
+            balanceDialog.setPositiveListener(new DismissListener(this, balanceDialog));
         }
-        super.onPostExecute(taskresult);
+        super.onPostExecute(taskResult);
     }
 
     protected final void onPreExecute()

@@ -11,8 +11,8 @@ import com.unionpay.uppay.view.CardSelectView;
 import java.util.ArrayList;
 
 public final class BankCardListTask extends BaseTask {
-    public BankCardListTask(Context c) {
-        super(c);
+    public BankCardListTask(Context context) {
+        super(context);
     }
 
     @Override
@@ -50,16 +50,16 @@ public final class BankCardListTask extends BaseTask {
             showErrorDialog(taskResult);
             return;
         }
-        Activity rawActivity = (Activity) this.context;
+        Activity activity = (Activity) this.context;
         PaymentModel model = AppHelper.getModel(this.context);
         // The view cached under 20003 is created once, then refreshed on later runs.
         CardSelectView selectView = (CardSelectView) model.viewCache.getView(20003);
         if (selectView == null) {
-            selectView = new CardSelectView(rawActivity);
+            selectView = new CardSelectView(activity);
             model.viewCache.putView(20003, selectView);
         } else {
             selectView.refreshSelection();
         }
-        rawActivity.setContentView(selectView);
+        activity.setContentView(selectView);
     }
 }

@@ -76,9 +76,9 @@ public abstract class BaseTask extends AsyncTask {
         }
         // getResponseMsg returns the message and writes the operation code into this one-element
         // array.
-        int[] param = new int[1];
-        result.setMessage(this.businessData.payEngine.getResponseMsg(param));
-        result.setCode(param[0]);
+        int[] codeHolder = new int[1];
+        result.setMessage(this.businessData.payEngine.getResponseMsg(codeHolder));
+        result.setCode(codeHolder[0]);
     }
 
     /**
@@ -116,32 +116,28 @@ public abstract class BaseTask extends AsyncTask {
             }
             showPage(pageCache);
         } else if (operationCode == OperationCode.OPERATION_FETCH_VERFIY_CODE.value) {
-            Activity rawActivity = (Activity) this.context;
-            PaymentModel data = AppHelper.getModel(this.context);
-            ViewCache cache = data.viewCache;
             // A new card is still in the form, so only field 3 is reset. Otherwise the view cached
             // under 20010 is shown.
             if (this.businessData.state.isNewCard) {
-                BankCardFormView formView = cache.getBindPhoneNumberContentView(rawActivity);
+                BankCardFormView formView = pageCache.getBindPhoneNumberContentView(activity);
                 formView.clearField(3);
-                rawActivity.setContentView(formView);
+                activity.setContentView(formView);
                 formView.focusField(3);
                 return;
             }
-            PhoneVerifyView verifyView = (PhoneVerifyView) cache.getView(20010);
+            PhoneVerifyView verifyView = (PhoneVerifyView) pageCache.getView(20010);
             verifyView.clearCode();
-            rawActivity.setContentView(verifyView);
+            activity.setContentView(verifyView);
             verifyView.requestCodeFocus();
         } else if (operationCode == OperationCode.OPERATION_INPUT_PASSWORD.value) {
-            CardPinView pinview = (CardPinView) pageCache.getView(20001);
-            pinview.showKeyboard();
-            activity.setContentView(pinview);
+            CardPinView pinView = (CardPinView) pageCache.getView(20001);
+            pinView.showKeyboard();
+            activity.setContentView(pinView);
         } else if (operationCode == OperationCode.OPERATION_INPUT_PHONENUM.value) {
-            Activity rawActivity2 = (Activity) this.context;
-            BankCardFormView formView = AppHelper.getModel(this.context).viewCache.getBindPhoneNumberContentView(rawActivity2);
+            BankCardFormView formView = AppHelper.getModel(this.context).viewCache.getBindPhoneNumberContentView(activity);
             formView.clearField(2);
             formView.clearField(3);
-            rawActivity2.setContentView(formView);
+            activity.setContentView(formView);
             formView.focusField(2);
         } else if (operationCode == OperationCode.OPERATION_INPUT_CREDITCARD_INFO.value) {
             CardInputView cardInputView = (CardInputView) pageCache.getView(20007);

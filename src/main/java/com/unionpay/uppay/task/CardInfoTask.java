@@ -68,28 +68,28 @@ public final class CardInfoTask extends BaseTask
         return new BankCardInfo(0, bankName, cardNumber, cardType, logoFile, null);
     }
 
-    protected final void handleOperation(TaskResult taskresult)
+    protected final void handleOperation(TaskResult result)
     {
-        ViewCache viewcache = AppHelper.getModel(context).viewCache;
+        ViewCache viewCache = AppHelper.getModel(context).viewCache;
         // A pay-amount-limited code goes to showPage instead of the base handling.
-        if(taskresult.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value)
+        if(result.getCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value)
         {
-            showPage(viewcache);
+            showPage(viewCache);
         } else
         {
-            super.handleOperation(taskresult);
+            super.handleOperation(result);
         }
     }
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
-        String cardNumber = (String)taskresult.getData();
+        TaskResult taskResult = (TaskResult)params[0];
+        String cardNumber = (String)taskResult.getData();
         // A return value of -1 means failure. The phone number and SMS code from inputInfo are
         // sent with the card number.
         if(businessData.payEngine.requestCardInfo(cardNumber, businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
         {
-            fillResponse(taskresult, true);
+            fillResponse(taskResult, true);
         } else
         {
             BankCardInfo cardInfo = buildCardInfo(cardNumber);
@@ -98,29 +98,29 @@ public final class CardInfoTask extends BaseTask
                 businessData.currentCard = cardInfo;
             }
         }
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        if(taskresult.isFailed())
+        if(taskResult.isFailed())
         {
-            showErrorDialog(taskresult);
+            showErrorDialog(taskResult);
         } else
         {
-            PayActivity payactivity = (PayActivity)context;
-            ViewCache viewcache = AppHelper.getModel(context).viewCache;
+            PayActivity activity = (PayActivity)context;
+            ViewCache viewCache = AppHelper.getModel(context).viewCache;
             String type = businessData.currentCard.getType();
             BaseInfoView contentView;
             if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equalsIgnoreCase(type))
             {
-                contentView = (CardPinView)viewcache.getView(20001);
+                contentView = (CardPinView)viewCache.getView(20001);
                 if(contentView == null)
                 {
-                    contentView = new CardPinView(payactivity);
-                    viewcache.putView(20001, contentView);
+                    contentView = new CardPinView(activity);
+                    viewCache.putView(20001, contentView);
                 }
                 ((CardPinView)contentView).resetCheckBox();
                 ((CardPinView)contentView).setMode(true);
@@ -130,11 +130,11 @@ public final class CardInfoTask extends BaseTask
             } else
             if("CreditCard".equalsIgnoreCase(type))
             {
-                contentView = (CardInputView)viewcache.getView(20007);
+                contentView = (CardInputView)viewCache.getView(20007);
                 if(contentView == null)
                 {
-                    contentView = new CardInputView(payactivity);
-                    viewcache.putView(20007, contentView);
+                    contentView = new CardInputView(activity);
+                    viewCache.putView(20007, contentView);
                 }
                 ((CardInputView)contentView).resetSmsView();
                 ((CardInputView)contentView).clearInputs();
@@ -145,9 +145,9 @@ public final class CardInfoTask extends BaseTask
                 contentView = null;
             }
             if(contentView != null)
-                payactivity.setContentView(contentView);
+                activity.setContentView(contentView);
         }
-        super.onPostExecute(taskresult);
+        super.onPostExecute(taskResult);
     }
 
     protected final void onPreExecute()

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.util.AppHelper;
 import com.unionpay.uppay.util.Logger;
-import com.unionpay.uppay.util.PayState;
 import com.unionpay.uppay.util.ViewCache;
 import com.unionpay.uppay.view.BaseInfoView;
 import com.unionpay.uppay.view.CardInputView;
@@ -25,10 +24,9 @@ public final class CardViewTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
+        TaskResult taskResult = (TaskResult)params[0];
         // The comparison is inclusive, so an amount equal to amountLimit counts as over the limit.
         float amount = Float.parseFloat(AppHelper.formatAmount(businessData.paaInfo.getTransAmount()));
-        PayState paystate = businessData.state;
         boolean overLimit;
         if(amount >= businessData.limitedAmount)
         {
@@ -37,7 +35,7 @@ public final class CardViewTask extends BaseTask
         {
             overLimit = false;
         }
-        paystate.overLimit = overLimit;
+        businessData.state.overLimit = overLimit;
         if(!businessData.state.isNewCard)
         {
             Logger.debugLog("uppay", "businessData.state.hasNoBindingCard == false");
@@ -45,21 +43,21 @@ public final class CardViewTask extends BaseTask
             // tasks read currentCard.
             businessData.defaultCard.copyTo(businessData.currentCard);
         }
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        PayActivity payactivity = (PayActivity)context;
-        ViewCache viewcache = AppHelper.getModel(context).viewCache;
+        PayActivity activity = (PayActivity)context;
+        ViewCache viewCache = AppHelper.getModel(context).viewCache;
         BaseInfoView contentView;
         // Order matters. No bound card goes to phone binding. Otherwise over-limit is checked
         // before card type, so an over-limit bound card always gets phone verification.
         if(businessData.state.isNewCard)
         {
-            contentView = AppHelper.getModel(context).viewCache.getBindPhoneNumberContentView(payactivity);
+            contentView = AppHelper.getModel(context).viewCache.getBindPhoneNumberContentView(activity);
         } else
         {
             String type = businessData.currentCard.getType();
@@ -67,21 +65,21 @@ public final class CardViewTask extends BaseTask
             {
                 // Views are cached by key, built once and reused. Each is reset every time it is
                 // shown.
-                contentView = (PhoneVerifyView)viewcache.getView(20010);
+                contentView = (PhoneVerifyView)viewCache.getView(20010);
                 if(contentView == null)
                 {
-                    contentView = new PhoneVerifyView(payactivity);
-                    viewcache.putView(20010, contentView);
+                    contentView = new PhoneVerifyView(activity);
+                    viewCache.putView(20010, contentView);
                 }
                 ((PhoneVerifyView)contentView).updateViewText();
             } else
             if("CreditCard".equalsIgnoreCase(type))
             {
-                contentView = (CardInputView)viewcache.getView(20007);
+                contentView = (CardInputView)viewCache.getView(20007);
                 if(contentView == null)
                 {
-                    contentView = new CardInputView(payactivity);
-                    viewcache.putView(20007, contentView);
+                    contentView = new CardInputView(activity);
+                    viewCache.putView(20007, contentView);
                 }
                 ((CardInputView)contentView).resetSmsView();
                 ((CardInputView)contentView).clearInputs();
@@ -91,12 +89,11 @@ public final class CardViewTask extends BaseTask
                 // Debit and prepaid types are matched case-insensitively.
                 Logger.debugLog("uppay", " current status: binded card & card type is:debit or prepaid");
                 Logger.debugLog("uppay", "createInputPasswordView() +++");
-                ViewCache pinCache = AppHelper.getModel(context).viewCache;
-                contentView = (CardPinView)pinCache.getView(20001);
+                contentView = (CardPinView)viewCache.getView(20001);
                 if(contentView == null)
                 {
-                    contentView = new CardPinView(payactivity);
-                    pinCache.putView(20001, contentView);
+                    contentView = new CardPinView(activity);
+                    viewCache.putView(20001, contentView);
                 }
                 ((CardPinView)contentView).resetCheckBox();
                 ((CardPinView)contentView).setMode(true);
@@ -108,7 +105,7 @@ public final class CardViewTask extends BaseTask
             }
         }
         if(contentView != null)
-            payactivity.setContentView(contentView);
-        super.onPostExecute(taskresult);
+            activity.setContentView(contentView);
+        super.onPostExecute(taskResult);
     }
 }

@@ -18,29 +18,29 @@ final class DismissListener
     final UnionPayDialog dialog;
     final BalanceTask task;
 
-    DismissListener(BalanceTask balancetask, UnionPayDialog unionpaydialog)
+    DismissListener(BalanceTask balanceTask, UnionPayDialog balanceDialog)
     {
-        task = balancetask;
-        dialog = unionpaydialog;
+        task = balanceTask;
+        dialog = balanceDialog;
     }
 
     public final void onClick(View view)
     {
         dialog.dismiss();
-        PayActivity payactivity = (PayActivity)task.context;
-        ViewCache viewcache = AppHelper.getModel(task.context).viewCache;
+        PayActivity activity = (PayActivity)task.context;
+        ViewCache viewCache = AppHelper.getModel(task.context).viewCache;
         // Key 20003 holds the card selection view. It is built and cached on first use.
-        View cachedView = viewcache.getView(20003);
+        View cachedView = viewCache.getView(20003);
         View contentView;
         if(cachedView == null)
         {
-            CardSelectView cardselectview = new CardSelectView(payactivity);
-            viewcache.putView(20003, cardselectview);
-            contentView = cardselectview;
+            CardSelectView selectView = new CardSelectView(activity);
+            viewCache.putView(20003, selectView);
+            contentView = selectView;
         } else
         {
             contentView = cachedView;
         }
-        payactivity.setContentView(contentView);
+        activity.setContentView(contentView);
     }
 }

@@ -15,7 +15,6 @@ import com.unionpay.uppay.util.CardCacheCleaner;
 import com.unionpay.uppay.util.DeviceInfo;
 import com.unionpay.uppay.util.Logger;
 import com.unionpay.uppay.util.OperationCode;
-import com.unionpay.uppay.util.PayState;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.view.LoadingView;
 import com.unionpay.uppay.view.OrderView;
@@ -29,18 +28,18 @@ import java.util.ArrayList;
  * initialises the engine.
  */
 public final class InitCardEngineTask extends BaseTask {
-    public InitCardEngineTask(Context ctx) {
-        super(ctx);
-        Activity rawActivity = (Activity) ctx;
+    public InitCardEngineTask(Context context) {
+        super(context);
+        Activity activity = (Activity) context;
         // The JNI environment is set up here, on the UI thread, before doInBackground uses the
         // engine.
-        this.businessData.payEngine.initJNIEnv(rawActivity, this.businessData.paaInfo.isUseTestUrl(), this.businessData.state.jniEnvFlag);
+        this.businessData.payEngine.initJNIEnv(activity, this.businessData.paaInfo.isUseTestUrl(), this.businessData.state.jniEnvFlag);
     }
 
     private void showNoticeView(Activity activity) {
-        OrderView ov = new OrderView(activity);
-        AppHelper.getModel(this.context).viewCache.putView(20004, ov);
-        activity.setContentView(ov);
+        OrderView orderView = new OrderView(activity);
+        AppHelper.getModel(this.context).viewCache.putView(20004, orderView);
+        activity.setContentView(orderView);
     }
 
     /**
@@ -71,9 +70,8 @@ public final class InitCardEngineTask extends BaseTask {
         if (limitedAmount != null) {
             this.businessData.limitedAmount = Float.parseFloat(limitedAmount);
             transAmount = Float.parseFloat(AppHelper.formatAmount(this.businessData.paaInfo.getTransAmount()));
-            PayState payState = this.businessData.state;
-            boolean z = transAmount >= this.businessData.limitedAmount;
-            payState.overLimit = z;
+            boolean overLimit = transAmount >= this.businessData.limitedAmount;
+            this.businessData.state.overLimit = overLimit;
         }
     }
 
@@ -82,12 +80,12 @@ public final class InitCardEngineTask extends BaseTask {
      * card is found. bankCards is replaced on every call.
      */
     private boolean fetchSdBankCardList() {
-        boolean show_nocard = false;
+        boolean found = false;
         Logger.infoLog("uppay", "fetchBankcardListForSD() +++ \n");
         this.businessData.bankCards = new ArrayList();
         if (this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.resultInfo) && this.businessData.bankCards.size() != 0) {
             int n;
-            show_nocard = true;
+            found = true;
             Logger.infoLog("uppay", " support [*sd card*] pay. \n");
             for (n = 0; n < this.businessData.bankCards.size(); n++) {
                 Logger.infoLog("uppay", new StringBuilder("card idx:").append(((BankCardInfo) this.businessData.bankCards.get(n)).getIndex()).toString());
@@ -96,7 +94,7 @@ public final class InitCardEngineTask extends BaseTask {
             Logger.infoLog("uppay", " support [*no card*] pay. \n");
         }
         Logger.infoLog("uppay", "fetchBankcardListForSD() --- \n");
-        return show_nocard;
+        return found;
     }
 
     @Override
@@ -154,14 +152,14 @@ public final class InitCardEngineTask extends BaseTask {
         Logger.debugLog("uppay", "determineUPCardOrNoCardPay() +++");
         this.businessData.state.cardDetected = false;
         // The engine is powered down only if power-on succeeded.
-        boolean powerOnSuc = this.businessData.payEngine.powerOn();
-        if (powerOnSuc && fetchSdBankCardList()) {
+        boolean poweredOn = this.businessData.payEngine.powerOn();
+        if (poweredOn && fetchSdBankCardList()) {
             this.businessData.state.sdCardPay = true;
             Logger.debugLog("uppay", "can use sd card");
         } else {
             this.businessData.state.sdCardPay = false;
         }
-        if (powerOnSuc) {
+        if (poweredOn) {
             this.businessData.payEngine.powerDown();
         }
         Logger.debugLog("uppay", "determineUPCardOrNoCardPay() ---");
@@ -178,27 +176,26 @@ public final class InitCardEngineTask extends BaseTask {
             }
             Logger.debugLog("uppay", new StringBuilder("checkPaaForSdCardPay() ---, valid:").append(checkPaaForSDCardPayValid).toString());
         } else {
-            boolean z;
+            boolean valid;
             paaInfo = this.businessData.paaInfo;
             // Repayment (transType 2) is checked against its own fields instead of the merchant
             // fields.
             if (this.businessData.state.transType == 2) {
-                z = (paaInfo == null || AppHelper.isEmpty(paaInfo.getAccountNumber2()) || AppHelper.isEmpty(paaInfo.getContentProvide()) || AppHelper.isEmpty(paaInfo.getServiceInfo())) ? false : true;
-                Logger.infoLog("uppay", new StringBuilder("trans type is repayment, valid = ").append(z).toString());
+                valid = (paaInfo == null || AppHelper.isEmpty(paaInfo.getAccountNumber2()) || AppHelper.isEmpty(paaInfo.getContentProvide()) || AppHelper.isEmpty(paaInfo.getServiceInfo())) ? false : true;
+                Logger.infoLog("uppay", new StringBuilder("trans type is repayment, valid = ").append(valid).toString());
             } else {
-                z = (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getSubmitTime()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getMerchantId()) || AppHelper.isEmpty(paaInfo.getMerchantName()) || AppHelper.isEmpty(paaInfo.getTerminalId()) || AppHelper.isEmpty(paaInfo.getOrderContent()) || AppHelper.isEmpty(paaInfo.getSignature()) || AppHelper.isEmpty(paaInfo.getSysProvide())) ? false : true;
-                Logger.infoLog("uppay", new StringBuilder("trans type is not repayment, valid = ").append(z).toString());
+                valid = (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getSubmitTime()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getMerchantId()) || AppHelper.isEmpty(paaInfo.getMerchantName()) || AppHelper.isEmpty(paaInfo.getTerminalId()) || AppHelper.isEmpty(paaInfo.getOrderContent()) || AppHelper.isEmpty(paaInfo.getSignature()) || AppHelper.isEmpty(paaInfo.getSysProvide())) ? false : true;
+                Logger.infoLog("uppay", new StringBuilder("trans type is not repayment, valid = ").append(valid).toString());
             }
-            if (!z) {
+            if (!valid) {
                 fillResponse(result, false);
                 result.setMessage(UiStrings.orderInfoError);
             }
             // Invalid orders return before the engine is initialised.
-            if (!z) {
+            if (!valid) {
                 return result;
             }
-            String app_info = AppHelper.encodeInfo(new StringBuilder("Android ").append(DeviceInfo.getMobilePlatformVersion()).toString());
-            Context context = this.context;
+            String appInfo = AppHelper.encodeInfo(new StringBuilder("Android ").append(DeviceInfo.getMobilePlatformVersion()).toString());
             SharedPreferences shared = context.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
             PaymentModel model = (PaymentModel) ((PayActivity) context).getPayData();
             // In launch mode 3 the bound card comes from the model instead of the preferences.
@@ -206,9 +203,7 @@ public final class InitCardEngineTask extends BaseTask {
             this.businessData.state.isNewCard = !hasBindingCard;
             if (hasBindingCard) {
                 Logger.debugLog("uppay", "InitCardEngineTask.doInitForNoCardPay hasBinding = true");
-                PaymentModel model2 = this.businessData;
-                Context ctx = this.context;
-                SharedPreferences preferences = ctx.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
+                SharedPreferences preferences = this.context.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
                 // The index always comes from the preferences, even in launch mode 3. The logo
                 // path is only read outside launch mode 3.
                 int cardIndex = preferences.getInt("cardInfo_index", 0);
@@ -216,7 +211,7 @@ public final class InitCardEngineTask extends BaseTask {
                 String type = "DebitCard";
                 String logoPath = null;
                 String uniqueID = null;
-                PaymentModel paymentModel = (PaymentModel) ((PayActivity) ctx).getPayData();
+                PaymentModel paymentModel = (PaymentModel) ((PayActivity) this.context).getPayData();
                 if (paymentModel.state.invokePluginMethod == 3) {
                     uniqueID = paymentModel.tencentUid;
                     type = paymentModel.cardType;
@@ -227,15 +222,15 @@ public final class InitCardEngineTask extends BaseTask {
                     name = preferences.getString("cardInfo_name", null);
                     logoPath = preferences.getString("cardInfo_logoPath", null);
                 }
-                model2.defaultCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
+                this.businessData.defaultCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
                 this.businessData.currentCard = new BankCardInfo();
                 // The order carries the bound card's unique ID into engine init.
                 this.businessData.paaInfo.setAccountUniqueID(this.businessData.defaultCard.getUniqueID());
             }
-            String model_info = AppHelper.encodeInfo(Build.MODEL);
+            String modelInfo = AppHelper.encodeInfo(Build.MODEL);
             // A result of 0 means init succeeded. Phone and card number are read only for a bound
             // card.
-            if (this.businessData.payEngine.init(this.businessData.paaInfo, model_info, app_info, DeviceInfo.getIMEI(context), this.businessData.state.transType) == 0) {
+            if (this.businessData.payEngine.init(this.businessData.paaInfo, modelInfo, appInfo, DeviceInfo.getIMEI(context), this.businessData.state.transType) == 0) {
                 if (hasBindingCard) {
                     this.businessData.inputInfo.setPhoneNumber(this.businessData.payEngine.getPhoneNumber());
                     Logger.debugLog("uppay", "businessData.payEngine.getCardNumber() read");
@@ -243,11 +238,11 @@ public final class InitCardEngineTask extends BaseTask {
                 }
                 checkLimitedAmount();
             } else {
-                int[] param = new int[1];
-                this.businessData.payEngine.getResponseMsg(param);
+                int[] codeHolder = new int[1];
+                this.businessData.payEngine.getResponseMsg(codeHolder);
                 // A request to enter a card number is not reported as an error. The flow restarts
                 // as a new card.
-                if (param[0] == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
+                if (codeHolder[0] == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
                     resetBusinessData();
                     checkLimitedAmount();
                 } else if (!this.businessData.state.sdCardPay) {
@@ -261,19 +256,19 @@ public final class InitCardEngineTask extends BaseTask {
     @Override
     protected final void onPostExecute(Object result) {
         TaskResult taskResult = (TaskResult) result;
-        Activity rawActivity = (Activity) this.context;
+        Activity activity = (Activity) this.context;
         // Nothing is shown once the activity is finishing.
-        if (!rawActivity.isFinishing()) {
-            boolean isSystemRootFlag;
+        if (!activity.isFinishing()) {
+            boolean rooted;
             // A su binary means the device is rooted.
             if (new File("/system/bin/su").exists()) {
-                isSystemRootFlag = true;
+                rooted = true;
             } else {
-                isSystemRootFlag = false;
+                rooted = false;
             }
             // The root warning takes precedence. The task result is handled only after it is
             // confirmed.
-            if (isSystemRootFlag) {
+            if (rooted) {
                 Log.i("uppay", " showRootMessage +++");
                 ((LoadingView) this.businessData.viewCache.getView(20002)).stopLoading();
                 PayActivity payActivity = (PayActivity) this.context;
@@ -284,7 +279,7 @@ public final class InitCardEngineTask extends BaseTask {
             } else if (taskResult.isFailed()) {
                 showErrorDialog(taskResult);
             } else {
-                showNoticeView(rawActivity);
+                showNoticeView(activity);
             }
             super.onPostExecute(taskResult);
         }

@@ -37,28 +37,28 @@ public final class PurchaseTask extends BaseTask
      * code itself. With details, the card-reader path reads them from resultInfo and the other
      * path reads them from the engine's last response.
      */
-    protected final void fillResponse(TaskResult taskresult, boolean withDetails)
+    protected final void fillResponse(TaskResult result, boolean withDetails)
     {
-        taskresult.markFailed();
+        result.markFailed();
         if(withDetails)
         {
             if(businessData.state.sdCardPay)
             {
-                taskresult.setMessage(businessData.resultInfo.getErrMessage());
-                taskresult.setCode(businessData.resultInfo.getOperationCode());
+                result.setMessage(businessData.resultInfo.getErrMessage());
+                result.setCode(businessData.resultInfo.getOperationCode());
             } else
             {
                 // One-element array that the engine fills with the response code.
                 int codeHolder[] = new int[1];
-                taskresult.setMessage(businessData.payEngine.getResponseMsg(codeHolder));
+                result.setMessage(businessData.payEngine.getResponseMsg(codeHolder));
                 int code = codeHolder[0];
                 // With a bound card, ask for the card number instead of the phone number
                 if(code == OperationCode.OPERATION_INPUT_PHONENUM.value && !businessData.state.isNewCard)
                 {
                     code = OperationCode.OPERATION_INPUT_CARD_NUMBER.value;
-                    taskresult.setMessage(UiStrings.phoneVerifyFailed);
+                    result.setMessage(UiStrings.phoneVerifyFailed);
                 }
-                taskresult.setCode(code);
+                result.setCode(code);
                 return;
             }
         }
@@ -66,7 +66,7 @@ public final class PurchaseTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
+        TaskResult taskResult = (TaskResult)params[0];
         String password;
         boolean success;
         if(businessData.state.sdCardPay)
@@ -79,10 +79,10 @@ public final class PurchaseTask extends BaseTask
             // powerDown() is not called on this path.
             if(!businessData.payEngine.powerOn())
             {
-                fillResponse(taskresult, false);
-                taskresult.setMessage(UiStrings.smartCardReadFailed);
-                taskresult.setCode(OperationCode.OPERATION_EXIT.value);
-                return taskresult;
+                fillResponse(taskResult, false);
+                taskResult.setMessage(UiStrings.smartCardReadFailed);
+                taskResult.setCode(OperationCode.OPERATION_EXIT.value);
+                return taskResult;
             }
             businessData.paaInfo.setAccountUniqueID(null);
             businessData.requestSerial = AppHelper.newRequestSerial();
@@ -96,7 +96,7 @@ public final class PurchaseTask extends BaseTask
             }
             if(!success)
             {
-                fillResponse(taskresult, true);
+                fillResponse(taskResult, true);
             }
             // Runs after both success and failure of the remote call.
             businessData.payEngine.powerDown();
@@ -112,25 +112,25 @@ public final class PurchaseTask extends BaseTask
             clearCardSecrets();
             if(purchaseResult != 0)
             {
-                fillResponse(taskresult, true);
+                fillResponse(taskResult, true);
             }
         }
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        if(taskresult.isFailed())
+        if(taskResult.isFailed())
         {
-            showErrorDialog(taskresult);
+            showErrorDialog(taskResult);
         } else
         {
             Activity activity = (Activity)context;
             activity.setContentView(new BindCardConfirmView(activity));
         }
-        super.onPostExecute(taskresult);
+        super.onPostExecute(taskResult);
     }
 
     protected final void onPreExecute()

@@ -22,31 +22,31 @@ public final class SelectCardTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
+        TaskResult taskResult = (TaskResult)params[0];
         // Always picks index 0, so cardList must not be empty.
         businessData.currentCard = (BankCardInfo)businessData.bankCards.get(0);
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        if(taskresult.isFailed())
+        if(taskResult.isFailed())
         {
-            showErrorDialog(taskresult);
+            showErrorDialog(taskResult);
         } else
         {
             Activity activity = (Activity)context;
             Logger.debugLog("uppay", "createInputPasswordView +++");
-            ViewCache viewcache = AppHelper.getModel(context).viewCache;
+            ViewCache viewCache = AppHelper.getModel(context).viewCache;
             // Key 20001 is the CardPinView key used by the other tasks too, so the same instance
             // is shared. Its checkbox and mode are reset each time.
-            CardPinView pinView = (CardPinView)viewcache.getView(20001);
+            CardPinView pinView = (CardPinView)viewCache.getView(20001);
             if(pinView == null)
             {
                 pinView = new CardPinView(context);
-                viewcache.putView(20001, pinView);
+                viewCache.putView(20001, pinView);
             }
             pinView.resetCheckBox();
             pinView.setMode(true);

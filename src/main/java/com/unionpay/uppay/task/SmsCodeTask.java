@@ -20,34 +20,34 @@ public final class SmsCodeTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
-        String phoneNumber = (String)taskresult.getData();
+        TaskResult taskResult = (TaskResult)params[0];
+        String phoneNumber = (String)taskResult.getData();
         // A return value of -1 means failure.
         if(businessData.payEngine.sendMobileVerifyCode(phoneNumber) == -1)
         {
-            fillResponse(taskresult, true);
+            fillResponse(taskResult, true);
         }
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        if(taskresult.isFailed())
+        if(taskResult.isFailed())
         {
-            showErrorDialog(taskresult);
+            showErrorDialog(taskResult);
         } else
         {
-            UnionPayDialog unionpaydialog = new UnionPayDialog((PayActivity)context);
+            UnionPayDialog codeSentDialog = new UnionPayDialog((PayActivity)context);
             // The dialog shows the task data, which is the phone number.
-            unionpaydialog.showTitledMessage((String)taskresult.getData());
+            codeSentDialog.showTitledMessage((String)taskResult.getData());
             // Only on success is the extra, which must be a CountdownButton, started counting
             // down.
-            unionpaydialog.setPositiveListener(new SmsDialogListener(this, unionpaydialog));
-            ((CountdownButton)taskresult.getExtra()).startCountdown(UiStrings.secondsUntilRetry);
+            codeSentDialog.setPositiveListener(new SmsDialogListener(this, codeSentDialog));
+            ((CountdownButton)taskResult.getExtra()).startCountdown(UiStrings.secondsUntilRetry);
         }
-        super.onPostExecute(taskresult);
+        super.onPostExecute(taskResult);
     }
 
     protected final void onPreExecute()

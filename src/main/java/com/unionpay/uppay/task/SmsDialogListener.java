@@ -15,10 +15,10 @@ final class SmsDialogListener
     final UnionPayDialog dialog;
     final SmsCodeTask task;
 
-    SmsDialogListener(SmsCodeTask smscodetask, UnionPayDialog unionpaydialog)
+    SmsDialogListener(SmsCodeTask smsCodeTask, UnionPayDialog codeSentDialog)
     {
-        task = smscodetask;
-        dialog = unionpaydialog;
+        task = smsCodeTask;
+        dialog = codeSentDialog;
     }
 
     public final void onClick(View view)

@@ -21,23 +21,23 @@ public final class SmsVerifyTask extends BaseTask
 
     protected final Object doInBackground(Object params[])
     {
-        TaskResult taskresult = (TaskResult)params[0];
+        TaskResult taskResult = (TaskResult)params[0];
         // The phone number and code come from inputInfo, not from the task data. A return value of
         // -1 means failure.
         if(businessData.payEngine.verifySmsCode(businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
         {
-            fillResponse(taskresult, true);
+            fillResponse(taskResult, true);
         }
-        return taskresult;
+        return taskResult;
     }
 
     protected final void onPostExecute(Object result)
     {
-        TaskResult taskresult = (TaskResult)result;
+        TaskResult taskResult = (TaskResult)result;
         dismissMessageDialog();
-        if(taskresult.isFailed())
+        if(taskResult.isFailed())
         {
-            showErrorDialog(taskresult);
+            showErrorDialog(taskResult);
             return;
         }
         String type = businessData.currentCard.getType();

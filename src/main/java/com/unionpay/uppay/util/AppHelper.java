@@ -31,9 +31,9 @@ public final class AppHelper
         return (PaymentModel)((PayActivity)context).getPayData();
     }
 
-    public static boolean isEmpty(String s)
+    public static boolean isEmpty(String text)
     {
-        return s == null || s.trim().length() == 0;
+        return text == null || text.trim().length() == 0;
     }
 
     /**

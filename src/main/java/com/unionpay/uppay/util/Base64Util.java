@@ -17,14 +17,14 @@ public abstract class Base64Util
     }
 
     /**
-     * s must not be null, since its length is logged before validation.
+     * text must not be null, since its length is logged before validation.
      */
-    public static byte[] decode(String s)
+    public static byte[] decode(String text)
     {
         Logger.infoLog("uppay", "Base64Util.decode() +++ \n");
-        Logger.infoLog("uppay", (new StringBuilder("===>string is:")).append(s).append(" length:").append(s.length()).append("\n").toString());
+        Logger.infoLog("uppay", (new StringBuilder("===>string is:")).append(text).append(" length:").append(text.length()).append("\n").toString());
         ArrayList bytes = new ArrayList();
-        String encoded = s.toString();
+        String encoded = text.toString();
         // The whole string must match: only alphabet characters, then at most two '=' at the end.
         // Otherwise null is returned.
         if (!encoded.matches("^[A-Za-z0-9+/]*[=]{0,2}"))

@@ -29,10 +29,10 @@ public final class DeviceInfo
      * Adds 0.5 before truncating so positive results round to nearest, e.g. 3 at density 1.5 gives
      * 4.5 + 0.5 = 5. Negative input truncates toward zero instead.
      */
-    public static int dip2px(Context context, float f)
+    public static int dip2px(Context context, float dip)
     {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int)(0.5F + f * density);
+        return (int)(0.5F + dip * density);
     }
 
     public static int getApiLevel()
@@ -64,12 +64,12 @@ public final class DeviceInfo
             // "/mnt/sdcard2" becomes "/mnt/sdcard2/".
             Pattern pattern = Pattern.compile("[/\\w-]+sd[/\\w-]*");
             Process process = Runtime.getRuntime().exec("df");
-            InputStream inputstream = process.getInputStream();
-            InputStreamReader inputstreamreader = new InputStreamReader(inputstream);
-            BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
+            InputStream input = process.getInputStream();
+            InputStreamReader inputReader = new InputStreamReader(input);
+            BufferedReader reader = new BufferedReader(inputReader);
             while(true)
             {
-                String line = bufferedreader.readLine();
+                String line = reader.readLine();
                 if(line == null)
                     break;
                 String trimmed = line.trim();
@@ -85,12 +85,12 @@ public final class DeviceInfo
                         matchedPaths.add((new StringBuilder(String.valueOf(matcher.group()))).append("/").toString());
                 }
             }
-            Iterator iterator = mountLines.iterator();
+            Iterator lineIterator = mountLines.iterator();
             do
             {
-                if(!iterator.hasNext())
+                if(!lineIterator.hasNext())
                     break;
-                String mountLine = (String)iterator.next();
+                String mountLine = (String)lineIterator.next();
                 int start = mountLine.indexOf(sdPath);
                 int length = mountLine.length();
                 int end;
@@ -109,22 +109,22 @@ public final class DeviceInfo
                     path = (new StringBuilder(String.valueOf(path))).append("/").toString();
                 paths.add(path);
             } while(true);
-            for(Iterator iterator1 = matchedPaths.iterator(); iterator1.hasNext();)
+            for(Iterator pathIterator = matchedPaths.iterator(); pathIterator.hasNext();)
             {
-                String matchedPath = (String)iterator1.next();
+                String matchedPath = (String)pathIterator.next();
                 if(!paths.contains(matchedPath))
                     paths.add(matchedPath);
             }
 
-            bufferedreader.close();
-            inputstreamreader.close();
-            inputstream.close();
+            reader.close();
+            inputReader.close();
+            input.close();
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             // On a read failure, whatever paths were gathered, at least the primary one, are still
             // returned.
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         HashSet uniquePaths = new HashSet(paths);
         paths.clear();
@@ -146,10 +146,10 @@ public final class DeviceInfo
         String id = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
         if(id == null || id.length() <= 0)
         {
-            WifiInfo wifiinfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
-            if(wifiinfo != null)
+            WifiInfo wifiInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
+            if(wifiInfo != null)
             {
-                id = wifiinfo.getMacAddress();
+                id = wifiInfo.getMacAddress();
                 if(id != null && id.length() > 0)
                     return id;
             }
@@ -205,29 +205,28 @@ public final class DeviceInfo
     public static String[] getRootDirectory()
     {
         // Always one entry: the data directory with a trailing "/".
-        String as[] = new String[1];
-        StringBuilder stringbuilder = new StringBuilder(String.valueOf(Environment.getDataDirectory().getPath()));
-        as[0] = stringbuilder.append("/").toString();
-        return as;
+        String dirs[] = new String[1];
+        dirs[0] = new StringBuilder(String.valueOf(Environment.getDataDirectory().getPath())).append("/").toString();
+        return dirs;
     }
 
     public static int getScreenHeight(Activity activity)
     {
-        android.view.WindowManager windowmanager = activity.getWindowManager();
+        android.view.WindowManager windowManager = activity.getWindowManager();
         // -1 signals that no window manager is available.
-        if(windowmanager == null)
+        if(windowManager == null)
             return -1;
         else
-            return windowmanager.getDefaultDisplay().getHeight();
+            return windowManager.getDefaultDisplay().getHeight();
     }
 
     public static int getScreenWidth(Activity activity)
     {
-        android.view.WindowManager windowmanager = activity.getWindowManager();
-        if(windowmanager == null)
+        android.view.WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null)
             return -1;
         else
-            return windowmanager.getDefaultDisplay().getWidth();
+            return windowManager.getDefaultDisplay().getWidth();
     }
 
     public static boolean isSdCardExist()

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.TypedValue;
 
 import com.unionpay.uppay.resource.DrawableResources;
@@ -50,17 +51,16 @@ public final class DrawableCache {
 
 	static Drawable createDrawableFromStream(InputStream inputStream) {
 		Drawable resource = null;
-		if (DeviceInfo.getApiLevel() > 3) {
+		if (DeviceInfo.getApiLevel() > Build.VERSION_CODES.CUPCAKE) {
 			TypedValue value = new TypedValue();
 			try {
 				Field densityField = TypedValue.class.getField("density");
 				densityField.setAccessible(true);
 				densityField.set(value, TypedValue.DENSITY_DEFAULT);
-				Class drawableClass = BitmapDrawable.class;
-				Method createMethod = drawableClass.getMethod("createFromResourceStream",
+				Method createMethod = BitmapDrawable.class.getMethod("createFromResourceStream",
 						new Class[] { Resources.class, TypedValue.class,
 								InputStream.class, String.class });
-				resource = (Drawable) createMethod.invoke((Object) null, new Object[] {
+				resource = (Drawable) createMethod.invoke(null, new Object[] {
 						null, value, inputStream, null });
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,37 +86,32 @@ public final class DrawableCache {
 			return drawable;
 		}
 
-		float sx = ScreenAdapter.scale;
-		float sy = sx;
-		if (sx == 1f) {
+		float scaleX = ScreenAdapter.scale;
+		float scaleY = scaleX;
+		if (scaleX == 1f) {
 			return drawable;
 		}
-		float y1;
-		float x1;
 		if (resId == 0x40a || resId == 0x409 || resId == 0x408
 				|| resId == 0x407 || resId == 1030 || resId == 1029) {
-			x1 = 0.8f;
 			if (ScreenAdapter.screenWidth == 0xF0
 					&& ScreenAdapter.screenHeight == 320) {
-				y1 = x1 * sx;
+				scaleY = 0.8f * scaleX;
 			} else {
-				float y2 = 0.9f;
 				if (ScreenAdapter.screenWidth == 0x280
 						&& ScreenAdapter.screenHeight == 960) {
-					y1 = y2 * sx;
+					scaleY = 0.9f * scaleX;
 				} else {
-					y1 = sx;
+					scaleY = scaleX;
 				}
 			}
-			sy = y1;
 		}
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		BitmapDrawable drawable2 = new BitmapDrawable(
+		BitmapDrawable scaled = new BitmapDrawable(
 				Bitmap.createScaledBitmap(bitmap,
-						(int) (sx * drawable.getIntrinsicWidth()),
-						(int) (sy * drawable.getIntrinsicHeight()), true));
+						(int) (scaleX * drawable.getIntrinsicWidth()),
+						(int) (scaleY * drawable.getIntrinsicHeight()), true));
 		bitmap.recycle();
-		return drawable2;
+		return scaled;
 	}
 
 	public static StateListDrawable createStateListDrawable(Context context, int[] imgResIds) {
@@ -152,7 +147,7 @@ public final class DrawableCache {
 		} else {
 			filename = "res/drawable/data_low.bin";
 		}
-		drawable = (Drawable) cache.get(index);
+		drawable = cache.get(index);
 		if (drawable != null) {
 			return drawable;
 		} else {
@@ -171,7 +166,7 @@ public final class DrawableCache {
 					}
 				}
 				int position = dataInputStream.readInt();
-				int max = dataInputStream.readInt();
+				int size = dataInputStream.readInt();
 				int skipBytes = position - (index * 8 + 8);
 
 				while (true) {
@@ -182,7 +177,7 @@ public final class DrawableCache {
 						skipBytes -= skip;
 					}
 				}
-				dataInputStream.mark(max);
+				dataInputStream.mark(size);
 				drawable = createDrawableFromStream(dataInputStream);
 				drawable = scaleDrawable(drawable, index + 0x3e8);
 				cache.put(index, drawable);

@@ -18,26 +18,25 @@ final class DrawablePreloader extends Thread {
 
 	@Override
 	public final void run() {
-		int[] offset = new int[41];
+		int[] sizes = new int[41];
 		InputStream resourceStream = null;
-		String s = ScreenAdapter.isLargeScreen ? "res/drawable/data_high.bin"
+		String fileName = ScreenAdapter.isLargeScreen ? "res/drawable/data_high.bin"
 				: "res/drawable/data_low.bin";
 
 		try {
-			Class t = DrawableResources.class;
-			resourceStream = ((ClassLoader) t.getClassLoader())
-					.getResourceAsStream(s);
+			resourceStream = DrawableResources.class.getClassLoader()
+					.getResourceAsStream(fileName);
 			LimitedInputStream dataInputStream = new LimitedInputStream(
-					(InputStream) resourceStream);
+					resourceStream);
 
 			for (int i = 0; i < 41; i++) {
 				dataInputStream.readInt();
-				offset[i] = dataInputStream.readInt();
+				sizes[i] = dataInputStream.readInt();
 			}
 
 			for (int i = 0; i < 41; i++) {
 				sleep(0);
-				dataInputStream.setLimit(offset[i]);
+				dataInputStream.setLimit(sizes[i]);
 				Drawable drawable = DrawableCache
 						.createDrawableFromStream(dataInputStream);
 				Drawable cached = drawableCache.cache

@@ -25,7 +25,7 @@ public final class Logger
 	 * Appends one line to the file "uppay" at the root of external storage. Any exception turns
 	 * file logging off.
 	 */
-	private static void appendToLogFile(String str){
+	private static void appendToLogFile(String line){
 		try{
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				mDebugEnable = false ;
@@ -42,9 +42,9 @@ public final class Logger
 			if(!file.exists()){
 				file.createNewFile();
 			}
-			str = str+"\n";
+			line = line+"\n";
 			FileOutputStream stream = new FileOutputStream(file,true);
-			stream.write(str.getBytes());
+			stream.write(line.getBytes());
 			stream.close();
 		}catch(Exception e){
 			mDebugEnable = false;

@@ -24,14 +24,13 @@ public class PayEngine
     /**
      * Decodes the bytes as GBK. Returns null only if the runtime lacks that charset.
      */
-    public String createStringFromGbk(byte abyte0[])
+    public String createStringFromGbk(byte bytes[])
     {
         try
         {
-            String s = new String(abyte0, "GBK");
-            return s;
+            return new String(bytes, "GBK");
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
             return null;
         }
@@ -119,9 +118,9 @@ public class PayEngine
 
     public native int sendMobileVerifyCode(String s);
 
-    public void setNativePayEngine(int i)
+    public void setNativePayEngine(int engine)
     {
-        nativeEngine = i;
+        nativeEngine = engine;
     }
 
     public native int verifySmsCode(String s, String s1);

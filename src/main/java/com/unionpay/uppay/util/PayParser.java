@@ -87,29 +87,29 @@ public final class PayParser {
 	}
 
 	private static boolean fillInfoFromBundleUC(PaymentModel model, Bundle data) {
-		PAAInfo message = model.paaInfo;
+		PAAInfo paaInfo = model.paaInfo;
 		Logger.debugLog("uppay", "instantiatePAAInfoFromBundle4UC() +++");
-		message.setMerchantId(data.getString("MerchantId"));
-		message.setMerchantName(data.getString("MerchantName"));
-		message.setTransCurrency(data.getString("TransCurrency"));
-		message.setMerchantCountry(data.getString("MerchantCountry"));
-		message.setTerminalId(data.getString("TerminalId"));
-		message.setOrderId(data.getString("OrderId"));
-		message.setTransAmount(data.getString("TransAmount"));
-		message.setServiceInfo(data.getString("ServiceInfo"));
-		message.setSpId(data.getString("SpId"));
-		message.setSignature(data.getString("Signature"));
+		paaInfo.setMerchantId(data.getString("MerchantId"));
+		paaInfo.setMerchantName(data.getString("MerchantName"));
+		paaInfo.setTransCurrency(data.getString("TransCurrency"));
+		paaInfo.setMerchantCountry(data.getString("MerchantCountry"));
+		paaInfo.setTerminalId(data.getString("TerminalId"));
+		paaInfo.setOrderId(data.getString("OrderId"));
+		paaInfo.setTransAmount(data.getString("TransAmount"));
+		paaInfo.setServiceInfo(data.getString("ServiceInfo"));
+		paaInfo.setSpId(data.getString("SpId"));
+		paaInfo.setSignature(data.getString("Signature"));
 		String type = data.getString("Type");
-		message.setType(type == null || type.indexOf('.') == -1 ? type : type.substring(0,
+		paaInfo.setType(type == null || type.indexOf('.') == -1 ? type : type.substring(0,
 				type.indexOf('.')));
-		message.setSubmitTime(data.getString("SubmitTime"));
-		message.setSysProvide(data.getString("SysProvide"));
-		message.setOrderContent(data.getString("OrderContent"));
-		message.setUseTestUrl(data.getBoolean("UseTestMode", false));
-		message.setOrderGeneratedTime(data.getString("generateTime"));
-		message.setAccountNumber2(data.getString("accountNumber2"));
-		message.setContentProvide(data.getString("contentProvide"));
-		message.setUserProvide(data.getString("userProvide"));
+		paaInfo.setSubmitTime(data.getString("SubmitTime"));
+		paaInfo.setSysProvide(data.getString("SysProvide"));
+		paaInfo.setOrderContent(data.getString("OrderContent"));
+		paaInfo.setUseTestUrl(data.getBoolean("UseTestMode", false));
+		paaInfo.setOrderGeneratedTime(data.getString("generateTime"));
+		paaInfo.setAccountNumber2(data.getString("accountNumber2"));
+		paaInfo.setContentProvide(data.getString("contentProvide"));
+		paaInfo.setUserProvide(data.getString("userProvide"));
 		boolean success = true;
 		try {
 			model.state.resultUrl = URLDecoder.decode(data.getString("ResultURL"),
@@ -122,11 +122,11 @@ public final class PayParser {
 		return success;
 	}
 
-	private static boolean parseXmlPayData(PAAInfo nx, Bundle mx) {
+	private static boolean parseXmlPayData(PAAInfo paaInfo, Bundle data) {
 		Logger.debugLog("uppay", "parserXMLpaa() +++ ");
-		boolean z = false;
-		String payData = mx
-				.getString(findKeyIgnoreCase(mx, "paydata"));
+		boolean success = false;
+		String payData = data
+				.getString(findKeyIgnoreCase(data, "paydata"));
 		Logger.debugLog("uppay", " paydata :" + payData);
 		if (payData != null && payData.trim().length() > 0) {
 			Logger.debugLog("uppay", "charAt(0) = "
@@ -159,14 +159,14 @@ public final class PayParser {
 					Element signature = (Element) root.getElementsByTagName(
 							"senderSignature").item(0);
 					String type = new String(transaction.getAttribute("type"));
-					nx.setType(type.indexOf('.') == -1 ? type : type.substring(0, type.indexOf('.')));
-					NodeList childs = transaction.getChildNodes();
-					for (int i = 0; i < childs.getLength(); i++) {
-						Node node = childs.item(i);
+					paaInfo.setType(type.indexOf('.') == -1 ? type : type.substring(0, type.indexOf('.')));
+					NodeList children = transaction.getChildNodes();
+					for (int i = 0; i < children.getLength(); i++) {
+						Node node = children.item(i);
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
-							Element ele = (Element) node;
-							String tag = ele.getNodeName();
-							Node text = ele.getChildNodes().item(0);
+							Element element = (Element) node;
+							String tag = element.getNodeName();
+							Node text = element.getChildNodes().item(0);
 							String value = null;
 							if (text != null) {
 								value = text.getNodeValue();
@@ -175,72 +175,72 @@ public final class PayParser {
 							}
 							if ("submitTime"
 									.equalsIgnoreCase(tag)) {
-								nx.setSubmitTime(value);
+								paaInfo.setSubmitTime(value);
 							} else if ("order"
 									.equalsIgnoreCase(tag)) {
-								nx.setOrderId(ele.getAttribute("id"));
-								nx.setOrderContent(value);
+								paaInfo.setOrderId(element.getAttribute("id"));
+								paaInfo.setOrderContent(value);
 							} else if ("transAmount"
 									.equalsIgnoreCase(tag)) {
-								nx.setTransCurrency(ele
+								paaInfo.setTransCurrency(element
 										.getAttribute("currency"));
-								nx.setTransAmount(value);
+								paaInfo.setTransAmount(value);
 							} else if ("terminal"
 									.equalsIgnoreCase(tag)) {
-								nx.setTerminalId(ele.getAttribute("id"));
+								paaInfo.setTerminalId(element.getAttribute("id"));
 							} else if ("merchant"
 									.equalsIgnoreCase(tag)) {
-								nx.setMerchantCountry(ele
+								paaInfo.setMerchantCountry(element
 										.getAttribute("country"));
-								nx.setMerchantId(ele.getAttribute("id"));
-								nx.setMerchantName(ele.getAttribute("name"));
+								paaInfo.setMerchantId(element.getAttribute("id"));
+								paaInfo.setMerchantName(element.getAttribute("name"));
 							} else if ("ServiceInfo"
 									.equalsIgnoreCase(tag)) {
-								nx.setServiceInfo(value);
+								paaInfo.setServiceInfo(value);
 							} else if ("accountNumber2"
 									.equalsIgnoreCase(tag)) {
-								nx.setAccountNumber2(value);
+								paaInfo.setAccountNumber2(value);
 							} else if ("contentProvide"
 									.equalsIgnoreCase(tag)) {
-								nx.setContentProvide(value);
+								paaInfo.setContentProvide(value);
 							} else if ("cardholderIdInfo"
 									.equalsIgnoreCase(tag)) {
 								Logger.debugLog("uppay", " YYY");
-								nx.setCardholderIdInfo(value);
+								paaInfo.setCardholderIdInfo(value);
 							}
 						}
 					}
 
 					String senderSignature = signature.getChildNodes().item(0)
 							.getNodeValue();
-					nx.setSignature(senderSignature);
-					nx.setSysProvide(mx.getString(findKeyIgnoreCase(mx,
+					paaInfo.setSignature(senderSignature);
+					paaInfo.setSysProvide(data.getString(findKeyIgnoreCase(data,
 							"SysProvide")));
-					nx.setSpId(mx.getString(findKeyIgnoreCase(mx, "SpId")));
-					nx.setSecurityChipType("01");
+					paaInfo.setSpId(data.getString(findKeyIgnoreCase(data, "SpId")));
+					paaInfo.setSecurityChipType("01");
 
-					nx.setUseTestUrl(mx.getBoolean("UseTestMode", false));
+					paaInfo.setUseTestUrl(data.getBoolean("UseTestMode", false));
 					inputStream.close();
-					z = true;
+					success = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					Logger.errorLog("uppay", " " + ex.getMessage());
 					Logger.errorLog("uppay", " parserXMLpaa error happened! ");
-					z = false;
+					success = false;
 				}
 			}
 		}
 		Logger.debugLog("uppay", "parserXMLpaa() --- ");
-		return z;
+		return success;
 	}
 
 	private static boolean parsePayRequestBundle(PaymentModel model,
-			Bundle mx) {
+			Bundle data) {
 		Logger.debugLog("uppay", "parserUPPayProtocol() +++ ");
-		String uppayuri = mx.getString("uppayuri");
+		String uppayUri = data.getString("uppayuri");
 		boolean success = false;
-		if (uppayuri != null) {
-			String params[] = uppayuri.split("\\?");
+		if (uppayUri != null) {
+			String params[] = uppayUri.split("\\?");
 			if (params.length < 2) {
 				Logger.errorLog("uppay",
 						"uppay protocol params error!");
@@ -257,22 +257,22 @@ public final class PayParser {
 		return success;
 	}
 
-	private static boolean parseUriParams(PaymentModel mx,
+	private static boolean parseUriParams(PaymentModel model,
 			String uriParams) {
 		Logger.debugLog("uppay",
 				"parseUPPayURIParams() +++ ");
 		String params[] = uriParams.split("&");
 		String style = null;
 		String paydata = null;
-		for (String s : params) {
-			String pairs[] = s.split("=");
-			if (pairs.length < 2) {
+		for (String param : params) {
+			String pair[] = param.split("=");
+			if (pair.length < 2) {
 				continue;
 			} else {
-				if (pairs[0].equalsIgnoreCase("style")) {
-					style = pairs[1];
-				} else if (pairs[0].equalsIgnoreCase("paydata")) {
-					paydata = pairs[1];
+				if (pair[0].equalsIgnoreCase("style")) {
+					style = pair[1];
+				} else if (pair[0].equalsIgnoreCase("paydata")) {
+					paydata = pair[1];
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public final class PayParser {
 			Logger.debugLog("uppay",
 					" style=" + style + ",paydata=" + paydata);
 			if (style.equalsIgnoreCase("original")) {
-				success = parsePayInfoString(mx, decodeOrderInfo(paydata));
+				success = parsePayInfoString(model, decodeOrderInfo(paydata));
 			} else if (style.equalsIgnoreCase("token")) {
 				Logger.errorLog("uppay",
 						" style = token, go2 PayActivityEx now.");
@@ -295,64 +295,64 @@ public final class PayParser {
 		return success;
 	}
 
-	private static boolean parsePayInfoString(PaymentModel mx,
-			String qString) {
-		PAAInfo paaInfo = mx.paaInfo;
+	private static boolean parsePayInfoString(PaymentModel model,
+			String payInfo) {
+		PAAInfo paaInfo = model.paaInfo;
 		Logger.debugLog("uppay",
 				"parsePayInfo() +++ ");
 		boolean success;
 
-		if (qString != null && qString.length() > 0) {
-			String[] keySet = qString.split(",");
-			for (String s : keySet) {
-				String[] text = s.trim().split("=", 2);
-				if (text.length >= 2) {
-					String value = text[1].trim();
+		if (payInfo != null && payInfo.length() > 0) {
+			String[] entries = payInfo.split(",");
+			for (String entry : entries) {
+				String[] pair = entry.trim().split("=", 2);
+				if (pair.length >= 2) {
+					String value = pair[1].trim();
 					Logger.debugLog("uppay",
-							text[0].trim() + " = " + value);
-					if (text[0].trim().equalsIgnoreCase("ResultURL")) {
+							pair[0].trim() + " = " + value);
+					if (pair[0].trim().equalsIgnoreCase("ResultURL")) {
 						try {
-							mx.state.resultUrl = URLDecoder.decode(value,
+							model.state.resultUrl = URLDecoder.decode(value,
 									"UTF-8");
 						} catch (Exception e) {
 							Logger.errorLog("uppay", "parsePayInfo resultURL decode error!");
 						}
-					} else if (text[0].trim().equalsIgnoreCase("UseTestMode")) {
+					} else if (pair[0].trim().equalsIgnoreCase("UseTestMode")) {
 						paaInfo.setUseTestUrl(value.equalsIgnoreCase("true") ? true
 								: false);
-					} else if (text[0].trim().equalsIgnoreCase("SpId")) {
+					} else if (pair[0].trim().equalsIgnoreCase("SpId")) {
 						paaInfo.setSpId(value);
-					} else if (text[0].trim().equalsIgnoreCase("SysProvide")) {
+					} else if (pair[0].trim().equalsIgnoreCase("SysProvide")) {
 						paaInfo.setSysProvide(value);
-					} else if (text[0].trim().equalsIgnoreCase("TransCurrency")) {
+					} else if (pair[0].trim().equalsIgnoreCase("TransCurrency")) {
 						paaInfo.setTransCurrency(value);
-					} else if (text[0].trim().equalsIgnoreCase("SubmitTime")) {
+					} else if (pair[0].trim().equalsIgnoreCase("SubmitTime")) {
 						paaInfo.setSubmitTime(value);
-					} else if (text[0].trim().equalsIgnoreCase("Type")) {
+					} else if (pair[0].trim().equalsIgnoreCase("Type")) {
 						paaInfo.setType(value.indexOf('.') == -1 ? value : value.substring(0, value.indexOf('.')));
-					} else if (text[0].trim().equalsIgnoreCase("OrderId")) {
+					} else if (pair[0].trim().equalsIgnoreCase("OrderId")) {
 						paaInfo.setOrderId(value);
-					} else if (text[0].trim().equalsIgnoreCase("MerchantName")) {
+					} else if (pair[0].trim().equalsIgnoreCase("MerchantName")) {
 						paaInfo.setMerchantName(value);
-					} else if (text[0].trim().equalsIgnoreCase("Signature")) {
+					} else if (pair[0].trim().equalsIgnoreCase("Signature")) {
 						paaInfo.setSignature(value);
-					} else if (text[0].trim().equalsIgnoreCase("ServiceInfo")) {
+					} else if (pair[0].trim().equalsIgnoreCase("ServiceInfo")) {
 						paaInfo.setServiceInfo(value);
-					} else if (text[0].trim().equalsIgnoreCase("TerminalId")) {
+					} else if (pair[0].trim().equalsIgnoreCase("TerminalId")) {
 						paaInfo.setTerminalId(value);
-					} else if (text[0].trim().equalsIgnoreCase("TransAmount")) {
+					} else if (pair[0].trim().equalsIgnoreCase("TransAmount")) {
 						paaInfo.setTransAmount(value);
-					} else if (text[0].trim().equalsIgnoreCase("MerchantId")) {
+					} else if (pair[0].trim().equalsIgnoreCase("MerchantId")) {
 						paaInfo.setMerchantId(value);
-					} else if (text[0].trim().equalsIgnoreCase("MerchantCountry")) {
+					} else if (pair[0].trim().equalsIgnoreCase("MerchantCountry")) {
 						paaInfo.setMerchantCountry(value);
-					} else if (text[0].trim().equalsIgnoreCase("OrderContent")) {
+					} else if (pair[0].trim().equalsIgnoreCase("OrderContent")) {
 						paaInfo.setOrderContent(value);
 					} else if ("accountNumber2"
-							.equalsIgnoreCase(text[0].trim())) {
+							.equalsIgnoreCase(pair[0].trim())) {
 						paaInfo.setAccountNumber2(value);
 					} else if ("contentProvide"
-							.equalsIgnoreCase(text[0].trim())) {
+							.equalsIgnoreCase(pair[0].trim())) {
 						paaInfo.setContentProvide(value);
 					}
 				}
@@ -369,19 +369,19 @@ public final class PayParser {
 	private static String decodeOrderInfo(String orderInfo) {
 		Logger.debugLog("uppay",
 				"decodePayInfo +++ \n");
-		String dOreder = null;
+		String decoded = null;
 		if (orderInfo != null) {
 			try {
-				dOreder = URLDecoder.decode(orderInfo, "UTF-8");
+				decoded = URLDecoder.decode(orderInfo, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				dOreder = null;
+				decoded = null;
 				Logger.errorLog("uppay", "URLDecode error! \n");
 			}
 		}
-		Logger.infoLog("uppay", "url deocode result:" + dOreder + "\n");
+		Logger.infoLog("uppay", "url deocode result:" + decoded + "\n");
 		byte bytes[] = null;
-		if (dOreder != null) {
-			bytes = Base64Util.decode(dOreder);
+		if (decoded != null) {
+			bytes = Base64Util.decode(decoded);
 		}
 
 		String result = null;
@@ -394,10 +394,10 @@ public final class PayParser {
 		return result;
 	}
 
-	private static String findKeyIgnoreCase(Bundle mx, String findKey) {
+	private static String findKeyIgnoreCase(Bundle data, String findKey) {
 		Logger.debugLog("uppay", "getKey() +++ \n");
 		String key = null;
-		Set<String> keys = mx.keySet();
+		Set<String> keys = data.keySet();
 
 		for (String k : keys) {
 			if (k.equalsIgnoreCase(findKey)) {

@@ -21,49 +21,48 @@ public final class ScreenAdapter
     /**
      * Shrinks values by 2 at width 240 and by 1 at width 320. Other widths are unchanged.
      */
-    public static int adjustForDensity(int i)
+    public static int adjustForDensity(int size)
     {
         if(screenWidth == 240)
-            return i - 2;
+            return size - 2;
         if(screenWidth == 320)
-            return i - 1;
+            return size - 1;
         else
-            return i;
+            return size;
     }
 
-    public static final void init(int i, int j)
+    public static final void init(int width, int height)
     {
-        screenWidth = i;
-        screenHeight = j;
+        screenWidth = width;
+        screenHeight = height;
         density = 2;
         sizeLevel = 1;
         // Width is scaled against a 480 reference. Height reuses the width scale, keeping
         // proportions. For example, a width of 720 gives 1.5.
-        widthScale = (float)i / 480F;
+        widthScale = (float)width / 480F;
         if(density % 2 == 0)
             halfDensity = density / 2;
         else
             halfDensity = 1 + density / 2;
-        float f = widthScale;
-        heightScale = f;
-        halfScale = f * 0.5F;
+        heightScale = widthScale;
+        halfScale = widthScale * 0.5F;
         scale = widthScale;
         isLargeScreen = true;
         // Small screens switch scale to a 320 reference.
-        if(i <= 320 || j <= 480)
+        if(width <= 320 || height <= 480)
         {
             isLargeScreen = false;
-            scale = (float)i / 320F;
+            scale = (float)width / 320F;
         }
     }
 
-    public static int scaleHeight(int i)
+    public static int scaleHeight(int size)
     {
-        return Math.round(heightScale * (float)i);
+        return Math.round(heightScale * (float)size);
     }
 
-    public static int scaleWidth(int i)
+    public static int scaleWidth(int size)
     {
-        return Math.round(widthScale * (float)i);
+        return Math.round(widthScale * (float)size);
     }
 }

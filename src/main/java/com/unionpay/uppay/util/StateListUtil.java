@@ -42,8 +42,7 @@ public final class StateListUtil extends View {
         normal
         };
 
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
     /**
      * map ResourceId list to drawable list.
@@ -52,12 +51,12 @@ public final class StateListUtil extends View {
     public static StateListDrawable createStateDrawable(Context context, int[] resIds) {
         // Drawables come from the payment model's view cache, keyed by resource id. resIds needs
         // at least two entries, and a third is optional.
-        PaymentModel p = AppHelper.getModel(context);
+        PaymentModel model = AppHelper.getModel(context);
 
         StateListDrawable stateList = new StateListDrawable();
 
-        Drawable normal = p.drawables.getDrawable(resIds[0]);
-        Drawable pressed = p.drawables.getDrawable(resIds[1]);
+        Drawable normal = model.drawables.getDrawable(resIds[0]);
+        Drawable pressed = model.drawables.getDrawable(resIds[1]);
 
         // StateListDrawable also uses the first matching entry, so the pressed and focused entries
         // must be added before the empty set at the end.
@@ -69,7 +68,7 @@ public final class StateListUtil extends View {
         // A third id supplies the image for states not matched above, such as a disabled view.
         // Without a third id, the normal image is reused.
         if (resIds.length >= 3) {
-            stateList.addState(View.EMPTY_STATE_SET, p.drawables.getDrawable(resIds[2]));
+            stateList.addState(View.EMPTY_STATE_SET, model.drawables.getDrawable(resIds[2]));
         } else {
             stateList.addState(View.EMPTY_STATE_SET, normal);
         }
@@ -80,12 +79,12 @@ public final class StateListUtil extends View {
      * switches the drawable on the checked state
      * */
     public static StateListDrawable createSimpleStateDrawable(Context context, int[] resIds) {
-        PaymentModel p = AppHelper.getModel(context);
+        PaymentModel model = AppHelper.getModel(context);
 
         StateListDrawable stateList = new StateListDrawable();
 
-        Drawable normal = p.drawables.getDrawable(resIds[0]);
-        Drawable pressed = p.drawables.getDrawable(resIds[1]);
+        Drawable normal = model.drawables.getDrawable(resIds[0]);
+        Drawable pressed = model.drawables.getDrawable(resIds[1]);
 
         final int  CHECKED = android.R.attr.state_checked;
         final int[] CHECKED_STATE = {CHECKED};

@@ -24,23 +24,22 @@ public final class ViewCache {
     PaymentModel paymentModel = AppHelper.getModel(context);
     // Bound and unbound forms use separate keys, so each variant is built once and reused until
     // clear() empties the cache.
-    int i = 20009;
-    boolean flag = false;
+    int key = 20009;
+    boolean smsCodeRequired = false;
     if (paymentModel.state.overLimit) {
-      i = 20008;
-      flag = true;
+      key = 20008;
+      smsCodeRequired = true;
     }
 
     // A view of another type stored under this key would make this cast throw ClassCastException.
-    BankCardFormView bankCardFormView1 = (BankCardFormView)getView(i);
-    if (bankCardFormView1 == null) {
+    BankCardFormView formView = (BankCardFormView)getView(key);
+    if (formView == null) {
       Log.e("uppay", " there is no VerifyPhoneNumberNoBindCard in the cache.");
-      BankCardFormView bankCardFormView2 = new BankCardFormView(context, flag);
-      putView(i, bankCardFormView2);
-      bankCardFormView1 = bankCardFormView2;
+      formView = new BankCardFormView(context, smsCodeRequired);
+      putView(key, formView);
     }
     Log.e("uppay", "getBindPhoneNumberContentView ---");
-    return bankCardFormView1;
+    return formView;
   }
 
   public final void clear() {
