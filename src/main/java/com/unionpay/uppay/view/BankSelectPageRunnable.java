@@ -8,10 +8,10 @@ final class BankSelectPageRunnable implements Runnable {
 	final PayActivity activity;
 	final BankSelectView view;
 
-	BankSelectPageRunnable(BankSelectView paramBankSelectView,
-			PayActivity paramPayActivity) {
-		this.view = paramBankSelectView;
-		this.activity = paramPayActivity;
+	BankSelectPageRunnable(BankSelectView view,
+			PayActivity activity) {
+		this.view = view;
+		this.activity = activity;
 	}
 
 	/**
@@ -19,8 +19,8 @@ final class BankSelectPageRunnable implements Runnable {
 	 * activity.
 	 */
 	public final void run() {
-		PaymentModel localPaymentModel = AppHelper.getModel(this.activity);
-		BankCardFormView form = localPaymentModel.viewCache.getBindPhoneNumberContentView(activity);
+		PaymentModel model = AppHelper.getModel(this.activity);
+		BankCardFormView form = model.viewCache.getBindPhoneNumberContentView(activity);
 		this.activity.setContentView(form);
 	}
 }

@@ -18,78 +18,78 @@ public final class BankSelectView extends RelativeLayout {
 
     public BankSelectView(Context ctx) {
         super(ctx);
-        String[] firstStringArray, secondStringArray, thirdStringArray;
-        PaymentModel localPaymentModel = AppHelper.getModel(ctx);
-        LayoutParams localLayoutParams1 = new LayoutParams(-1, -1);
-        setLayoutParams(localLayoutParams1);
+        String[] debitBanks, creditBanks, prepaidBanks;
+        PaymentModel model = AppHelper.getModel(ctx);
+        LayoutParams pageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        setLayoutParams(pageParams);
         setBackgroundColor(UiStrings.colorBackground);
-        LayoutParams localLayoutParams2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutDimens.rowHeight);
-        localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        IconLabelView localTitleBar = new IconLabelView(ctx, UiStrings.supportedBanksTitle);
-        localTitleBar.setId(10001);
-        addView(localTitleBar, localLayoutParams2);
-        ScrollView localScrollView = new ScrollView(ctx);
-        LayoutParams localLayoutParams3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams3.addRule(RelativeLayout.BELOW, localTitleBar.getId());
-        addView(localScrollView, localLayoutParams3);
-        RelativeLayout localRelativeLayout = new RelativeLayout(ctx);
-        LayoutParams localLayoutParams4 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        localScrollView.addView(localRelativeLayout, localLayoutParams4);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutDimens.rowHeight);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        IconLabelView titleBar = new IconLabelView(ctx, UiStrings.supportedBanksTitle);
+        titleBar.setId(10001);
+        addView(titleBar, titleParams);
+        ScrollView scrollView = new ScrollView(ctx);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        addView(scrollView, scrollParams);
+        RelativeLayout container = new RelativeLayout(ctx);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        scrollView.addView(container, containerParams);
         // A null list is passed to ItemListView as null, not as an empty array. toArray(new
         // String[0]) returns an array sized to the list.
-        if (localPaymentModel.firstItems != null) {
-            firstStringArray = (String[]) localPaymentModel.firstItems.toArray(new String[0]);
+        if (model.firstItems != null) {
+            debitBanks = model.firstItems.toArray(new String[0]);
         } else {
-            firstStringArray = null;
+            debitBanks = null;
         }
-        ItemListView localItemListView1 = new ItemListView(ctx, UiStrings.debitSupportedBanks, firstStringArray);
+        ItemListView debitList = new ItemListView(ctx, UiStrings.debitSupportedBanks, debitBanks);
         // The ids 10027, 10033, 10032 and 10029 form a BELOW chain: list 1, then a separator, list
         // 2, a separator, and list 3. Renumbering any of them breaks the stacking.
-        localItemListView1.setId(10027);
-        LayoutParams localLayoutParams5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams5.topMargin = ScreenAdapter.scaleHeight(10);
-        localRelativeLayout.addView(localItemListView1, localLayoutParams5);
-        LabelValueView2 localLabelValueView2 = new LabelValueView2(ctx);
-        localLabelValueView2.setBackgroundColor(-7764088);
-        localLabelValueView2.setId(10033);
+        debitList.setId(10027);
+        LayoutParams debitParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        debitParams.topMargin = ScreenAdapter.scaleHeight(10);
+        container.addView(debitList, debitParams);
+        LabelValueView2 separator = new LabelValueView2(ctx);
+        separator.setBackgroundColor(-7764088);
+        separator.setId(10033);
         // The separator is a LabelValueView2 that fills the width and is 2 raw pixels high. That
         // height is not passed through ScreenAdapter, while its margins are.
-        LayoutParams localLayoutParams6 = new LayoutParams(-1, 2);
-        localLayoutParams6.addRule(3, 10027);
-        localLayoutParams6.setMargins(ScreenAdapter.scaleWidth(20), ScreenAdapter.scaleHeight(20), ScreenAdapter.scaleWidth(15), -1);
-        localLabelValueView2.setLayoutParams(localLayoutParams6);
-        localRelativeLayout.addView(localLabelValueView2);
-        if (localPaymentModel.secondItems != null) {
-            secondStringArray = (String[]) localPaymentModel.secondItems.toArray(new String[0]);
+        LayoutParams separatorParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        separatorParams.addRule(RelativeLayout.BELOW, 10027);
+        separatorParams.setMargins(ScreenAdapter.scaleWidth(20), ScreenAdapter.scaleHeight(20), ScreenAdapter.scaleWidth(15), -1);
+        separator.setLayoutParams(separatorParams);
+        container.addView(separator);
+        if (model.secondItems != null) {
+            creditBanks = model.secondItems.toArray(new String[0]);
         } else {
-            secondStringArray = null;
+            creditBanks = null;
         }
-        ItemListView localItemListView2 = new ItemListView(ctx, UiStrings.creditSupportedBanks, secondStringArray);
-        LayoutParams localLayoutParams7 = new LayoutParams(-1, -2);
-        localItemListView2.setId(10032);
-        localLayoutParams7.addRule(3, 10033);
-        localLayoutParams7.topMargin = ScreenAdapter.scaleHeight(15);
-        localRelativeLayout.addView(localItemListView2, localLayoutParams7);
-        localLabelValueView2 = new LabelValueView2(ctx);
-        localLabelValueView2.setBackgroundColor(-7764088);
-        localLabelValueView2.setId(10029);
+        ItemListView creditList = new ItemListView(ctx, UiStrings.creditSupportedBanks, creditBanks);
+        LayoutParams creditParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        creditList.setId(10032);
+        creditParams.addRule(RelativeLayout.BELOW, 10033);
+        creditParams.topMargin = ScreenAdapter.scaleHeight(15);
+        container.addView(creditList, creditParams);
+        separator = new LabelValueView2(ctx);
+        separator.setBackgroundColor(-7764088);
+        separator.setId(10029);
         // A new LayoutParams object is needed here. Reusing the first separator's object would
         // make both separators share, and later change, the same rules.
-        localLayoutParams6 = new LayoutParams(-1, 2);
-        localLayoutParams6.addRule(3, 10032);
-        localLayoutParams6.setMargins(ScreenAdapter.scaleWidth(20), ScreenAdapter.scaleHeight(20), ScreenAdapter.scaleWidth(15), -1);
-        localLabelValueView2.setLayoutParams(localLayoutParams6);
-        localRelativeLayout.addView(localLabelValueView2);
-        if (localPaymentModel.thirdItems != null) {
-            thirdStringArray = (String[]) localPaymentModel.thirdItems.toArray(new String[0]);
+        separatorParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        separatorParams.addRule(RelativeLayout.BELOW, 10032);
+        separatorParams.setMargins(ScreenAdapter.scaleWidth(20), ScreenAdapter.scaleHeight(20), ScreenAdapter.scaleWidth(15), -1);
+        separator.setLayoutParams(separatorParams);
+        container.addView(separator);
+        if (model.thirdItems != null) {
+            prepaidBanks = model.thirdItems.toArray(new String[0]);
         } else {
-            thirdStringArray = null;
+            prepaidBanks = null;
         }
-        ItemListView localItemListView3 = new ItemListView(ctx, UiStrings.prepaidSupportedBanks, thirdStringArray);
-        LayoutParams localLayoutParams8 = new LayoutParams(-1, -2);
-        localLayoutParams8.addRule(3, 10029);
-        localLayoutParams8.topMargin = ScreenAdapter.scaleHeight(15);
-        localRelativeLayout.addView(localItemListView3, localLayoutParams8);
+        ItemListView prepaidList = new ItemListView(ctx, UiStrings.prepaidSupportedBanks, prepaidBanks);
+        LayoutParams prepaidParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        prepaidParams.addRule(RelativeLayout.BELOW, 10029);
+        prepaidParams.topMargin = ScreenAdapter.scaleHeight(15);
+        container.addView(prepaidList, prepaidParams);
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.unionpay.uppay.model.BankCardInfo;
 final class BindCardClickListener implements OnClickListener {
 	final BindCardConfirmView owner;
 
-	BindCardClickListener(BindCardConfirmView paramBindCardConfirmView) {
-		this.owner = paramBindCardConfirmView;
+	BindCardClickListener(BindCardConfirmView owner) {
+		this.owner = owner;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// agreed is true only when the checkbox exists and is ticked. It is recomputed on every
 		// click, so unticking clears an earlier true.
 		if ((this.owner.cardCheckBox != null)
@@ -33,30 +33,29 @@ final class BindCardClickListener implements OnClickListener {
 						.getUniqueID();
 				this.owner.info.bankInfo = this.owner.info.currentCard.getName();
 				this.owner.info.cardType = this.owner.info.currentCard.getType();
-				// Worked example: a 16-character id gives i = 12, so cardTail holds the last 4
+				// Worked example: a 16-character id gives tailStart = 12, so cardTail holds the last 4
 				// characters. An id shorter than 4 gives a negative index and substring throws.
-				int i = -4 + this.owner.info.currentCard.getId().length();
+				int tailStart = -4 + this.owner.info.currentCard.getId().length();
 				this.owner.info.cardNo = this.owner.info.currentCard.getId()
-						.substring(i);
+						.substring(tailStart);
 			}
 			// Remember the bound card in the local cache
-			Context localContext = this.owner.context;
-			BankCardInfo localBankCardInfo = this.owner.info.currentCard;
-			SharedPreferences localSharedPreferences = localContext
+			BankCardInfo card = this.owner.info.currentCard;
+			SharedPreferences prefs = this.owner.context
 					.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
-			SharedPreferences.Editor localEditor = localSharedPreferences
+			SharedPreferences.Editor editor = prefs
 					.edit();
-			localEditor.putBoolean("hasBindingCard", true);
-			localEditor.putInt("cardInfo_index", localBankCardInfo.getIndex());
-			localEditor.putString("cardInfo_name", localBankCardInfo.getName());
-			localEditor.putString("cardInfo_type", localBankCardInfo.getType());
-			localEditor.putString("cardInfo_logoPath",
-					localBankCardInfo.getLogoImageFileName());
-			localEditor.putString("cardInfo_uniqueID",
-					localBankCardInfo.getUniqueID());
+			editor.putBoolean("hasBindingCard", true);
+			editor.putInt("cardInfo_index", card.getIndex());
+			editor.putString("cardInfo_name", card.getName());
+			editor.putString("cardInfo_type", card.getType());
+			editor.putString("cardInfo_logoPath",
+					card.getLogoImageFileName());
+			editor.putString("cardInfo_uniqueID",
+					card.getUniqueID());
 			// commit writes synchronously before submit runs, and its boolean result is not
 			// checked.
-			localEditor.commit();
+			editor.commit();
 		}
 		// submit runs on every click, whether or not the card was cached.
 		this.owner.submit();

@@ -1,6 +1,8 @@
 package com.unionpay.uppay.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -29,8 +31,8 @@ public final class BindCardConfirmView extends BaseInfoView {
     private OnClickListener clickListener = new BindCardClickListener(this);
 
     protected final void onAttachedToWindow() {
-        PayActivity localPayActivity = (PayActivity) getContext();
-        localPayActivity.setBackAction(new ShowSuccessRunnable(this, localPayActivity));
+        PayActivity activity = (PayActivity) getContext();
+        activity.setBackAction(new ShowSuccessRunnable(this, activity));
         super.onAttachedToWindow();
     }
 
@@ -41,176 +43,170 @@ public final class BindCardConfirmView extends BaseInfoView {
         ((PayActivity) getContext()).exitWithPayResult("success");
     }
 
-    public BindCardConfirmView(Context paramContext) {
-        super(paramContext);
-        // Fills the parent in both directions (-1 is MATCH_PARENT for width and height).
-        setLayoutParams(new LayoutParams(-1, -1));
+    public BindCardConfirmView(Context context) {
+        super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(UiStrings.colorBackground);
-        LayoutParams localLayoutParams1 = new LayoutParams(-1, LayoutDimens.rowHeight);
-        // Rule 10 with -1 (TRUE) pins the title bar to the parent's top edge.
-        localLayoutParams1.addRule(10, -1);
-        IconLabelView localTitleBar = new IconLabelView(paramContext, UiStrings.paySuccessTitle, (byte) 0);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.rowHeight);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        IconLabelView titleBar = new IconLabelView(context, UiStrings.paySuccessTitle, (byte) 0);
         // The id 10001 is the anchor for the step indicator's BELOW rule just below, so it must be
         // set before that rule reads getId().
-        localTitleBar.setId(10001);
-        addView(localTitleBar, localLayoutParams1);
-        StepIndicatorView localStepIndicatorView = new StepIndicatorView(paramContext, 20005);
-        LayoutParams localLayoutParams2 = new LayoutParams(-1, -2);
-        // Rule 14 centres the indicator horizontally, and rule 3 places it below the title bar.
-        localLayoutParams2.addRule(14, -1);
-        localLayoutParams2.addRule(3, localTitleBar.getId());
-        localLayoutParams2.topMargin = LayoutDimens.margin;
-        localLayoutParams2.leftMargin = LayoutDimens.margin;
-        localLayoutParams2.rightMargin = LayoutDimens.margin;
+        titleBar.setId(10001);
+        addView(titleBar, titleParams);
+        StepIndicatorView stepIndicator = new StepIndicatorView(context, 20005);
+        LayoutParams indicatorParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        indicatorParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        indicatorParams.topMargin = LayoutDimens.margin;
+        indicatorParams.leftMargin = LayoutDimens.margin;
+        indicatorParams.rightMargin = LayoutDimens.margin;
         // The scroll view is placed below this id, so the id must be set before getId() is read on
         // the next lines.
-        localStepIndicatorView.setId(10042);
-        addView(localStepIndicatorView, localLayoutParams2);
-        ScrollView localScrollView = new ScrollView(paramContext);
-        LayoutParams localLayoutParams3 = new LayoutParams(-1, -2);
-        localLayoutParams3.addRule(3, localStepIndicatorView.getId());
-        localLayoutParams3.topMargin = LayoutDimens.margin;
-        localLayoutParams3.leftMargin = LayoutDimens.margin;
-        localLayoutParams3.rightMargin = LayoutDimens.margin;
-        localLayoutParams3.bottomMargin = LayoutDimens.margin;
-        addView(localScrollView, localLayoutParams3);
-        localScrollView.setHorizontalScrollBarEnabled(false);
-        RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
-        LayoutParams localLayoutParams4 = new LayoutParams(-1, -2);
-        localLayoutParams4.bottomMargin = LayoutDimens.spacing;
-        localScrollView.addView(localRelativeLayout, localLayoutParams4);
-        Context localContext1 = this.context;
-        Context localContext2 = this.context;
+        stepIndicator.setId(10042);
+        addView(stepIndicator, indicatorParams);
+        ScrollView scrollView = new ScrollView(context);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(RelativeLayout.BELOW, stepIndicator.getId());
+        scrollParams.topMargin = LayoutDimens.margin;
+        scrollParams.leftMargin = LayoutDimens.margin;
+        scrollParams.rightMargin = LayoutDimens.margin;
+        scrollParams.bottomMargin = LayoutDimens.margin;
+        addView(scrollView, scrollParams);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        RelativeLayout container = new RelativeLayout(this.context);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        containerParams.bottomMargin = LayoutDimens.spacing;
+        scrollView.addView(container, containerParams);
         // The groups are handed to DetailTable in the order they are added here: title, then name
         // or account, amount, order id, time, card name, and card number last.
-        List<CellGroup> localList = new ArrayList<CellGroup>();
-        CellGroup localCellGroup1 = new CellGroup();
+        List<CellGroup> groups = new ArrayList<CellGroup>();
+        CellGroup titleGroup = new CellGroup();
         // The first group is typed ECellTitle and the last one ECellTail. Any group added in
         // between stays untyped.
-        localCellGroup1.setType(CellType.ECellTitle);
-        TextView localTextView = new TextView(localContext2);
-        localTextView.setGravity(16);
+        titleGroup.setType(CellType.ECellTitle);
+        TextView titleText = new TextView(this.context);
+        titleText.setGravity(Gravity.CENTER_VERTICAL);
         // In mode 2 the title gets a prefix, the second row shows the account number instead of
         // the merchant name, and the amount label changes. The checks at the next two mode tests
         // must stay in step with this one.
         if (info.state.transType == 2) {
-            localTextView.setText(UiStrings.creditCardRepayment + UiStrings.payResult);
+            titleText.setText(UiStrings.creditCardRepayment + UiStrings.payResult);
         } else {
-            localTextView.setText(UiStrings.payResult);
+            titleText.setText(UiStrings.payResult);
         }
-        localTextView.setTextColor(UiStrings.colorTitleText);
-        localTextView.setTextSize(UiStrings.titleTextSize);
-        localCellGroup1.addView(localTextView);
-        localList.add(localCellGroup1);
-        CellGroup localCellGroup2 = new CellGroup();
-        LabelValueView2 localLabelValueView2;
+        titleText.setTextColor(UiStrings.colorTitleText);
+        titleText.setTextSize(UiStrings.titleTextSize);
+        titleGroup.addView(titleText);
+        groups.add(titleGroup);
+        CellGroup payeeGroup = new CellGroup();
+        LabelValueView2 cell;
         if (info.state.transType == 2) {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.creditCardNumber + UiStrings.labelSeparator);
-            localLabelValueView2.setGravity(17);
-            localCellGroup2.addView(localLabelValueView2);
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getAccountNumber2());
-            localLabelValueView2.setGravity(17);
-            localCellGroup2.addView(localLabelValueView2);
+            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.creditCardNumber + UiStrings.labelSeparator);
+            cell.setGravity(Gravity.CENTER);
+            payeeGroup.addView(cell);
+            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getAccountNumber2());
+            cell.setGravity(Gravity.CENTER);
+            payeeGroup.addView(cell);
         } else {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.merchantName + UiStrings.labelSeparator);
-            localLabelValueView2.setGravity(17);
-            localCellGroup2.addView(localLabelValueView2);
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getMerchantName());
-            localLabelValueView2.setGravity(17);
-            localCellGroup2.addView(localLabelValueView2);
+            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.merchantName + UiStrings.labelSeparator);
+            cell.setGravity(Gravity.CENTER);
+            payeeGroup.addView(cell);
+            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getMerchantName());
+            cell.setGravity(Gravity.CENTER);
+            payeeGroup.addView(cell);
         }
-        localList.add(localCellGroup2);
-        CellGroup localCellGroup3 = new CellGroup();
+        groups.add(payeeGroup);
+        CellGroup amountGroup = new CellGroup();
         if (info.state.transType == 2) {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.repaymentAmount + UiStrings.labelSeparator);
-            localLabelValueView2.setGravity(17);
-            localCellGroup3.addView(localLabelValueView2);
+            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.repaymentAmount + UiStrings.labelSeparator);
+            cell.setGravity(Gravity.CENTER);
+            amountGroup.addView(cell);
         } else {
-            localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payAmount + UiStrings.labelSeparator);
-            localLabelValueView2.setGravity(17);
-            localCellGroup3.addView(localLabelValueView2);
+            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payAmount + UiStrings.labelSeparator);
+            cell.setGravity(Gravity.CENTER);
+            amountGroup.addView(cell);
         }
-        // -65536 is 0xFFFF0000 as an ARGB int. It replaces colorCellText for the amount value
-        // only; the masked card number gets the same value.
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, -65536, AppHelper.formatAmount(info.paaInfo.getTransAmount()) + UiStrings.yuanRmb);
-        localLabelValueView2.setGravity(17);
-        localCellGroup3.addView(localLabelValueView2);
-        localList.add(localCellGroup3);
-        CellGroup localCellGroup4 = new CellGroup();
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.orderNumber + UiStrings.labelSeparator);
-        localLabelValueView2.setGravity(17);
-        localCellGroup4.addView(localLabelValueView2);
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getOrderId());
-        localLabelValueView2.setGravity(17);
-        localCellGroup4.addView(localLabelValueView2);
-        localList.add(localCellGroup4);
-        CellGroup localCellGroup5 = new CellGroup();
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payTime + UiStrings.labelSeparator);
-        localLabelValueView2.setGravity(17);
-        localCellGroup5.addView(localLabelValueView2);
+        // Red replaces colorNormalText for the amount value only; the masked card number is red too.
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, Color.RED, AppHelper.formatAmount(info.paaInfo.getTransAmount()) + UiStrings.yuanRmb);
+        cell.setGravity(Gravity.CENTER);
+        amountGroup.addView(cell);
+        groups.add(amountGroup);
+        CellGroup orderGroup = new CellGroup();
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.orderNumber + UiStrings.labelSeparator);
+        cell.setGravity(Gravity.CENTER);
+        orderGroup.addView(cell);
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getOrderId());
+        cell.setGravity(Gravity.CENTER);
+        orderGroup.addView(cell);
+        groups.add(orderGroup);
+        CellGroup timeGroup = new CellGroup();
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payTime + UiStrings.labelSeparator);
+        cell.setGravity(Gravity.CENTER);
+        timeGroup.addView(cell);
         // This shows the time at which the view is built, not a time carried by the transaction.
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, AppHelper.formatTime(AppHelper.currentTime()));
-        localLabelValueView2.setGravity(17);
-        localCellGroup5.addView(localLabelValueView2);
-        localList.add(localCellGroup5);
-        CellGroup localCellGroup6 = new CellGroup();
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.issuerLabel + UiStrings.labelSeparator);
-        localLabelValueView2.setGravity(17);
-        localCellGroup6.addView(localLabelValueView2);
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.currentCard.getName());
-        localLabelValueView2.setGravity(17);
-        localCellGroup6.addView(localLabelValueView2);
-        localList.add(localCellGroup6);
-        CellGroup localCellGroup7 = new CellGroup();
-        localCellGroup7.setType(CellType.ECellTail);
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.cardNumberLabel + UiStrings.labelSeparator);
-        localLabelValueView2.setGravity(17);
-        localCellGroup7.addView(localLabelValueView2);
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, AppHelper.formatTime(AppHelper.currentTime()));
+        cell.setGravity(Gravity.CENTER);
+        timeGroup.addView(cell);
+        groups.add(timeGroup);
+        CellGroup issuerGroup = new CellGroup();
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.issuerLabel + UiStrings.labelSeparator);
+        cell.setGravity(Gravity.CENTER);
+        issuerGroup.addView(cell);
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.currentCard.getName());
+        cell.setGravity(Gravity.CENTER);
+        issuerGroup.addView(cell);
+        groups.add(issuerGroup);
+        CellGroup cardGroup = new CellGroup();
+        cardGroup.setType(CellType.ECellTail);
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.cardNumberLabel + UiStrings.labelSeparator);
+        cell.setGravity(Gravity.CENTER);
+        cardGroup.addView(cell);
         // Masked card number: first four and last four digits only
-        String str = info.currentCard.getId();
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(str.substring(0, 4));
-        localStringBuffer.append(" **** **** ");
-        localStringBuffer.append(str.substring(str.length() - 4));
-        localLabelValueView2 = new LabelValueView2(localContext2, UiStrings.buyInfoTextSize, -65536, localStringBuffer.toString());
-        localLabelValueView2.setGravity(17);
-        localCellGroup7.addView(localLabelValueView2);
-        localList.add(localCellGroup7);
-        DetailTable localDetailTable = new DetailTable(localContext1, localList);
-        localDetailTable.setId(10005);
-        LayoutParams localLayoutParams5 = new LayoutParams(-1, -2);
-        localLayoutParams5.addRule(3, localStepIndicatorView.getId());
-        localRelativeLayout.addView(localDetailTable, localLayoutParams5);
-        // i holds the id of the lowest view so far. The confirm button is placed below it: below
-        // the checkbox when binding is enabled, otherwise below the table.
-        int i = localDetailTable.getId();
+        String cardNumber = info.currentCard.getId();
+        StringBuffer maskedNumber = new StringBuffer();
+        maskedNumber.append(cardNumber.substring(0, 4));
+        maskedNumber.append(" **** **** ");
+        maskedNumber.append(cardNumber.substring(cardNumber.length() - 4));
+        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, Color.RED, maskedNumber.toString());
+        cell.setGravity(Gravity.CENTER);
+        cardGroup.addView(cell);
+        groups.add(cardGroup);
+        DetailTable detailTable = new DetailTable(this.context, groups);
+        detailTable.setId(10005);
+        LayoutParams tableParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tableParams.addRule(RelativeLayout.BELOW, stepIndicator.getId());
+        container.addView(detailTable, tableParams);
+        // anchorId holds the id of the lowest view so far. The confirm button is placed below it:
+        // below the checkbox when binding is enabled, otherwise below the table.
+        int anchorId = detailTable.getId();
         // cardCheckBox is created only here. When binding is disabled it stays null, and
         // BindCardClickListener then treats the card as not agreed.
         if (info.state.bindEnabled) {
-            LayoutParams localLayoutParams6 = new LayoutParams(-2, -2);
-            localLayoutParams6.addRule(3, localDetailTable.getId());
-            localLayoutParams6.addRule(9, -1);
-            localLayoutParams6.topMargin = LayoutDimens.spacing;
+            LayoutParams checkBoxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            checkBoxParams.addRule(RelativeLayout.BELOW, detailTable.getId());
+            checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            checkBoxParams.topMargin = LayoutDimens.spacing;
             this.cardCheckBox = new ToggleIconTextRow(this.context, UiStrings.rememberCardNumber, 0);
             this.cardCheckBox.setId(10020);
             // The checkbox starts checked, so the card is remembered unless the user unticks it.
             this.cardCheckBox.setChecked(true);
-            localRelativeLayout.addView(this.cardCheckBox, localLayoutParams6);
-            i = this.cardCheckBox.getId();
+            container.addView(this.cardCheckBox, checkBoxParams);
+            anchorId = this.cardCheckBox.getId();
         }
-        LayoutParams localLayoutParams7 = new LayoutParams(-1, LayoutDimens.buttonHeight);
-        // The button is anchored to i, so it follows whichever view was added last above it.
-        localLayoutParams7.addRule(3, i);
-        localLayoutParams7.addRule(14, -1);
-        localLayoutParams7.topMargin = LayoutDimens.rowHeight;
-        Button localButton = new Button(this.context);
-        localButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(this.context, DrawableCache.titleIds));
-        localButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
-        localButton.setTextColor(UiStrings.colorWhiteText);
-        localButton.setText(UiStrings.backToMerchant);
-        localButton.setLayoutParams(localLayoutParams7);
-        localButton.setOnClickListener(this.clickListener);
-        localRelativeLayout.addView(localButton, localLayoutParams7);
-        this.context = paramContext;
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.buttonHeight);
+        // The button is anchored to anchorId, so it follows whichever view was added last above it.
+        buttonParams.addRule(RelativeLayout.BELOW, anchorId);
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        buttonParams.topMargin = LayoutDimens.rowHeight;
+        Button backButton = new Button(this.context);
+        backButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(this.context, DrawableCache.titleIds));
+        backButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
+        backButton.setTextColor(UiStrings.colorWhiteText);
+        backButton.setText(UiStrings.backToMerchant);
+        backButton.setLayoutParams(buttonParams);
+        backButton.setOnClickListener(this.clickListener);
+        container.addView(backButton, buttonParams);
+        this.context = context;
     }
 }

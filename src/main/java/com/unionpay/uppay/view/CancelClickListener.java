@@ -11,8 +11,8 @@ import com.unionpay.uppay.PayActivity;
 final class CancelClickListener implements View.OnClickListener {
     final CardInputView owner;
 
-    CancelClickListener(CardInputView outer) {
-        owner = outer;
+    CancelClickListener(CardInputView cardInputView) {
+        owner = cardInputView;
     }
 
     public final void onClick(View v) {

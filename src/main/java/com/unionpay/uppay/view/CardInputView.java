@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.InputFilter.LengthFilter;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public final class CardInputView extends BaseInfoView {
     // 主要的布局元素
-    private CardDetailView smsView; // 卡详细信息展现
+    private CardDetailView cardDetail; // 卡详细信息展现
     InputLineLayout cardNoField, expiryField; // 输入框
     private Button cancelButton = null, confirmButton = null; // 确定、取消按钮
     ImageView helpImage = null; // 安全卡背面的CVN图片
@@ -57,53 +58,51 @@ public final class CardInputView extends BaseInfoView {
         this.addView(title, params);
 
         // 步骤指示
-        StepIndicatorView i = new StepIndicatorView(context, 20007);
+        StepIndicatorView stepIndicator = new StepIndicatorView(context, 20007);
         params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.BELOW, title.getId());
         params.topMargin = params.leftMargin = params.rightMargin = LayoutDimens.padding;
         // The scroll view is anchored below this id; without it the scroll view would overlap the
         // indicator.
-        i.setId(10042);
-        this.addView(i, params);
+        stepIndicator.setId(10042);
+        this.addView(stepIndicator, params);
 
         // 中央部分 - 包含卡信息、安全码等信息
-        ScrollView sv = new ScrollView(context);
+        ScrollView scrollView = new ScrollView(context);
         params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.BELOW, i.getId());
+        params.addRule(RelativeLayout.BELOW, stepIndicator.getId());
         params.topMargin = params.leftMargin = params.rightMargin = params.bottomMargin = LayoutDimens.padding;
-        this.addView(sv, params);
-        sv.setHorizontalScrollBarEnabled(false);
+        this.addView(scrollView, params);
+        scrollView.setHorizontalScrollBarEnabled(false);
         // 滚动面版中
         RelativeLayout scrolledLayout = new RelativeLayout(context);
         params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         params.bottomMargin = LayoutDimens.sectionMargin;
-        sv.addView(scrolledLayout, params);
-
-        Context viewContext = context;
+        scrollView.addView(scrolledLayout, params);
 
         // 银行卡信息
-        List<CellGroup> infos = new ArrayList<CellGroup>();
+        List<CellGroup> groups = new ArrayList<CellGroup>();
 
-        CellGroup info = new CellGroup();
-        info.setType(CellType.ECellTitle);
-        TextView title1 = new TextView(viewContext);
-        title1.setGravity(Gravity.CENTER_VERTICAL);
-        title1.setText(UiStrings.cardInfo);
-        title1.setTextColor(UiStrings.colorTitleText);
-        title1.setTextSize(UiStrings.titleTextSize);
-        info.addView(title1);
-        infos.add(info);
+        CellGroup group = new CellGroup();
+        group.setType(CellType.ECellTitle);
+        TextView sectionTitle = new TextView(context);
+        sectionTitle.setGravity(Gravity.CENTER_VERTICAL);
+        sectionTitle.setText(UiStrings.cardInfo);
+        sectionTitle.setTextColor(UiStrings.colorTitleText);
+        sectionTitle.setTextSize(UiStrings.titleTextSize);
+        group.addView(sectionTitle);
+        groups.add(group);
 
-        info = new CellGroup(LayoutParams.WRAP_CONTENT);
-        smsView = new CardDetailView(viewContext);
-        info.addView(smsView);
-        infos.add(info);
+        group = new CellGroup(LayoutParams.WRAP_CONTENT);
+        cardDetail = new CardDetailView(context);
+        group.addView(cardDetail);
+        groups.add(group);
 
         // 安全码（CVN2）
-        info = new CellGroup();
-        info.setType(CellType.ECellContainBtn);
-        cardNoField = new InputLineLayout(viewContext);
+        group = new CellGroup();
+        group.setType(CellType.ECellContainBtn);
+        cardNoField = new InputLineLayout(context);
         cardNoField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
         cardNoField.getEditText().setHintTextColor(UiStrings.colorGray);
         cardNoField.getEditText().setHint(UiStrings.enterCvn2Hint);
@@ -112,25 +111,25 @@ public final class CardInputView extends BaseInfoView {
         cardNoField.getEditText().setFilters(new InputFilter[] { new LengthFilter(3) });
         cardNoField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNoField.getEditText().setSingleLine();
-        info.addView(cardNoField);
+        group.addView(cardNoField);
         // 安全码图片
-        helpImage = new ImageView(viewContext);
+        helpImage = new ImageView(context);
         // The first drawable is shown in the row; the second is only handed to the click listener
         // for the popup.
         Drawable drawable = this.info.drawables.getDrawable(1022);
         Drawable drawableBigger = this.info.drawables.getDrawable(1023);
         helpImage.setBackgroundDrawable(drawable);
         helpImage.setOnClickListener(new HelpImageClickListener(this, drawableBigger));
-        info.addView(helpImage);
-        infos.add(info);
+        group.addView(helpImage);
+        groups.add(group);
 
-        info = new CellGroup(LayoutParams.WRAP_CONTENT);
-        info.setType(CellType.ECellContainBtn);
+        group = new CellGroup(LayoutParams.WRAP_CONTENT);
+        group.setType(CellType.ECellContainBtn);
 
         // 卡有效期
-        LinearLayout subInfo = new LinearLayout(viewContext);
+        LinearLayout subInfo = new LinearLayout(context);
         subInfo.setOrientation(LinearLayout.VERTICAL);
-        expiryField = new InputLineLayout(viewContext);
+        expiryField = new InputLineLayout(context);
         expiryField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
         expiryField.getEditText().setHintTextColor(UiStrings.colorGray);
         expiryField.getEditText().setHint(UiStrings.enterExpiryHint);
@@ -141,35 +140,35 @@ public final class CardInputView extends BaseInfoView {
         expiryField.getEditText().setSingleLine();
         subInfo.addView(expiryField);
 
-        TextView hintInfo = new TextView(viewContext);
+        TextView hintInfo = new TextView(context);
         hintInfo.setTextColor(UiStrings.colorGray);
         hintInfo.setText(UiStrings.expiryFormatTip);
         hintInfo.setTextSize(UiStrings.hintTextSize);
         subInfo.addView(hintInfo);
-        info.addView(subInfo);
+        group.addView(subInfo);
 
         // 虚假的按钮，为了和第一个输入（安全码）集合对齐
-        Button btn = new Button(viewContext);
-        // 4 is View.INVISIBLE: the button keeps its size so this row lines up with the CVN2 row,
-        // which GONE would not do.
-        btn.setVisibility(4);
-        info.addView(btn);
-        infos.add(info);
+        Button placeholder = new Button(context);
+        // INVISIBLE keeps the button's size so this row lines up with the CVN2 row, which GONE
+        // would not do.
+        placeholder.setVisibility(View.INVISIBLE);
+        group.addView(placeholder);
+        groups.add(group);
 
-        DetailTable detailTable = new DetailTable(viewContext, infos);
+        DetailTable detailTable = new DetailTable(context, groups);
         detailTable.setId(10005);
         scrolledLayout.addView(detailTable, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
         // 底层部分 - 按钮
-        RelativeLayout layout = new RelativeLayout(context);
-        layout.setLayoutParams(params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        RelativeLayout buttonLayout = new RelativeLayout(context);
+        buttonLayout.setLayoutParams(params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         // The rules go onto the same params object already set on the view, so they still apply
         // when the layout is added below.
         params.addRule(RelativeLayout.BELOW, detailTable.getId());
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = LayoutDimens.sectionMargin;
-        layout.setId(10043);
-        scrolledLayout.addView(layout);
+        buttonLayout.setId(10043);
+        scrolledLayout.addView(buttonLayout);
 
         // Two equal buttons share the screen with three paddings (both edges and the gap). E.g.
         // width 480 and padding 10 give (480 - 30) / 2 = 225 each; integer division drops an odd
@@ -186,7 +185,7 @@ public final class CardInputView extends BaseInfoView {
         // The confirm button is placed RIGHT_OF this id.
         cancelButton.setId(10041);
         cancelButton.setOnClickListener(cancelListener);
-        layout.addView(cancelButton);
+        buttonLayout.addView(cancelButton);
         // 确定
         confirmButton = new Button(context);
         confirmButton.setBackgroundDrawable(DrawableCache.getStateListDrawable(context, DrawableCache.bankIds));
@@ -198,20 +197,20 @@ public final class CardInputView extends BaseInfoView {
         params.leftMargin = LayoutDimens.padding;
         confirmButton.setLayoutParams(params);
         confirmButton.setOnClickListener(confirmListener);
-        layout.addView(confirmButton);
+        buttonLayout.addView(confirmButton);
     }
 
     // 取消按钮
     private OnClickListener cancelListener = new CancelClickListener(this);
 
     // 显示键盘
-    final void showKeyboard(EditText et) {
+    final void showKeyboard(EditText editText) {
         // Selecting the old text makes typing replace it. A keyboard that is already open stays
         // open.
-        et.requestFocus();
-        et.selectAll();
+        editText.requestFocus();
+        editText.selectAll();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(et, 0);
+        imm.showSoftInput(editText, 0);
     }
 
     // 确定按钮
@@ -232,7 +231,7 @@ public final class CardInputView extends BaseInfoView {
     }
 
     public final void resetSmsView() {
-        this.smsView.updateViewText();
+        this.cardDetail.updateViewText();
     }
 
     public final void clearInputs() {

@@ -20,79 +20,79 @@ final class CardNumberWatcher
     private int cursorPosition;
     private boolean deletingSpace;
 
-    CardNumberWatcher(BankCardFormView bankcardformview)
+    CardNumberWatcher(BankCardFormView bankCardFormView)
     {
         super();
-        form = bankcardformview;
+        form = bankCardFormView;
         updatingText = true;
         deletingSpace = false;
     }
 
     // Groups the digits in blocks of four and remembers where the cursor lands
-    private String formatCardNumber(CharSequence charsequence, int i)
+    private String formatCardNumber(CharSequence text, int cursor)
     {
-        // i is the cursor in the unformatted text, and cursorPosition becomes the same spot in the
-        // result. For "12345" with i = 5 the result is "1234 5" and cursorPosition is 6.
-        int j = charsequence.length();
-        StringBuffer stringbuffer = new StringBuffer();
-        int k = 0;
-        for(int l = 0; l < j; l++)
+        // cursor is a position in the unformatted text, and cursorPosition becomes the same spot in
+        // the result. For "12345" with cursor = 5 the result is "1234 5" and cursorPosition is 6.
+        int length = text.length();
+        StringBuffer formatted = new StringBuffer();
+        int digitCount = 0;
+        for(int i = 0; i < length; i++)
         {
-            char c = charsequence.charAt(l);
+            char c = text.charAt(i);
             if(c != ' ')
             {
-                k++;
+                digitCount++;
                 // Existing spaces are dropped, and a space goes before the 5th, 9th, 13th and
                 // later non-space characters.
-                if(k != 1 && (k & 3) == 1)
-                    stringbuffer.append(' ');
+                if(digitCount != 1 && (digitCount & 3) == 1)
+                    formatted.append(' ');
             }
-            if(l == i)
-                cursorPosition = stringbuffer.length();
+            if(i == cursor)
+                cursorPosition = formatted.length();
             if(c != ' ')
-                stringbuffer.append(c);
+                formatted.append(c);
         }
 
-        if(i == j)
-            cursorPosition = stringbuffer.length();
-        return stringbuffer.toString();
+        if(cursor == length)
+            cursorPosition = formatted.length();
+        return formatted.toString();
     }
 
     public final void afterTextChanged(Editable editable)
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
         // This pattern, one character removed, none inserted and the removed one a space, is a
         // backspace over a separator.
-        if(j == 1 && k == 0 && charsequence.charAt(i) == ' ')
+        if(count == 1 && after == 0 && text.charAt(start) == ' ')
             deletingSpace = true;
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
         if(!updatingText)
         {
             return;
         } else
         {
-            CharSequence charsequence1 = charsequence;
-            int l = i;
+            CharSequence source = text;
+            int editStart = start;
             if(deletingSpace)
             {
                 // Also removes the digit before the separator so reformatting does not undo the
                 // backspace. Backspacing "1234 5" at index 4 leaves "1235" with the cursor at 3.
-                charsequence1 = charsequence.subSequence(0, i - 1);
-                if(i < charsequence.length())
-                    charsequence1 = (new StringBuilder()).append(charsequence1.toString()).append(charsequence.subSequence(i, charsequence.length())).toString();
-                l = i - 1;
+                source = text.subSequence(0, start - 1);
+                if(start < text.length())
+                    source = (new StringBuilder()).append(source.toString()).append(text.subSequence(start, text.length())).toString();
+                editStart = start - 1;
                 deletingSpace = false;
             }
             updatingText = false;
-            // l + k is the cursor position just after the inserted text.
-            charsequence = formatCardNumber(charsequence1, l + k);
-            form.cardNumberField.getEditText().setText(charsequence);
+            // editStart + count is the cursor position just after the inserted text.
+            text = formatCardNumber(source, editStart + count);
+            form.cardNumberField.getEditText().setText(text);
             form.cardNumberField.getEditText().setSelection(cursorPosition);
             updatingText = true;
             return;

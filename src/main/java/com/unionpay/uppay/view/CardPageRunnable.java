@@ -6,11 +6,11 @@ import com.unionpay.uppay.util.AppHelper;
 
 final class CardPageRunnable implements Runnable {
     final PayActivity activity;
-    final PayAgreementView cellList;
+    final PayAgreementView view;
 
-    CardPageRunnable(PayAgreementView paramPayAgreementView, PayActivity paramPayActivity) {
-        this.cellList = paramPayAgreementView;
-        this.activity = paramPayActivity;
+    CardPageRunnable(PayAgreementView view, PayActivity activity) {
+        this.view = view;
+        this.activity = activity;
     }
 
     /**
@@ -18,7 +18,7 @@ final class CardPageRunnable implements Runnable {
      * call that BankSelectPageRunnable makes.
      */
     public final void run() {
-        PaymentModel localPaymentModel = AppHelper.getModel(this.activity);
-        this.activity.setContentView(localPaymentModel.viewCache.getBindPhoneNumberContentView(this.activity));
+        PaymentModel model = AppHelper.getModel(this.activity);
+        this.activity.setContentView(model.viewCache.getBindPhoneNumberContentView(this.activity));
     }
 }

@@ -2,6 +2,8 @@ package com.unionpay.uppay.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -32,7 +34,7 @@ import java.util.List;
 public final class CardPinView extends BaseInfoView {
 
     private IconLabelView titleBar = null;
-    private CardDetailView checkBox;
+    private CardDetailView cardDetail;
     InputLineLayout pinInput = null;
     KeyboardPopup keyboard = null;
     private Button confirmButton = null;
@@ -78,7 +80,7 @@ public final class CardPinView extends BaseInfoView {
      */
     public final void setMode(final boolean smsMode) {
         useSmsMode = smsMode;
-        checkBox.setDetailVisible(smsMode);
+        cardDetail.setDetailVisible(smsMode);
         if (smsMode) {
             titleBar.setLabel(UiStrings.confirmPayment);
             confirmButton.setText(UiStrings.pay);   
@@ -98,17 +100,17 @@ public final class CardPinView extends BaseInfoView {
     }
 
     public final void resetCheckBox() {
-        checkBox.updateViewText();
+        cardDetail.updateViewText();
     }
 
     public CardPinView(final Context context) {
         super(context);
 
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundColor(UiStrings.colorBackground);
 
         // setup title bar
-        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, LayoutDimens.titleHeight);
+        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.titleHeight);
         // Starts with the SMS-mode title; setMode may replace it.
         this.titleBar = new IconLabelView(context, UiStrings.confirmPayment, (byte) 0);
         this.titleBar.setId(10001);
@@ -128,70 +130,69 @@ public final class CardPinView extends BaseInfoView {
         
         // add scroll view
         final ScrollView scrollView = new ScrollView(context);
-        final RelativeLayout.LayoutParams scrollLayout = new RelativeLayout.LayoutParams(-1, -2);
-        scrollLayout.addRule(RelativeLayout.BELOW, 10042);
-        scrollLayout.topMargin = LayoutDimens.margin;
-        scrollLayout.leftMargin = LayoutDimens.margin;
-        scrollLayout.rightMargin = LayoutDimens.margin;
-        scrollLayout.bottomMargin = LayoutDimens.margin;
-        this.addView(scrollView, scrollLayout);
+        final RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(RelativeLayout.BELOW, 10042);
+        scrollParams.topMargin = LayoutDimens.margin;
+        scrollParams.leftMargin = LayoutDimens.margin;
+        scrollParams.rightMargin = LayoutDimens.margin;
+        scrollParams.bottomMargin = LayoutDimens.margin;
+        this.addView(scrollView, scrollParams);
         scrollView.setHorizontalScrollBarEnabled(false);
 
         final RelativeLayout contentLayout = new RelativeLayout(context);
-        final RelativeLayout.LayoutParams containerLayout = new RelativeLayout.LayoutParams(-1, -2);
-        containerLayout.bottomMargin = LayoutDimens.sectionMargin;
-        scrollView.addView(contentLayout, containerLayout);
+        final RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentParams.bottomMargin = LayoutDimens.sectionMargin;
+        scrollView.addView(contentLayout, contentParams);
 
         // add detail table
         // card info
         List<CellGroup> groups = new ArrayList<CellGroup>();
-        CellGroup tmpGroup = new CellGroup();
+        CellGroup group = new CellGroup();
 
         // title
-        tmpGroup.setType(CellType.ECellTitle);
-        TextView tmpTextView = new TextView(context);
-        tmpTextView.setGravity(16);
-        tmpTextView.setText(UiStrings.cardTradeSection);
-        tmpTextView.setTextColor(UiStrings.colorTitleText);
-        tmpTextView.setTextSize(UiStrings.titleTextSize);
-        tmpGroup.addView(tmpTextView);
-        groups.add(tmpGroup);
+        group.setType(CellType.ECellTitle);
+        TextView sectionTitle = new TextView(context);
+        sectionTitle.setGravity(Gravity.CENTER_VERTICAL);
+        sectionTitle.setText(UiStrings.cardTradeSection);
+        sectionTitle.setTextColor(UiStrings.colorTitleText);
+        sectionTitle.setTextSize(UiStrings.titleTextSize);
+        group.addView(sectionTitle);
+        groups.add(group);
 
         // content
-        tmpGroup = new CellGroup(-2);
-        tmpGroup.setType(CellType.ECellCardDetail);
-        checkBox = new CardDetailView(context);
-        tmpGroup.addView(checkBox);
-        groups.add(tmpGroup);
+        group = new CellGroup(LayoutParams.WRAP_CONTENT);
+        group.setType(CellType.ECellCardDetail);
+        cardDetail = new CardDetailView(context);
+        group.addView(cardDetail);
+        groups.add(group);
 
         // pin
-        tmpGroup = new CellGroup();
+        group = new CellGroup();
         this.pinInput = new InputLineLayout(context);
         pinInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
         pinInput.getEditText().setHintTextColor(UiStrings.colorGray);
         pinInput.getEditText().setHint(UiStrings.enterTradePasswordHint);
-        // Input type 0 (TYPE_NULL) keeps the system keyboard from opening. Touches go to
-        // touchListener instead.
-        pinInput.getEditText().setInputType(0);
+        // TYPE_NULL keeps the system keyboard from opening. Touches go to touchListener instead.
+        pinInput.getEditText().setInputType(InputType.TYPE_NULL);
         pinInput.getEditText().setOnTouchListener(touchListener);
         pinInput.setBackgroundColor(Color.TRANSPARENT);   
         
-        tmpGroup.addView(pinInput);
+        group.addView(pinInput);
         // INVISIBLE keeps the row's second cell in place, so it lays out like the rows that have a
         // button.
-        TextView sendCodeTxt = new TextView(context);
-        sendCodeTxt.setVisibility(View.INVISIBLE);
-        tmpGroup.addView(sendCodeTxt);
-        groups.add(tmpGroup);
+        TextView placeholder = new TextView(context);
+        placeholder.setVisibility(View.INVISIBLE);
+        group.addView(placeholder);
+        groups.add(group);
 
-        DetailTable dt = new DetailTable(context, groups, true);
-        dt.setId(10005);
-        contentLayout.addView(dt, new RelativeLayout.LayoutParams(-1, -2));
+        DetailTable detailTable = new DetailTable(context, groups, true);
+        detailTable.setId(10005);
+        contentLayout.addView(detailTable, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         final RelativeLayout btnLayout = new RelativeLayout(context);
-        final RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         btnLayoutParams.addRule(RelativeLayout.BELOW, 10005);
-        btnLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        btnLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         btnLayoutParams.topMargin = LayoutDimens.sectionMargin;
         btnLayout.setLayoutParams(btnLayoutParams);
         btnLayout.setId(10043);
@@ -207,8 +208,8 @@ public final class CardPinView extends BaseInfoView {
         cancelButton.setText(UiStrings.clear);
         cancelButton.setId(10041);
         cancelButton.setOnClickListener(cancelListener);
-        final RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
-        btnLayout.addView(cancelButton, buttonParams);
+        final RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        btnLayout.addView(cancelButton, cancelParams);
 
         // right button
         confirmButton = new Button(context);
@@ -217,10 +218,10 @@ public final class CardPinView extends BaseInfoView {
         confirmButton.setTextColor(UiStrings.colorWhiteText);
         confirmButton.setText(UiStrings.pay);
         confirmButton.setOnClickListener(confirmListener);
-        final RelativeLayout.LayoutParams buttonParams2 = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
-        buttonParams2.addRule(RelativeLayout.RIGHT_OF, 10041);
-        buttonParams2.leftMargin = LayoutDimens.margin;
-        btnLayout.addView(confirmButton, buttonParams2);
+        final RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        confirmParams.addRule(RelativeLayout.RIGHT_OF, 10041);
+        confirmParams.leftMargin = LayoutDimens.margin;
+        btnLayout.addView(confirmButton, confirmParams);
 
         this.pinValues = null;
         // Capacity 6 matches the PIN length enforced by PinConfirmListener and KeypadListener.

@@ -34,56 +34,56 @@ public final class CardSelectView extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT); // 整个
 		setBackgroundColor(UiStrings.colorLightGray);
-		RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight); // 标题
-		layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		IconLabelView titleBar = new IconLabelView(context, UiStrings.accountManagement, (byte) 0);
 		// 10001 and 10004 are the anchors for the scroll view's BELOW and ABOVE rules. Changing
 		// either id detaches the list from the bars.
 		titleBar.setId(10001);
-		addView(titleBar, layoutParam1);
+		addView(titleBar, titleParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); // 按钮区
 		bottomLayout = new RelativeLayout(context);
 		bottomLayout.setLayoutParams(layoutParams);
-		Button backButton = new Button(context); // 返回
-		backButton.setBackgroundDrawable(DrawableCache
+		Button balanceButton = new Button(context); // 返回
+		balanceButton.setBackgroundDrawable(DrawableCache
 					.getStateListDrawable(context,
 								DrawableCache.bankIds));
-		backButton.setTextSize(ScreenAdapter
+		balanceButton.setTextSize(ScreenAdapter
 					.adjustForDensity(UiStrings.cardNumberFontSize));
-		backButton.setText(UiStrings.queryBalance);
-		backButton.setGravity(Gravity.CENTER);
-		backButton.setTextColor(UiStrings.colorWhiteText);
-		backButton.setOnClickListener(leftListener);
+		balanceButton.setText(UiStrings.queryBalance);
+		balanceButton.setGravity(Gravity.CENTER);
+		balanceButton.setTextColor(UiStrings.colorWhiteText);
+		balanceButton.setOnClickListener(leftListener);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.leftMargin = ScreenAdapter.scaleHeight(UiStrings.marginHorizontal);
-		bottomLayout.addView(backButton, layoutParams);
-		Button addBankCardButton = new Button(context); // 添加银行卡
-		addBankCardButton.setBackgroundDrawable(DrawableCache
+		bottomLayout.addView(balanceButton, layoutParams);
+		Button returnButton = new Button(context); // 添加银行卡
+		returnButton.setBackgroundDrawable(DrawableCache
 					.getStateListDrawable(context,
 								DrawableCache.logoIds));
-		addBankCardButton.setTextSize(ScreenAdapter
+		returnButton.setTextSize(ScreenAdapter
 					.adjustForDensity(UiStrings.cardNumberFontSize));
-		addBankCardButton.setText(UiStrings.back);
-		addBankCardButton.setGravity(Gravity.CENTER);
-		addBankCardButton.setTextColor(UiStrings.colorDarkBlue);
-		addBankCardButton.setOnClickListener(rightListener);
+		returnButton.setText(UiStrings.back);
+		returnButton.setGravity(Gravity.CENTER);
+		returnButton.setTextColor(UiStrings.colorDarkBlue);
+		returnButton.setOnClickListener(rightListener);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.rightMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
-		bottomLayout.addView(addBankCardButton, layoutParams);
+		bottomLayout.addView(returnButton, layoutParams);
 		bottomLayout.setId(10004);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		layoutParams.bottomMargin = LayoutDimens.largeSpacing;// 底部按钮
 		addView(bottomLayout, layoutParams);
 
@@ -109,23 +109,22 @@ public final class CardSelectView extends RelativeLayout {
 	 * later index becomes the selected one.
 	 */
 	public final void refreshSelection() { // 同步更新选中项
-		CardSelectList cardSelectList = cardList;
-		PaymentModel paymentModel = AppHelper.getModel(cardSelectList
+		PaymentModel paymentModel = AppHelper.getModel(cardList
 					.getContext());
-		int nbrSelectCard = paymentModel.bankCards.size();
+		int cardCount = paymentModel.bankCards.size();
 		for (int i = 0;; i++) {
-			if (i >= nbrSelectCard) {
+			if (i >= cardCount) {
 				break;
 			}
 			BankCardInfo bankCardInfo = (BankCardInfo) paymentModel.bankCards.get(i);
-			BankCardRadioItem tmp = (BankCardRadioItem) cardSelectList
+			BankCardRadioItem item = (BankCardRadioItem) cardList
 						.getChildAt(i);
 			if (paymentModel.currentCard.getId().equals(
 						bankCardInfo.getId())) {
-				tmp.setChecked(true);
-				cardSelectList.setSelectedIndex(i);
+				item.setChecked(true);
+				cardList.setSelectedIndex(i);
 			} else {
-				tmp.setChecked(false);
+				item.setChecked(false);
 			}
 		}
 	}

@@ -14,8 +14,8 @@ import com.unionpay.uppay.widget.UnionPayDialog;
 final class ConfirmClickListener implements View.OnClickListener {
     final CardInputView owner;
 
-    ConfirmClickListener(CardInputView outer) {
-        owner = outer;
+    ConfirmClickListener(CardInputView cardInputView) {
+        owner = cardInputView;
     }
 
     /**
@@ -25,33 +25,33 @@ final class ConfirmClickListener implements View.OnClickListener {
      * PurchaseTask and clears the fields.
      */
     public final void onClick(View v) {
-        String pan = owner.cardNoField.getEditText().getText().toString().trim();
-        String expire = owner.expiryField.getEditText().getText().toString().trim();
+        String cvn2 = owner.cardNoField.getEditText().getText().toString().trim();
+        String expiry = owner.expiryField.getEditText().getText().toString().trim();
         String message = null;
-        EditText toShowKb = null;
+        EditText fieldToFocus = null;
         PayActivity activity = (PayActivity) owner.getContext();
-        if (pan.length() < 3) {
-            if (pan.length() > 0) {
+        if (cvn2.length() < 3) {
+            if (cvn2.length() > 0) {
                 message = UiStrings.wrongCvn2;
             }
-            toShowKb = owner.cardNoField.getEditText();
-        } else if (!CardInputView.isValidExpiry(expire)) {
-            if (expire.length() > 0) {
+            fieldToFocus = owner.cardNoField.getEditText();
+        } else if (!CardInputView.isValidExpiry(expiry)) {
+            if (expiry.length() > 0) {
                 message = UiStrings.wrongExpiry;
             }
-            toShowKb = owner.expiryField.getEditText();
+            fieldToFocus = owner.expiryField.getEditText();
         }
         if (message != null) {
-            UnionPayDialog adp = new UnionPayDialog(activity);
-            adp.showMessage(message);
-            adp.setPositiveListener(new ErrorDialogClickListener(this, adp));
-            adp.setOnDismissListener(new ErrorDialogDismissListener(this, toShowKb));
-        } else if (toShowKb != null) {
-            owner.showKeyboard(toShowKb);
+            UnionPayDialog dialog = new UnionPayDialog(activity);
+            dialog.showMessage(message);
+            dialog.setPositiveListener(new ErrorDialogClickListener(this, dialog));
+            dialog.setOnDismissListener(new ErrorDialogDismissListener(this, fieldToFocus));
+        } else if (fieldToFocus != null) {
+            owner.showKeyboard(fieldToFocus);
         } else {
-            PaymentModel m = AppHelper.getModel(owner.getContext());
-            m.inputInfo.setCvn2(pan);
-            m.inputInfo.setExpireDate(expire);
+            PaymentModel model = AppHelper.getModel(owner.getContext());
+            model.inputInfo.setCvn2(cvn2);
+            model.inputInfo.setExpireDate(expiry);
             (new PurchaseTask(activity)).execute(new TaskResult());
             owner.clearInputs();
         }

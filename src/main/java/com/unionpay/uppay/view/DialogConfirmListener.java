@@ -14,11 +14,11 @@ final class DialogConfirmListener
     final PayClickListener clickListener;
     final UnionPayDialog dialog;
 
-    DialogConfirmListener(PayClickListener payclicklistener, UnionPayDialog unionpaydialog)
+    DialogConfirmListener(PayClickListener payClickListener, UnionPayDialog unionPayDialog)
     {
         super();
-        clickListener = payclicklistener;
-        dialog = unionpaydialog;
+        clickListener = payClickListener;
+        dialog = unionPayDialog;
     }
 
     public final void onClick(View view)

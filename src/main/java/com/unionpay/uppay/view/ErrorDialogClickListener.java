@@ -9,11 +9,11 @@ import com.unionpay.uppay.widget.UnionPayDialog;
  * field.
  */
 final class ErrorDialogClickListener implements View.OnClickListener {
-    final ConfirmClickListener outer;
+    final ConfirmClickListener confirmListener;
     final UnionPayDialog dialog;
 
-    ErrorDialogClickListener(ConfirmClickListener outer, UnionPayDialog dialog) {
-        this.outer = outer;
+    ErrorDialogClickListener(ConfirmClickListener confirmListener, UnionPayDialog dialog) {
+        this.confirmListener = confirmListener;
         this.dialog = dialog;
     }
 

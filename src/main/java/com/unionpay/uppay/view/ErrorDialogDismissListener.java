@@ -8,17 +8,17 @@ import android.widget.EditText;
  * keyboard.
  */
 final class ErrorDialogDismissListener implements DialogInterface.OnDismissListener {
-    final ConfirmClickListener outer;
+    final ConfirmClickListener confirmListener;
     final EditText editText;
 
-    ErrorDialogDismissListener(ConfirmClickListener outer, EditText editText) {
-        this.outer = outer;
+    ErrorDialogDismissListener(ConfirmClickListener confirmListener, EditText editText) {
+        this.confirmListener = confirmListener;
         this.editText = editText;
     }
 
     public final void onDismiss(DialogInterface dialog) {
         if (editText != null) {
-            outer.owner.showKeyboard(editText);
+            confirmListener.owner.showKeyboard(editText);
         }
     }
 }

@@ -16,14 +16,14 @@ final class ExitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PayActivity activity = (PayActivity) owner.getContext();
-		UnionPayDialog unionPayDialog = new UnionPayDialog(activity);
-		unionPayDialog.showDefaultButtonsDialog(
+		UnionPayDialog dialog = new UnionPayDialog(activity);
+		dialog.showDefaultButtonsDialog(
 				UiStrings.confirmAbandonTrade, false);
-		unionPayDialog.setPositiveListener(
+		dialog.setPositiveListener(
 				new ExitConfirmListener(owner,
-						unionPayDialog, activity));
-		unionPayDialog.setNegativeListener(
+						dialog, activity));
+		dialog.setNegativeListener(
 				new ExitCancelListener(owner,
-						unionPayDialog));
+						dialog));
 	}
 }

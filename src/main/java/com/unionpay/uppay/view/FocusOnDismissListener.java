@@ -10,14 +10,14 @@ final class FocusOnDismissListener
     final EditText editText;
     final PayClickListener clickListener;
 
-    FocusOnDismissListener(PayClickListener payclicklistener, EditText edittext)
+    FocusOnDismissListener(PayClickListener payClickListener, EditText field)
     {
         super();
-        clickListener = payclicklistener;
-        editText = edittext;
+        clickListener = payClickListener;
+        editText = field;
     }
 
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         // editText is null when the failure was the unchecked agreement box, and then nothing is
         // focused.

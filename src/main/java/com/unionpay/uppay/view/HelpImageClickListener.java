@@ -3,6 +3,7 @@ package com.unionpay.uppay.view;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -14,8 +15,8 @@ final class HelpImageClickListener implements View.OnClickListener {
     final CardInputView owner;
     final Drawable drawable;
 
-    HelpImageClickListener(CardInputView outer, Drawable drawable) {
-        owner = outer;
+    HelpImageClickListener(CardInputView cardInputView, Drawable drawable) {
+        owner = cardInputView;
         this.drawable = drawable;
     }
 
@@ -25,36 +26,35 @@ final class HelpImageClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         Context ctx = owner.getContext();
-        RelativeLayout itemlayout = new RelativeLayout(ctx);
-        itemlayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+        RelativeLayout backdrop = new RelativeLayout(ctx);
+        backdrop.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT));
-        itemlayout.setBackgroundColor(0xb0000000);
-        RelativeLayout rllayout = new RelativeLayout(ctx);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        backdrop.setBackgroundColor(0xb0000000);
+        RelativeLayout frame = new RelativeLayout(ctx);
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        itemlayout.addView(rllayout, lp);
-        ImageView infoview = new ImageView(ctx);
-        infoview.setBackgroundDrawable(drawable);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        backdrop.addView(frame, frameParams);
+        ImageView imageView = new ImageView(ctx);
+        imageView.setBackgroundDrawable(drawable);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 DeviceInfo.dip2px(ctx, 440), DeviceInfo.dip2px(ctx, 184));
 
         // These margins are raw pixels, unlike the dip-converted size above.
-        rlp.setMargins(10, 10, 10, 10);
+        imageParams.setMargins(10, 10, 10, 10);
 
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        rllayout.addView(infoview, rlp);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        frame.addView(imageView, imageParams);
 
-        PopupWindow win = new PopupWindow(itemlayout, -1, -1, true);
-        win.setOutsideTouchable(true);
-        win.setTouchInterceptor(new PopupTouchInterceptor(owner, win));
-        win.setOnDismissListener(new PopupDismissListener(owner));
+        PopupWindow popup = new PopupWindow(backdrop, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT, true);
+        popup.setOutsideTouchable(true);
+        popup.setTouchInterceptor(new PopupTouchInterceptor(owner, popup));
+        popup.setOnDismissListener(new PopupDismissListener(owner));
         // A non-null background lets outside touches and Back dismiss the popup on older Android
         // versions.
-        win.setBackgroundDrawable(new BitmapDrawable());
+        popup.setBackgroundDrawable(new BitmapDrawable());
 
-        // 17 is Gravity.CENTER.
-        win.showAtLocation(owner, 17, 0, 0);
-        win.update();
+        popup.showAtLocation(owner, Gravity.CENTER, 0, 0);
+        popup.update();
     }
 }

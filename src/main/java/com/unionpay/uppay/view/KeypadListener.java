@@ -22,18 +22,18 @@ final class KeypadListener implements OnClickListener {
         public final void onClick(final View v) {
 
         int id = v.getId();
-        int posCnt = owner.pinValues.size();
+        int digitCount = owner.pinValues.size();
 
         if (id == 10) {
             owner.keyboard.dismiss();
         } else if (id == 20) {
-            if (posCnt > 0) {
-                // The display holds one '*' per stored entry, so cutting to posCnt - 1 drops the
-                // last star. For example, 3 entries "***" become "**".
-                owner.pinValues.remove(posCnt - 1);
+            if (digitCount > 0) {
+                // The display holds one '*' per stored entry, so cutting to digitCount - 1 drops
+                // the last star. For example, 3 entries "***" become "**".
+                owner.pinValues.remove(digitCount - 1);
 
                 String text = owner.pinInput.getEditText().getText().toString();
-                text = text.substring(0, posCnt - 1);
+                text = text.substring(0, digitCount - 1);
 
                 owner.pinInput.getEditText().setText(text);
                 owner.pinInput.getEditText().setSelection(text.length());
@@ -48,19 +48,19 @@ final class KeypadListener implements OnClickListener {
             }
         } else {
             // After 6 digits, further presses only close the keypad.
-            if (posCnt >= 6) {
+            if (digitCount >= 6) {
                 owner.keyboard.dismiss();
                 return;
             }
 
-            // The position posCnt is part of the encryption. PinConfirmListener decrypts with the
-            // same index.
-            String pwd = owner.info.payEngine.encryptPwdOnce(posCnt, id);
-            owner.pinValues.add(pwd);
+            // The position digitCount is part of the encryption. PinConfirmListener decrypts with
+            // the same index.
+            String encrypted = owner.info.payEngine.encryptPwdOnce(digitCount, id);
+            owner.pinValues.add(encrypted);
 
             String text = "*";
             // The first digit replaces the hint text instead of being appended to it.
-            if (posCnt != 0) {
+            if (digitCount != 0) {
                 text = owner.pinInput.getEditText().getText().toString() + text;
             }
             owner.pinInput.getEditText().setText(text);

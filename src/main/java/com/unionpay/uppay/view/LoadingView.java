@@ -48,28 +48,27 @@ public final class LoadingView extends RelativeLayout {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		layoutParams.addRule(CENTER_IN_PARENT, -1);
+		layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(contentLayout, layoutParams);
 
 		ImageView paymentBrandLogo = new ImageView(context);
 		paymentBrandLogo.setImageDrawable(paymentModel.drawables
 				.getDrawable(1035));
 		paymentBrandLogo.setId(10003);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(
 				DeviceInfo.dip2px(context, 319),
 				DeviceInfo.dip2px(context, 140));
-		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		contentLayout.addView(paymentBrandLogo, layoutParams2);
+		childParams.gravity = Gravity.CENTER_HORIZONTAL;
+		contentLayout.addView(paymentBrandLogo, childParams);
 
-		progressBar = new ProgressBar(context, null, 16843399);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleInverse);
 		progressBar.setId(10049);
-		layoutParams2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams2.topMargin = ScreenAdapter.scaleHeight(35);
-		contentLayout.addView(progressBar, layoutParams2);
+		childParams.gravity = Gravity.CENTER_HORIZONTAL;
+		childParams.topMargin = ScreenAdapter.scaleHeight(35);
+		contentLayout.addView(progressBar, childParams);
 		//判断初始化的模式，分别写不同的文字提示
 		if (paymentModel.state.invokePluginMethod == 3) {
 			TextView textView = new TextView(context);
@@ -77,12 +76,12 @@ public final class LoadingView extends RelativeLayout {
 			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(ScreenAdapter
 					.adjustForDensity(UiStrings.bigTextSize));
-			layoutParams2 = new LinearLayout.LayoutParams(
+			childParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-			layoutParams2.topMargin = ScreenAdapter.scaleHeight(20);
-			contentLayout.addView(textView, layoutParams2);
+			childParams.gravity = Gravity.CENTER_HORIZONTAL;
+			childParams.topMargin = ScreenAdapter.scaleHeight(20);
+			contentLayout.addView(textView, childParams);
 			paymentModel.viewCache.putView(20002, this);
 		} else {
 			TextView loadText = new TextView(context);
@@ -90,13 +89,13 @@ public final class LoadingView extends RelativeLayout {
 			loadText.setTextColor(Color.WHITE);
 			loadText.setTextSize(ScreenAdapter
 					.adjustForDensity(UiStrings.bigTextSize));
-			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams copyrightParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			layoutParams3.addRule(CENTER_HORIZONTAL, -1);
-			layoutParams3.addRule(ALIGN_PARENT_BOTTOM, -1);
-			layoutParams3.bottomMargin = ScreenAdapter.scaleHeight(10);
-			addView(loadText, layoutParams3);
+			copyrightParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			copyrightParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			copyrightParams.bottomMargin = ScreenAdapter.scaleHeight(10);
+			addView(loadText, copyrightParams);
 			paymentModel.viewCache.putView(20002, this);
 		}
 		// This runs on every construction, so a second LoadingView starts another init task.

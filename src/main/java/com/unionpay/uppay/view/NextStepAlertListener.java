@@ -10,11 +10,11 @@ import com.unionpay.uppay.widget.UnionPayDialog;
  * the field.
  */
 final class NextStepAlertListener implements OnClickListener {
-    final NextStepListener outer;
+    final NextStepListener nextStepListener;
     final UnionPayDialog dialog;
 
-    NextStepAlertListener(final NextStepListener outer, final UnionPayDialog dialog) {
-        this.outer = outer;
+    NextStepAlertListener(final NextStepListener nextStepListener, final UnionPayDialog dialog) {
+        this.nextStepListener = nextStepListener;
         this.dialog = dialog;
     }
 

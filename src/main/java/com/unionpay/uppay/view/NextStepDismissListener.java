@@ -9,17 +9,17 @@ import android.widget.EditText;
  * keyboard.
  */
 final class NextStepDismissListener implements OnDismissListener {
-    final NextStepListener outer;
+    final NextStepListener nextStepListener;
     final EditText editText;
 
-    NextStepDismissListener(final NextStepListener outer, final EditText editText) {
-        this.outer = outer;
+    NextStepDismissListener(final NextStepListener nextStepListener, final EditText editText) {
+        this.nextStepListener = nextStepListener;
         this.editText = editText;
     }
 
     public final void onDismiss(DialogInterface dialog) {
         if (editText != null) {
-            outer.owner.focusAndShowKeyboard(editText);
+            nextStepListener.owner.focusAndShowKeyboard(editText);
         }
     }
 }

@@ -62,8 +62,8 @@ final class NextStepListener implements OnClickListener {
         model.inputInfo.setPhoneNumber(phone);
         model.inputInfo.setMsgVerfiyCode(code);
         // go to next step
-        TaskResult tr = new TaskResult(new Boolean(true));
+        TaskResult taskInput = new TaskResult(new Boolean(true));
         SmsVerifyTask task = new SmsVerifyTask(owner.context);
-        task.execute(tr);
+        task.execute(taskInput);
     }
 }

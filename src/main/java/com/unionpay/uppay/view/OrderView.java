@@ -35,12 +35,12 @@ public final class OrderView extends BaseInfoView {
 		super(context);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		RelativeLayout.LayoutParams layoutParams2;
+		RelativeLayout.LayoutParams childParams;
 		setLayoutParams(layoutParams);
 		setBackgroundColor(UiStrings.colorLightGray);
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutDimens.titleBarHeight); // 标题
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		IconLabelView titleBar = new IconLabelView(context, UiStrings.orderConfirmTitle, (byte) 0);
 		titleBar.setId(10001);
 		addView(titleBar, layoutParams);
@@ -49,7 +49,7 @@ public final class OrderView extends BaseInfoView {
 		layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(CENTER_HORIZONTAL, TRUE);
 		layoutParams.addRule(BELOW, 10001);
 		layoutParams.topMargin = LayoutDimens.spacing;
 		layoutParams.leftMargin = LayoutDimens.spacing;
@@ -78,7 +78,7 @@ public final class OrderView extends BaseInfoView {
 
 		// Groups are added as title, merchant, amount, order id and tail. Only the first is typed
 		// ECellTitle and only the last ECellTail.
-		List<CellGroup> list = new ArrayList<CellGroup>(); // detail
+		List<CellGroup> groups = new ArrayList<CellGroup>(); // detail
 		CellGroup titleGroup = new CellGroup();
 		titleGroup.setType(CellType.ECellTitle);
 		TextView textView = new TextView(context);
@@ -100,123 +100,123 @@ public final class OrderView extends BaseInfoView {
 					.adjustForDensity(UiStrings.buttonTextSize));
 			titleGroup.addView(tip);
 		}
-		list.add(titleGroup);
+		groups.add(titleGroup);
 
 		CellGroup merchantGroup = new CellGroup();
 		if (info.state.transType == 2) {
-			LabelValueView2 labelValueView2 = new LabelValueView2(
+			LabelValueView2 merchantView = new LabelValueView2(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.creditCardNumber
 					+ UiStrings.labelSeparator);
-			labelValueView2.setGravity(Gravity.CENTER);
-			merchantGroup.addView(labelValueView2);
-			labelValueView2 = new LabelValueView2(context,
+			merchantView.setGravity(Gravity.CENTER);
+			merchantGroup.addView(merchantView);
+			merchantView = new LabelValueView2(context,
 					UiStrings.bigTextSize,
 					UiStrings.colorTitleText,
 					info.paaInfo.getAccountNumber2());
-			labelValueView2.setGravity(Gravity.CENTER);
-			merchantGroup.addView(labelValueView2);
+			merchantView.setGravity(Gravity.CENTER);
+			merchantGroup.addView(merchantView);
 		} else {
-			LabelValueView2 labelValueView2 = new LabelValueView2(
+			LabelValueView2 merchantView = new LabelValueView2(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.merchantName
 					+ UiStrings.labelSeparator);
-			labelValueView2.setGravity(Gravity.CENTER);
-			merchantGroup.addView(labelValueView2);
-			labelValueView2 = new LabelValueView2(context,
+			merchantView.setGravity(Gravity.CENTER);
+			merchantGroup.addView(merchantView);
+			merchantView = new LabelValueView2(context,
 					UiStrings.bigTextSize,
 					UiStrings.colorTitleText,
 					info.paaInfo.getMerchantName());
-			labelValueView2.setGravity(Gravity.CENTER);
-			merchantGroup.addView(labelValueView2);
+			merchantView.setGravity(Gravity.CENTER);
+			merchantGroup.addView(merchantView);
 		}
-		list.add(merchantGroup);
+		groups.add(merchantGroup);
 
 		CellGroup amountGroup = new CellGroup();
 		if (info.state.transType == 2) {
-			LabelValueView2 labelValueView2 = new LabelValueView2(
+			LabelValueView2 amountLabel = new LabelValueView2(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.repaymentAmount
 					+ UiStrings.labelSeparator);
-			labelValueView2.setGravity(Gravity.CENTER);
-			amountGroup.addView(labelValueView2);
+			amountLabel.setGravity(Gravity.CENTER);
+			amountGroup.addView(amountLabel);
 		} else {
-			LabelValueView2 labelValueView2 = new LabelValueView2(
+			LabelValueView2 amountLabel = new LabelValueView2(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.amountDue
 					+ UiStrings.labelSeparator);
-			labelValueView2.setGravity(Gravity.CENTER);
-			amountGroup.addView(labelValueView2);
+			amountLabel.setGravity(Gravity.CENTER);
+			amountGroup.addView(amountLabel);
 		}
 		// The amount is always shown in red with textAf appended, whichever label precedes it.
-		LabelValueView2 labelValueView22 = new LabelValueView2(context,
+		LabelValueView2 amountValue = new LabelValueView2(context,
 					UiStrings.bigTextSize, Color.RED, AppHelper
 							.formatAmount(info.paaInfo.getTransAmount())
 					+ UiStrings.yuanRmb);
-		labelValueView22.setGravity(Gravity.CENTER);
-		amountGroup.addView(labelValueView22);
-		list.add(amountGroup);
+		amountValue.setGravity(Gravity.CENTER);
+		amountGroup.addView(amountValue);
+		groups.add(amountGroup);
 
 		CellGroup orderGroup = new CellGroup();
-		LabelValueView2 labelValueView23 = new LabelValueView2(context,
+		LabelValueView2 orderIdView = new LabelValueView2(context,
 				UiStrings.bigTextSize, UiStrings.colorTitleText,
 				UiStrings.orderNumber
 						+ UiStrings.labelSeparator);
-		labelValueView23.setGravity(Gravity.CENTER);
-		orderGroup.addView(labelValueView23);
-		labelValueView23 = new LabelValueView2(context, UiStrings.bigTextSize,
+		orderIdView.setGravity(Gravity.CENTER);
+		orderGroup.addView(orderIdView);
+		orderIdView = new LabelValueView2(context, UiStrings.bigTextSize,
 				UiStrings.colorTitleText, info.paaInfo.getOrderId());
-		labelValueView23.setGravity(Gravity.CENTER);
-		orderGroup.addView(labelValueView23);
-		list.add(orderGroup);
+		orderIdView.setGravity(Gravity.CENTER);
+		orderGroup.addView(orderIdView);
+		groups.add(orderGroup);
 
 		CellGroup tailGroup = new CellGroup();
 		tailGroup.setType(CellType.ECellTail);
 		if (info.state.transType == 2) {
-			LabelValueView2 labelValueView24 = new LabelValueView2(
+			LabelValueView2 timeLabel = new LabelValueView2(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.submitTime
 					+ UiStrings.labelSeparator);
-			labelValueView24.setGravity(Gravity.CENTER);
-			tailGroup.addView(labelValueView24);
+			timeLabel.setGravity(Gravity.CENTER);
+			tailGroup.addView(timeLabel);
 		} else {
-			LabelValueView2 labelValueView24 = new LabelValueView2(
+			LabelValueView2 timeLabel = new LabelValueView2(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.purchaseTime
 					+ UiStrings.labelSeparator);
-			labelValueView24.setGravity(Gravity.CENTER);
-			tailGroup.addView(labelValueView24);
+			timeLabel.setGravity(Gravity.CENTER);
+			tailGroup.addView(timeLabel);
 		}
-		LabelValueView2 labelValueView25 = new LabelValueView2(context,
+		LabelValueView2 timeValue = new LabelValueView2(context,
 				UiStrings.bigTextSize, UiStrings.colorTitleText,
 				AppHelper.formatDateTime(info.paaInfo.getSubmitTime()));
-		labelValueView25.setGravity(Gravity.CENTER);
-		tailGroup.addView(labelValueView25);
-		list.add(tailGroup);
-		DetailTable detailTable = new DetailTable(context, list);
+		timeValue.setGravity(Gravity.CENTER);
+		tailGroup.addView(timeValue);
+		groups.add(tailGroup);
+		DetailTable detailTable = new DetailTable(context, groups);
 		// payLayout sits BELOW 10005, and cardListPanel sits BELOW payLayout's 10043, so these ids
 		// fix the vertical order inside containerLayout.
 		detailTable.setId(10005);
-		layoutParams2 = new RelativeLayout.LayoutParams(
+		childParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-		containerLayout.addView(detailTable, layoutParams2);
+		containerLayout.addView(detailTable, childParams);
 
 		RelativeLayout payLayout = new RelativeLayout(context);
-		layoutParams2 = new RelativeLayout.LayoutParams(
+		childParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(BELOW, 10005);
-		layoutParams2.addRule(CENTER_HORIZONTAL, -1);
-		layoutParams2.topMargin = LayoutDimens.largeSpacing;
-		payLayout.setLayoutParams(layoutParams2);
+		childParams.addRule(BELOW, 10005);
+		childParams.addRule(CENTER_HORIZONTAL, TRUE);
+		childParams.topMargin = LayoutDimens.largeSpacing;
+		payLayout.setLayoutParams(childParams);
 		payLayout.setId(10043);
 		containerLayout.addView(payLayout);
 
 		// Two buttons plus one gap fill the width left inside the scroll view's side margins. With
-		// screenWidth 480 and spacing 10, width is (480 - 30) / 2 = 225, and 225 + 10 + 225 = 460
+		// screenWidth 480 and spacing 10, buttonWidth is (480 - 30) / 2 = 225, and 225 + 10 + 225 = 460
 		// = 480 - 2 × 10. Integer division drops an odd pixel.
-		int width = (LayoutDimens.screenWidth - 3 * LayoutDimens.spacing) / 2;
+		int buttonWidth = (LayoutDimens.screenWidth - 3 * LayoutDimens.spacing) / 2;
 
 		payButton = new Button(context); // 支付
 		payButton.setBackgroundDrawable(DrawableCache
@@ -228,9 +228,9 @@ public final class OrderView extends BaseInfoView {
 		payButton.setGravity(Gravity.CENTER);
 		payButton.setOnClickListener(payListener);
 		payButton.setId(10041);
-		layoutParams2 = new RelativeLayout.LayoutParams(width,
+		childParams = new RelativeLayout.LayoutParams(buttonWidth,
 				LayoutDimens.buttonHeight);
-		payButton.setLayoutParams(layoutParams2);
+		payButton.setLayoutParams(childParams);
 		payLayout.addView(payButton);
 
 		cancelButton = new Button(context); // 取消
@@ -243,25 +243,25 @@ public final class OrderView extends BaseInfoView {
 		cancelButton.setTextColor(UiStrings.colorDarkBlue);
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setOnClickListener(exitListener);
-		layoutParams2 = new RelativeLayout.LayoutParams(width,
+		childParams = new RelativeLayout.LayoutParams(buttonWidth,
 				LayoutDimens.buttonHeight);
 		// Anchored to the pay button's id 10041, one spacing to its right.
-		layoutParams2.addRule(RIGHT_OF, 10041);
-		layoutParams2.leftMargin = LayoutDimens.spacing;
-		cancelButton.setLayoutParams(layoutParams2);
+		childParams.addRule(RIGHT_OF, 10041);
+		childParams.leftMargin = LayoutDimens.spacing;
+		cancelButton.setLayoutParams(childParams);
 		payLayout.addView(cancelButton);
 
-		List<String> cardList = new ArrayList<String>();
-		cardList.add(UiStrings.checkOrderTip);
+		List<String> panelItems = new ArrayList<String>();
+		panelItems.add(UiStrings.checkOrderTip);
 		CardListPanel cardListPanel = new CardListPanel(context,
-				UiStrings.friendlyTip, cardList);
-		layoutParams2 = new RelativeLayout.LayoutParams(
+				UiStrings.friendlyTip, panelItems);
+		childParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(CENTER_HORIZONTAL, -1);
-		layoutParams2.addRule(BELOW, 10043);
-		layoutParams2.topMargin = LayoutDimens.largeSpacing;
-		containerLayout.addView(cardListPanel, layoutParams2);
+		childParams.addRule(CENTER_HORIZONTAL, TRUE);
+		childParams.addRule(BELOW, 10043);
+		childParams.topMargin = LayoutDimens.largeSpacing;
+		containerLayout.addView(cardListPanel, childParams);
 	}
 
 	private Button payButton = null;

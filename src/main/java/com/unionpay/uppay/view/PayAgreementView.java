@@ -73,9 +73,9 @@ public final class PayAgreementView extends RelativeLayout
 
 	// Converts ASCII characters to their full-width forms; double quotes and newlines are kept,
 	// spaces become ideographic spaces.
-	private static String toFullWidth(String s)
+	private static String toFullWidth(String text)
 	{
-		char chars[] = s.toCharArray();
+		char chars[] = text.toCharArray();
 		for (int i = 0; i < chars.length; i++)
 		{
 			// Digits, letters and printable ASCII are shifted into the full-width block, e.g. 'A'
@@ -102,36 +102,35 @@ public final class PayAgreementView extends RelativeLayout
 
 	private void init(Context context)
 	{
-		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-		setLayoutParams(layoutparams);
+		android.widget.RelativeLayout.LayoutParams pageParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		setLayoutParams(pageParams);
 		setBackgroundColor(UiStrings.colorBackground);
-		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, LayoutDimens.titleBarHeight);
-		// Rule 10 with -1 pins the title bar to the parent's top. Its id 10001 is what the scroll
-		// view below refers to.
-		layoutparams1.addRule(10, -1);
-		IconLabelView titlebar = new IconLabelView(context, UiStrings.userAgreementTitle);
-		titlebar.setId(10001);
-		addView(titlebar, layoutparams1);
-		ScrollView scrollview = new ScrollView(context);
-		android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-		// Rule 3 places the scroll view below the title bar, so the title stays fixed while the
-		// text scrolls.
-		layoutparams2.addRule(3, 10001);
-		addView(scrollview, layoutparams2);
-		RelativeLayout relativelayout = new RelativeLayout(context);
-		android.widget.RelativeLayout.LayoutParams layoutparams3 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-		scrollview.addView(relativelayout, layoutparams3);
+		android.widget.RelativeLayout.LayoutParams titleParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.titleBarHeight);
+		// The title bar's id 10001 is what the scroll view below refers to.
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		IconLabelView titleBar = new IconLabelView(context, UiStrings.userAgreementTitle);
+		titleBar.setId(10001);
+		addView(titleBar, titleParams);
+		ScrollView scrollView = new ScrollView(context);
+		android.widget.RelativeLayout.LayoutParams scrollParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		// The scroll view sits below the title bar, so the title stays fixed while the text
+		// scrolls.
+		scrollParams.addRule(RelativeLayout.BELOW, 10001);
+		addView(scrollView, scrollParams);
+		RelativeLayout container = new RelativeLayout(context);
+		android.widget.RelativeLayout.LayoutParams containerParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		scrollView.addView(container, containerParams);
 		for (int i = 0; i < sections.size(); i++)
 		{
-			LabelValueView labelvalueview = new LabelValueView(context, (String[])sections.get(i));
+			LabelValueView sectionView = new LabelValueView(context, (String[])sections.get(i));
 			// Section i gets id 10016+i and sits below 10015+i, the id of section i-1. Both
 			// expressions must change together.
-			labelvalueview.setId(10015 + i + 1);
-			android.widget.RelativeLayout.LayoutParams layoutparams4 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+			sectionView.setId(10015 + i + 1);
+			android.widget.RelativeLayout.LayoutParams sectionParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// The first section has no rule, so it sits at the top of the scrolling container.
 			if (i != 0)
-				layoutparams4.addRule(3, 10015 + i);
-			relativelayout.addView(labelvalueview, layoutparams4);
+				sectionParams.addRule(RelativeLayout.BELOW, 10015 + i);
+			container.addView(sectionView, sectionParams);
 		}
 
 	}
@@ -141,8 +140,8 @@ public final class PayAgreementView extends RelativeLayout
 	{
 		// The context must be a PayActivity, or this cast throws; the view action is set again on
 		// every attach.
-		PayActivity payactivity = (PayActivity)getContext();
-		payactivity.setBackAction(new CardPageRunnable(this, payactivity));
+		PayActivity activity = (PayActivity)getContext();
+		activity.setBackAction(new CardPageRunnable(this, activity));
 		super.onAttachedToWindow();
 	}
 }

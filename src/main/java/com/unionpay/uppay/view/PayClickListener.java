@@ -18,10 +18,10 @@ final class PayClickListener
 
     final BankCardFormView form;
 
-    PayClickListener(BankCardFormView bankcardformview)
+    PayClickListener(BankCardFormView bankCardFormView)
     {
         super();
-        form = bankcardformview;
+        form = bankCardFormView;
     }
 
     public final void onClick(View view)
@@ -29,60 +29,60 @@ final class PayClickListener
         // The spaces added by the watcher's grouping are removed before any check.
         String cardNumber = form.cardNumberField.getEditText().getText().toString().replace(" ", "");
         // The phone text is not trimmed, so surrounding spaces make isValidPhoneNumber fail.
-        String s = form.phoneField.getEditText().getText().toString();
-        String s2 = null;
+        String phone = form.phoneField.getEditText().getText().toString();
+        String smsCode = null;
         if(form.smsCodeField != null)
-            s2 = form.smsCodeField.getEditText().getText().toString();
-        EditText edittext = null;
-        String s1;
+            smsCode = form.smsCodeField.getEditText().getText().toString();
+        EditText fieldToFocus = null;
+        String message;
         if(cardNumber.length() > 19 || cardNumber.length() < 13)
         {
-            // An empty field gets no message, but edittext is still set, so the field is just
+            // An empty field gets no message, but fieldToFocus is still set, so the field is just
             // focused with the keyboard shown.
             if(cardNumber.length() > 0)
-                s1 = UiStrings.wrongCardNumber;
+                message = UiStrings.wrongCardNumber;
             else
-                s1 = null;
-            edittext = form.cardNumberField.getEditText();
+                message = null;
+            fieldToFocus = form.cardNumberField.getEditText();
         } else
         if(!BankCardFormView.isValidCardNumber(cardNumber))
         {
             if(cardNumber.length() > 0)
-                s1 = UiStrings.wrongCardNumber;
+                message = UiStrings.wrongCardNumber;
             else
-                s1 = null;
-            edittext = form.cardNumberField.getEditText();
+                message = null;
+            fieldToFocus = form.cardNumberField.getEditText();
         } else
-        if(!BankCardFormView.isValidPhoneNumber(s))
+        if(!BankCardFormView.isValidPhoneNumber(phone))
         {
-            if(s.length() > 0)
-                s1 = UiStrings.wrongPhone;
+            if(phone.length() > 0)
+                message = UiStrings.wrongPhone;
             else
-                s1 = null;
-            edittext = form.phoneField.getEditText();
+                message = null;
+            fieldToFocus = form.phoneField.getEditText();
         } else
-        if(s2 != null && s2.length() < 6)
+        if(smsCode != null && smsCode.length() < 6)
         {
-            if(s2.length() > 0)
-                s1 = UiStrings.wrongSmsCode;
+            if(smsCode.length() > 0)
+                message = UiStrings.wrongSmsCode;
             else
-                s1 = null;
-            edittext = form.smsCodeField.getEditText();
+                message = null;
+            fieldToFocus = form.smsCodeField.getEditText();
         } else
         if(!form.agreementBox.isChecked())
-            s1 = UiStrings.readAgreementPrompt;
+            message = UiStrings.readAgreementPrompt;
         else
-            s1 = null;
-        if(s1 != null)
+            message = null;
+        if(message != null)
         {
-            UnionPayDialog unionpaydialog = new UnionPayDialog(form.context);
-            unionpaydialog.showMessage(s1);
+            UnionPayDialog dialog = new UnionPayDialog(form.context);
+            dialog.showMessage(message);
             // After the dialog closes, focus goes back to the failing field if there is one.
-            unionpaydialog.setPositiveListener(new DialogConfirmListener(this, unionpaydialog));
-            unionpaydialog.setOnDismissListener(new FocusOnDismissListener(this, edittext));
+            dialog.setPositiveListener(new DialogConfirmListener(this, dialog));
+            dialog.setOnDismissListener(new FocusOnDismissListener(this, fieldToFocus));
         } else
-        if(edittext != null)
-            form.focusAndShowKeyboard(edittext);
+        if(fieldToFocus != null)
+            form.focusAndShowKeyboard(fieldToFocus);
         else
         {
             // Every check passed. The SMS code and phone are stored in payData, then the task
@@ -90,9 +90,9 @@ final class PayClickListener
             if(form.smsCodeField != null)
                 form.info.inputInfo.setMsgVerfiyCode(form.smsCodeField.getEditText().getText().toString());
             form.info.inputInfo.setPhoneNumber(form.phoneField.getEditText().getText().toString());
-            TaskResult taskresult = new TaskResult(cardNumber);
+            TaskResult taskInput = new TaskResult(cardNumber);
             (new CardInfoTask(form.context)).execute(new TaskResult[] {
-                taskresult
+                taskInput
             });
             return;
         }

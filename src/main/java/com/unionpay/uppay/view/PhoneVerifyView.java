@@ -2,9 +2,11 @@ package com.unionpay.uppay.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -39,7 +41,7 @@ import java.util.List;
  */
 public final class PhoneVerifyView extends BaseInfoView {
 
-    private CardDetailView checkBox;
+    private CardDetailView cardDetail;
     InputLineLayout phoneInput;
     InputLineLayout codeInput = null;
     CountdownButton sendCodeButton;
@@ -60,7 +62,7 @@ public final class PhoneVerifyView extends BaseInfoView {
     public final void updateViewText() {
         Logger.debugLog("uppay", "updateViewText() +++");
 
-        checkBox.updateViewText();
+        cardDetail.updateViewText();
         phoneInput.getEditText().setText(info.inputInfo.getPhoneNumber());
 
         Logger.debugLog("uppay", "updateViewText() ---");
@@ -88,11 +90,11 @@ public final class PhoneVerifyView extends BaseInfoView {
 
     public PhoneVerifyView(final Context context) {
         super(context);
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundColor(UiStrings.colorBackground);
 
         // setup title bar
-        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, LayoutDimens.titleHeight);
+        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.titleHeight);
         // Id 10001 is the anchor for the step indicator's BELOW rule; keep them in sync.
         final IconLabelView titleBar = new IconLabelView(context, UiStrings.pluginSecurityCheck, (byte) 0);
         titleBar.setId(10001);
@@ -113,48 +115,46 @@ public final class PhoneVerifyView extends BaseInfoView {
 
         // add scroll view
         final ScrollView scrollView = new ScrollView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        final RelativeLayout.LayoutParams scrollLayout = new RelativeLayout.LayoutParams(-1, -2);
-        scrollLayout.addRule(RelativeLayout.BELOW, 10042);
-        scrollLayout.topMargin = LayoutDimens.margin;
-        scrollLayout.leftMargin = LayoutDimens.margin;
-        scrollLayout.rightMargin = LayoutDimens.margin;
-        scrollLayout.bottomMargin = LayoutDimens.margin;
-        this.addView(scrollView, scrollLayout);
+        final RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(RelativeLayout.BELOW, 10042);
+        scrollParams.topMargin = LayoutDimens.margin;
+        scrollParams.leftMargin = LayoutDimens.margin;
+        scrollParams.rightMargin = LayoutDimens.margin;
+        scrollParams.bottomMargin = LayoutDimens.margin;
+        this.addView(scrollView, scrollParams);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
 
         final RelativeLayout contentLayout = new RelativeLayout(context);
-        final RelativeLayout.LayoutParams containerLayout = new RelativeLayout.LayoutParams(-1, -2);
-        containerLayout.bottomMargin = LayoutDimens.sectionMargin;
-        scrollView.addView(contentLayout, containerLayout);
+        final RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentParams.bottomMargin = LayoutDimens.sectionMargin;
+        scrollView.addView(contentLayout, contentParams);
 
         // add detail table
         // card info
         List<CellGroup> groups = new ArrayList<CellGroup>();
-        CellGroup tmpGroup = new CellGroup();
+        CellGroup group = new CellGroup();
 
         // title
-        tmpGroup.setType(CellType.ECellTitle);
-        TextView tmpTextView = new TextView(context);
-        // 16 is Gravity.CENTER_VERTICAL.
-        tmpTextView.setGravity(16);
-        tmpTextView.setText(UiStrings.cardAndPhoneSection);
-        tmpTextView.setTextColor(UiStrings.colorTitleText);
-        tmpTextView.setTextSize(UiStrings.titleTextSize);
-        tmpGroup.addView(tmpTextView);
-        groups.add(tmpGroup);
+        group.setType(CellType.ECellTitle);
+        TextView sectionTitle = new TextView(context);
+        sectionTitle.setGravity(Gravity.CENTER_VERTICAL);
+        sectionTitle.setText(UiStrings.cardAndPhoneSection);
+        sectionTitle.setTextColor(UiStrings.colorTitleText);
+        sectionTitle.setTextSize(UiStrings.titleTextSize);
+        group.addView(sectionTitle);
+        groups.add(group);
 
         // content
-        tmpGroup = new CellGroup(-2);
-        checkBox = new CardDetailView(context);
-        checkBox.setDetailVisible(true);
-        tmpGroup.addView(checkBox);
-        groups.add(tmpGroup);
+        group = new CellGroup(LayoutParams.WRAP_CONTENT);
+        cardDetail = new CardDetailView(context);
+        cardDetail.setDetailVisible(true);
+        group.addView(cardDetail);
+        groups.add(group);
 
         // phone
-        tmpGroup = new CellGroup();
-        tmpGroup.setType(CellType.ECellContainBtn);
+        group = new CellGroup();
+        group.setType(CellType.ECellContainBtn);
         phoneInput = new InputLineLayout(context);
         phoneInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
         // 11 matches the exact-length check in SendCodeListener and the minimum-length check in
@@ -163,17 +163,17 @@ public final class PhoneVerifyView extends BaseInfoView {
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         // Disabled so the user cannot edit the number; updateViewText fills it in.
         phoneInput.getEditText().setEnabled(false);
-        tmpGroup.addView(phoneInput);
+        group.addView(phoneInput);
         // invisible placeholder button
         StateListDrawable btnBg = DrawableCache.getStateListDrawable(context, DrawableCache.arrowIds);
-        CountdownButton tmpButton = new CountdownButton(context, "", btnBg);
-        tmpButton.setVisibility(View.INVISIBLE);
-        tmpGroup.addView(tmpButton);
-        groups.add(tmpGroup);
+        CountdownButton placeholderButton = new CountdownButton(context, "", btnBg);
+        placeholderButton.setVisibility(View.INVISIBLE);
+        group.addView(placeholderButton);
+        groups.add(group);
 
         // sms code
-        tmpGroup = new CellGroup();
-        tmpGroup.setType(CellType.ECellContainBtn);
+        group = new CellGroup();
+        group.setType(CellType.ECellContainBtn);
         codeInput = new InputLineLayout(context);
         codeInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
         codeInput.getEditText().setHintTextColor(UiStrings.colorGray);
@@ -181,25 +181,24 @@ public final class PhoneVerifyView extends BaseInfoView {
         // 6 matches the minimum code length checked in NextStepListener.
         codeInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        tmpGroup.addView(codeInput);
+        group.addView(codeInput);
         btnBg = DrawableCache.getStateListDrawable(context, DrawableCache.arrowIds);
         sendCodeButton = new CountdownButton(context, UiStrings.getSmsCode, btnBg, LayoutDimens.countdownWidth,
                 LayoutDimens.countdownHeight);
-        sendCodeButton.setLabelColor(0xFFFFFFFF);
+        sendCodeButton.setLabelColor(Color.WHITE);
         sendCodeButton.setOnClickListener(sendCodeListener);
-        tmpGroup.addView(sendCodeButton);
-        groups.add(tmpGroup);
+        group.addView(sendCodeButton);
+        groups.add(group);
 
-        DetailTable dt = new DetailTable(context, groups);
+        DetailTable detailTable = new DetailTable(context, groups);
         // Id 10005 anchors the button row's BELOW rule.
-        dt.setId(10005);
-        contentLayout.addView(dt, new RelativeLayout.LayoutParams(-1, -2));
+        detailTable.setId(10005);
+        contentLayout.addView(detailTable, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         final RelativeLayout btnLayout = new RelativeLayout(context);
-        final RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         btnLayoutParams.addRule(RelativeLayout.BELOW, 10005);
-        // -1 here is RelativeLayout.TRUE.
-        btnLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        btnLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         btnLayoutParams.topMargin = LayoutDimens.sectionMargin;
         btnLayout.setLayoutParams(btnLayoutParams);
         btnLayout.setId(10043);
@@ -215,8 +214,8 @@ public final class PhoneVerifyView extends BaseInfoView {
         leftButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
         leftButton.setTextColor(UiStrings.colorDarkBlue);
         leftButton.setText(UiStrings.backToOrderInfo);
-        final RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
-        leftButton.setLayoutParams(buttonParams);
+        final RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        leftButton.setLayoutParams(leftButtonParams);
         // Id 10041 anchors the right button's RIGHT_OF rule.
         leftButton.setId(10041);
         leftButton.setOnClickListener(new PhoneLeftButtonListener(this));
@@ -228,10 +227,10 @@ public final class PhoneVerifyView extends BaseInfoView {
         rightButton.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.buttonTextSize));
         rightButton.setTextColor(UiStrings.colorWhiteText);
         rightButton.setText(UiStrings.next);
-        final RelativeLayout.LayoutParams buttonParams2 = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
-        buttonParams2.addRule(RelativeLayout.RIGHT_OF, 10041);
-        buttonParams2.leftMargin = LayoutDimens.margin;
-        rightButton.setLayoutParams(buttonParams2);
+        final RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+        rightButtonParams.addRule(RelativeLayout.RIGHT_OF, 10041);
+        rightButtonParams.leftMargin = LayoutDimens.margin;
+        rightButton.setLayoutParams(rightButtonParams);
         rightButton.setOnClickListener(nextStepListener);
         btnLayout.addView(rightButton);
     }

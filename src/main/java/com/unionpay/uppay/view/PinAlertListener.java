@@ -9,16 +9,16 @@ import com.unionpay.uppay.widget.UnionPayDialog;
  * OK of the incomplete-PIN message: closes it and opens the keypad again for a new PIN.
  */
 final class PinAlertListener implements OnClickListener {
-    final PinConfirmListener outer;
+    final PinConfirmListener confirmListener;
     final UnionPayDialog dialog;
 
-    PinAlertListener(final PinConfirmListener outer, final UnionPayDialog dialog) {
-        this.outer = outer;
+    PinAlertListener(final PinConfirmListener confirmListener, final UnionPayDialog dialog) {
+        this.confirmListener = confirmListener;
         this.dialog = dialog;
     }
 
     public final void onClick(final View v) {
         dialog.dismiss();
-        outer.owner.showKeyboard();
+        confirmListener.owner.showKeyboard();
     }
 }

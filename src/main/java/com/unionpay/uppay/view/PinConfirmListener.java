@@ -40,25 +40,25 @@ final class PinConfirmListener implements OnClickListener {
             return;
         }
 
-        StringBuffer pwd = new StringBuffer();
+        StringBuffer pin = new StringBuffer();
         // Index i must match the position passed to encryptPwdOnce in KeypadListener, so entry
         // order matters.
         for (int i = 0; i < 6; ++i) {
-            pwd.append(owner.info.payEngine.decryptPwd(i, (String) owner.pinValues.get(i)));
+            pin.append(owner.info.payEngine.decryptPwd(i, (String) owner.pinValues.get(i)));
         }
 
         // Stored digits are cleared before either task starts.
         owner.clearPin();
 
-        TaskResult tr = new TaskResult(pwd.toString());
+        TaskResult taskInput = new TaskResult(pin.toString());
 
         // Outside SMS mode the PIN goes to BalanceTask inside the TaskResult. In SMS mode it is
         // put on inputInfo instead, and PurchaseTask gets an empty TaskResult.
         if (!owner.useSmsMode) {
             BalanceTask task = new BalanceTask(activity);
-            task.execute(tr);
+            task.execute(taskInput);
         } else {
-            AppHelper.getModel(owner.getContext()).inputInfo.setPassword(pwd.toString());
+            AppHelper.getModel(owner.getContext()).inputInfo.setPassword(pin.toString());
             PurchaseTask task = new PurchaseTask(activity);
             task.execute(new TaskResult());
         }

@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
     final CardInputView owner;
 
-    PopupDismissListener(CardInputView outer) {
-        owner = outer;
+    PopupDismissListener(CardInputView cardInputView) {
+        owner = cardInputView;
     }
 
     public final void onDismiss() {

@@ -9,15 +9,15 @@ import android.widget.PopupWindow;
  */
 final class PopupTouchInterceptor implements View.OnTouchListener {
     final CardInputView owner;
-    final PopupWindow win;
+    final PopupWindow popup;
 
-    PopupTouchInterceptor(CardInputView outer, PopupWindow win) {
-        owner = outer;
-        this.win = win;
+    PopupTouchInterceptor(CardInputView cardInputView, PopupWindow popup) {
+        owner = cardInputView;
+        this.popup = popup;
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        win.dismiss();
+        popup.dismiss();
         return true;
     }
 }

@@ -8,13 +8,13 @@ final class RefocusOnDismissListener
 
     final VerifyCodeClickListener verifyClickListener;
 
-    RefocusOnDismissListener(VerifyCodeClickListener verifycodeclicklistener)
+    RefocusOnDismissListener(VerifyCodeClickListener verifyCodeClickListener)
     {
         super();
-        verifyClickListener = verifycodeclicklistener;
+        verifyClickListener = verifyCodeClickListener;
     }
 
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         // After the dialog closes, the phone field always gets focus.
         verifyClickListener.form.focusAndShowKeyboard(verifyClickListener.form.phoneField.getEditText());

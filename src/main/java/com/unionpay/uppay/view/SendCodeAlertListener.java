@@ -10,11 +10,11 @@ import com.unionpay.uppay.widget.UnionPayDialog;
  * then refocuses the phone field.
  */
 final class SendCodeAlertListener implements OnClickListener {
-    final SendCodeListener outer;
+    final SendCodeListener sendCodeListener;
     final UnionPayDialog dialog;
 
-    SendCodeAlertListener(final SendCodeListener outer, final UnionPayDialog dialog) {
-        this.outer = outer;
+    SendCodeAlertListener(final SendCodeListener sendCodeListener, final UnionPayDialog dialog) {
+        this.sendCodeListener = sendCodeListener;
         this.dialog = dialog;
     }
 

@@ -7,13 +7,13 @@ import android.content.DialogInterface.OnDismissListener;
  * When the phone message closes, the phone field gets the focus and the keyboard.
  */
 final class SendCodeDismissListener implements OnDismissListener {
-    final SendCodeListener outer;
+    final SendCodeListener sendCodeListener;
 
-    SendCodeDismissListener(final SendCodeListener outer) {
-        this.outer = outer;
+    SendCodeDismissListener(final SendCodeListener sendCodeListener) {
+        this.sendCodeListener = sendCodeListener;
     }
 
     public final void onDismiss(DialogInterface dialog) {
-        outer.owner.focusAndShowKeyboard(outer.owner.phoneInput.getEditText());
+        sendCodeListener.owner.focusAndShowKeyboard(sendCodeListener.owner.phoneInput.getEditText());
     }
 }

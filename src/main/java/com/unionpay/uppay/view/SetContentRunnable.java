@@ -8,9 +8,9 @@ final class SetContentRunnable implements Runnable {
     final CardInputView owner;
     final PayActivity activity;
 
-    SetContentRunnable(CardInputView outer, PayActivity pa) {
-        owner = outer;
-        activity = pa;
+    SetContentRunnable(CardInputView cardInputView, PayActivity payActivity) {
+        owner = cardInputView;
+        activity = payActivity;
     }
 
     @SuppressWarnings("synthetic-access")

@@ -12,11 +12,11 @@ final class SetContentViewRunnable
     final BankCardFormView form;
     final PayActivity activity;
 
-    SetContentViewRunnable(BankCardFormView bankcardformview, PayActivity payactivity)
+    SetContentViewRunnable(BankCardFormView bankCardFormView, PayActivity payActivity)
     {
         super();
-        form = bankcardformview;
-        activity = payactivity;
+        form = bankCardFormView;
+        activity = payActivity;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class ShowSuccessRunnable implements Runnable {
 	final PayActivity activity;
 	final BindCardConfirmView view;
 
-	ShowSuccessRunnable(BindCardConfirmView paramBindCardConfirmView,
-			PayActivity paramPayActivity) {
-		this.view = paramBindCardConfirmView;
-		this.activity = paramPayActivity;
+	ShowSuccessRunnable(BindCardConfirmView view,
+			PayActivity activity) {
+		this.view = view;
+		this.activity = activity;
 	}
 
 	/**

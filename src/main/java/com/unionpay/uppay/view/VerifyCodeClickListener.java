@@ -17,10 +17,10 @@ final class VerifyCodeClickListener
 
     final BankCardFormView form;
 
-    VerifyCodeClickListener(BankCardFormView bankcardformview)
+    VerifyCodeClickListener(BankCardFormView bankCardFormView)
     {
         super();
-        form = bankcardformview;
+        form = bankCardFormView;
     }
 
     public final void onClick(View view)
@@ -30,22 +30,22 @@ final class VerifyCodeClickListener
         // isValidPhoneNumber at submit.
         if(phone.length() != 11)
         {
-            UnionPayDialog unionpaydialog = new UnionPayDialog(form.context);
+            UnionPayDialog dialog = new UnionPayDialog(form.context);
             // Empty input just focuses the phone field, while any other wrong length shows the
             // phone-number message.
             if(phone.length() <= 0)
                 form.focusAndShowKeyboard(form.phoneField.getEditText());
             else
-                unionpaydialog.showMessage(UiStrings.wrongPhone);
-            unionpaydialog.setPositiveListener(new VerifyDialogConfirmListener(this, unionpaydialog));
-            unionpaydialog.setOnDismissListener(new RefocusOnDismissListener(this));
+                dialog.showMessage(UiStrings.wrongPhone);
+            dialog.setPositiveListener(new VerifyDialogConfirmListener(this, dialog));
+            dialog.setOnDismissListener(new RefocusOnDismissListener(this));
             return;
         } else
         {
             // The task receives smsButton along with the trimmed number.
-            TaskResult taskresult = new TaskResult(phone, form.smsButton);
+            TaskResult taskInput = new TaskResult(phone, form.smsButton);
             (new SmsCodeTask(form.getContext())).execute(new TaskResult[] {
-                taskresult
+                taskInput
             });
             return;
         }

@@ -15,11 +15,11 @@ final class VerifyDialogConfirmListener
     final VerifyCodeClickListener verifyClickListener;
     final UnionPayDialog dialog;
 
-    VerifyDialogConfirmListener(VerifyCodeClickListener verifycodeclicklistener, UnionPayDialog unionpaydialog)
+    VerifyDialogConfirmListener(VerifyCodeClickListener verifyCodeClickListener, UnionPayDialog unionPayDialog)
     {
         super();
-        verifyClickListener = verifycodeclicklistener;
-        dialog = unionpaydialog;
+        verifyClickListener = verifyCodeClickListener;
+        dialog = unionPayDialog;
     }
 
     public final void onClick(View view)
