@@ -27,41 +27,41 @@ public final class BankCardRadioItem
   private LabelValueView2 idView;
   private LabelValueView2 nameView;
   
-  public BankCardRadioItem(Context paramContext, BankCardInfo paramBankCardInfo)
+  public BankCardRadioItem(Context context, BankCardInfo card)
   {
-    super(paramContext);
-    this.radioButton = new RadioButton(paramContext);
+    super(context);
+    this.radioButton = new RadioButton(context);
     this.radioButton.setId(10013);
     // Not clickable, so taps fall through to this row's onTouchEvent. That handler keeps only one
     // sibling checked.
     this.radioButton.setClickable(false);
-    Drawable drawable = DrawableCache.createStateListDrawable(paramContext, 
+    Drawable drawable = DrawableCache.createStateListDrawable(context, 
     		DrawableCache.buttonIds);
     this.radioButton.setButtonDrawable(drawable);
-    RelativeLayout.LayoutParams layoutparams=new RelativeLayout.LayoutParams(-2, -2);
-    layoutparams.leftMargin=ScreenAdapter.scaleWidth(50);
-    layoutparams.topMargin=ScreenAdapter.scaleHeight(30);
-    addView(radioButton, layoutparams);
-    this.nameView = new LabelValueView2(paramContext, UiStrings.normalTextSize, Color.rgb(0, 0, 0), paramBankCardInfo.getName());
+    RelativeLayout.LayoutParams radioParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    radioParams.leftMargin=ScreenAdapter.scaleWidth(50);
+    radioParams.topMargin=ScreenAdapter.scaleHeight(30);
+    addView(radioButton, radioParams);
+    this.nameView = new LabelValueView2(context, UiStrings.normalTextSize, Color.rgb(0, 0, 0), card.getName());
     this.nameView.setId(10014);
-    RelativeLayout.LayoutParams layoutparams1=new RelativeLayout.LayoutParams(-2, -2);
-    layoutparams1.addRule(1, 10013);//说明该 view 相对于10013 
-    layoutparams1.topMargin=ScreenAdapter.scaleHeight(20);
-    addView(this.nameView, layoutparams1);
-    this.idView = new LabelValueView2(paramContext,UiStrings.normalTextSize, Color.rgb(0, 0, 0), paramBankCardInfo.getId());
-    RelativeLayout.LayoutParams layoutparams2=new RelativeLayout.LayoutParams(-2, -2);
-    layoutparams2.addRule(1, 10013);
-    layoutparams2.addRule(3, 10014);  //说明该 view 位于10014 的下方
-    addView(this.idView, layoutparams2);
+    RelativeLayout.LayoutParams nameParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    nameParams.addRule(RelativeLayout.RIGHT_OF, 10013);//说明该 view 相对于10013 
+    nameParams.topMargin=ScreenAdapter.scaleHeight(20);
+    addView(this.nameView, nameParams);
+    this.idView = new LabelValueView2(context,UiStrings.normalTextSize, Color.rgb(0, 0, 0), card.getId());
+    RelativeLayout.LayoutParams idParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    idParams.addRule(RelativeLayout.RIGHT_OF, 10013);
+    idParams.addRule(RelativeLayout.BELOW, 10014);
+    addView(this.idView, idParams);
     setPadding(0, ScreenAdapter.scaleHeight(10), 0, ScreenAdapter.scaleHeight(10));
     // A non-null background, even a transparent one, lets this ViewGroup run onDraw, so the
     // rounded card gets painted.
     setBackgroundColor(Color.TRANSPARENT);
   }
   
-  public final void setChecked(boolean flag)
+  public final void setChecked(boolean checked)
   {
-    this.radioButton.setChecked(flag);
+    this.radioButton.setChecked(checked);
   }
   /**
    * Draws the card frame behind the children, inset 15 scaled units on each side and starting 10
@@ -71,42 +71,40 @@ public final class BankCardRadioItem
   protected final void onDraw(Canvas canvas)
   {
     super.onDraw(canvas);
-    int i=ScreenAdapter.scaleWidth(15);
-    int j=this.nameView.getTop()-ScreenAdapter.scaleHeight(10);
-    int k=getWidth() - ScreenAdapter.scaleWidth(15);
-    int l=getHeight();
+    int left=ScreenAdapter.scaleWidth(15);
+    int top=this.nameView.getTop()-ScreenAdapter.scaleHeight(10);
+    int right=getWidth() - ScreenAdapter.scaleWidth(15);
+    int bottom=getHeight();
     Paint paint = new Paint();
     paint = AppHelper.createPaint();
-    RectF rectf = new RectF(i, j, k, l - ScreenAdapter.halfDensity);
-    canvas.drawRoundRect(rectf,ScreenAdapter.scaleWidth(15),ScreenAdapter.scaleHeight(15), paint);
+    RectF frame = new RectF(left, top, right, bottom - ScreenAdapter.halfDensity);
+    canvas.drawRoundRect(frame,ScreenAdapter.scaleWidth(15),ScreenAdapter.scaleHeight(15), paint);
   }
   
   /**
    * Returns true for every event so the down is consumed and the matching up still arrives. Only
    * an up on an unchecked item changes the selection.
    */
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
-    if ((!this.radioButton.isChecked()) && (paramMotionEvent.getAction() == 1))
+    if ((!this.radioButton.isChecked()) && (event.getAction() == MotionEvent.ACTION_UP))
     {
       this.radioButton.setChecked(true);
       // The parent must be a CardSelectList whose children are all BankCardRadioItem, or these
       // casts throw.
-      CardSelectList localCardSelectList = (CardSelectList)getParent();
-      int i = getId();
+      CardSelectList list = (CardSelectList)getParent();
+      int id = getId();
       // item ids start at 10015, so id - 10015 is the child index
       for (int j = 0;;j++)
       {
-        int k = localCardSelectList.getChildCount();
-        if (j >= k) {
+        if (j >= list.getChildCount()) {
           break;
         }
-        if (j != i - 10015) {
-          ((BankCardRadioItem)localCardSelectList.getChildAt(j)).setChecked(false);
+        if (j != id - 10015) {
+          ((BankCardRadioItem)list.getChildAt(j)).setChecked(false);
         }
       }
-      int m = getId();
-      localCardSelectList.setSelectedIndex(m - 10015);
+      list.setSelectedIndex(getId() - 10015);
     }
     return true;
   }

@@ -52,67 +52,67 @@ public final class CardDetailView extends RelativeLayout {
 		Log.e("uppay", "CardDetailInfoControl.createCardDetailView() +++");
 		PaymentModel model = AppHelper.getModel(getContext());
 		// 添加银行卡号信息
-		RelativeLayout cardDetailInfo2 = new RelativeLayout(context);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		RelativeLayout infoPanel = new RelativeLayout(context);
+		LayoutParams infoParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		lp2.leftMargin = LayoutDimens.cardInfoLeftMargin;
-		addView(cardDetailInfo2, lp2);
+		infoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		infoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		infoParams.leftMargin = LayoutDimens.cardInfoLeftMargin;
+		addView(infoPanel, infoParams);
 		cardNameText = new LabelValueView2(context, UiStrings.cardNumTextSize,
 				UiStrings.colorNormalText, "");
 		// Id 10008 anchors the type (right of the name) and the number (below the name). The
 		// number's id 10002 anchors the remaining amount.
 		cardNameText.setId(10008);
-		LayoutParams lp3 = new LayoutParams(
+		LayoutParams nameParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		cardDetailInfo2.addView(cardNameText, lp3);
+		infoPanel.addView(cardNameText, nameParams);
 		cardTypeText = new LabelValueView2(context, UiStrings.cardNumTextSize,
 				UiStrings.colorNormalText, "");
-		LayoutParams lp5 = new LayoutParams(
+		LayoutParams typeParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp5.addRule(RelativeLayout.RIGHT_OF, 10008);
-		cardDetailInfo2.addView(cardTypeText, lp5);
+		typeParams.addRule(RelativeLayout.RIGHT_OF, 10008);
+		infoPanel.addView(cardTypeText, typeParams);
 
 		cardNumberText = new LabelValueView2(context, UiStrings.cardNumTextSize,
 				UiStrings.colorNormalText, "");
 		cardNumberText.setId(10002);
-		LayoutParams lp4 = new LayoutParams(
+		LayoutParams numberParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp4.addRule(RelativeLayout.BELOW, 10008);
-		lp4.addRule(RelativeLayout.ALIGN_LEFT, 10008);
-		cardDetailInfo2.addView(cardNumberText, lp4);
+		numberParams.addRule(RelativeLayout.BELOW, 10008);
+		numberParams.addRule(RelativeLayout.ALIGN_LEFT, 10008);
+		infoPanel.addView(cardNumberText, numberParams);
 
 		// The remaining-amount row exists only in a non-remote flow with a non-null amount.
 		// updateViewText checks it for null before use.
 		if (model.state.sdCardPay == false && model.payEngine.getMerchantRemainingAmount() != null) {
 			remainingAmountView = new RemainingAmountView(context);
-			LayoutParams lp5f = new LayoutParams(
+			LayoutParams amountParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp5f.addRule(RelativeLayout.BELOW, 10002);
-			lp5f.addRule(RelativeLayout.ALIGN_LEFT, 10008);
-			cardDetailInfo2.addView(remainingAmountView, lp5f);
+			amountParams.addRule(RelativeLayout.BELOW, 10002);
+			amountParams.addRule(RelativeLayout.ALIGN_LEFT, 10008);
+			infoPanel.addView(remainingAmountView, amountParams);
 		}
 
 		RelativeLayout buttonPanel = new RelativeLayout(context);
-		LayoutParams lp6 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams buttonPanelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		lp6.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		lp6.rightMargin = LayoutDimens.sideMargin;
-		addView(buttonPanel, lp6);
+		buttonPanelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		buttonPanelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		buttonPanelParams.rightMargin = LayoutDimens.sideMargin;
+		addView(buttonPanel, buttonPanelParams);
 
 		// 右侧的更多按钮
 		moreButton = new Button(context);
 		moreButton.setBackgroundColor(Color.TRANSPARENT);
-		Drawable d = DrawableCache.getStateListDrawable(context,
+		Drawable moreBackground = DrawableCache.getStateListDrawable(context,
 				DrawableCache.confirmIds);
-		moreButton.setBackgroundDrawable(d);
-		LayoutParams lp = new LayoutParams(LayoutDimens.iconButtonSize,
+		moreButton.setBackgroundDrawable(moreBackground);
+		LayoutParams moreParams = new LayoutParams(LayoutDimens.iconButtonSize,
 				LayoutDimens.iconButtonSize);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		buttonPanel.addView(moreButton, lp);
+		moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		moreParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		buttonPanel.addView(moreButton, moreParams);
 
 		Log.e("uppay", "CardDetailInfoControl.createCardDetailView() ---");
 
@@ -174,11 +174,11 @@ public final class CardDetailView extends RelativeLayout {
 
 	// 获得银行卡类型
 	private String getCardType() {
-		PaymentModel msg = AppHelper.getModel(getContext());
-		if (msg.currentCard == null) {
+		PaymentModel model = AppHelper.getModel(getContext());
+		if (model.currentCard == null) {
 			return "";
 		}
-		String cardType = msg.currentCard.getType();
+		String cardType = model.currentCard.getType();
 		String localizedCardType = null;
 		if ("DebitCard".equalsIgnoreCase(cardType)) {
 			localizedCardType = UiStrings.debitCardSuffix;

@@ -55,25 +55,25 @@ public final class CardItemList extends RelativeLayout {
 			return;
 		}
 
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams selfParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		this.setLayoutParams(lp);
+		selfParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		this.setLayoutParams(selfParams);
 
 		if (showBorder == true) {
-			ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(
+			ShapeDrawable roundedFill = new ShapeDrawable(new RoundRectShape(
 					UiStrings.allCornerRadii, null, null));
-			sd.getPaint().setStrokeWidth(3);
-			sd.getPaint().setColor(Color.WHITE);
-			sd.getPaint().setStyle(Paint.Style.FILL);
-			this.setBackgroundDrawable(sd);
+			roundedFill.getPaint().setStrokeWidth(3);
+			roundedFill.getPaint().setColor(Color.WHITE);
+			roundedFill.getPaint().setStyle(Paint.Style.FILL);
+			this.setBackgroundDrawable(roundedFill);
 		}
 
 		// 内部容纳所有项目条目的容器布局
 		LinearLayout listLayout = new LinearLayout(context);
-		LayoutParams lp4 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams listParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		listLayout.setLayoutParams(lp4);
+		listLayout.setLayoutParams(listParams);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		// This id must stay equal to the BELOW rule on the bottom layout (and to layoutId). Change
 		// them together.
@@ -86,22 +86,22 @@ public final class CardItemList extends RelativeLayout {
 			// 单个项目布局
 			LinearLayout item = new LinearLayout(context);
 			item.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			llp.gravity = Gravity.CENTER_VERTICAL;
+			iconParams.gravity = Gravity.CENTER_VERTICAL;
 			// 图标，没有图标时显示占位文字
 			if (icon != null) {
 				ImageView bankMark = new ImageView(context);
 				// The same Drawable instance is set on the icon of every row.
 				bankMark.setBackgroundDrawable(icon);
-				item.addView(bankMark, llp);
+				item.addView(bankMark, iconParams);
 			} else {
-				LabelValueView2 nullView = new LabelValueView2(context,
+				LabelValueView2 placeholderView = new LabelValueView2(context,
 						UiStrings.middleDot);
-				nullView.applyStyle();
-				nullView.setTextSize(UiStrings.normalTextSize);
-				item.addView(nullView, llp);
+				placeholderView.applyStyle();
+				placeholderView.setTextSize(UiStrings.normalTextSize);
+				item.addView(placeholderView, iconParams);
 			}
 
 			// 项目文本
@@ -109,27 +109,27 @@ public final class CardItemList extends RelativeLayout {
 					(String) items.get(i));
 			labelView.applyStyle();
 			labelView.setTextSize(UiStrings.normalTextSize);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp2.gravity = Gravity.CENTER_VERTICAL;
-			lp2.leftMargin = ScreenAdapter.scaleWidth(2);
-			item.addView(labelView, lp2);
+			labelParams.gravity = Gravity.CENTER_VERTICAL;
+			labelParams.leftMargin = ScreenAdapter.scaleWidth(2);
+			item.addView(labelView, labelParams);
 			// 项目条目加入到布局中
-			LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			llp2.leftMargin = ScreenAdapter.scaleWidth(10);
-			listLayout.addView(item, llp2);
+			itemParams.leftMargin = ScreenAdapter.scaleWidth(10);
+			listLayout.addView(item, itemParams);
 		}
 
 		// 列表下方的空布局
 		LinearLayout statusLayout = new LinearLayout(context);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams statusParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp2.addRule(RelativeLayout.BELOW, 10000);
-		lp2.topMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
-		statusLayout.setLayoutParams(lp2);
+		statusParams.addRule(RelativeLayout.BELOW, 10000);
+		statusParams.topMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
+		statusLayout.setLayoutParams(statusParams);
 		statusLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(statusLayout);
 	}
@@ -150,10 +150,10 @@ public final class CardItemList extends RelativeLayout {
 		paint.setColor(UiStrings.colorLine);
 		int w = this.getWidth();
 		int h = this.getHeight();
-		RectF rectf = new RectF(ScreenAdapter.halfDensity,
+		RectF outline = new RectF(ScreenAdapter.halfDensity,
 				ScreenAdapter.halfDensity, w - ScreenAdapter.halfDensity,
 				h - ScreenAdapter.halfDensity);
-		canvas.drawRoundRect(rectf, ScreenAdapter.scaleWidth(15),
+		canvas.drawRoundRect(outline, ScreenAdapter.scaleWidth(15),
 				ScreenAdapter.scaleHeight(15), paint);
 	}
 

@@ -39,59 +39,59 @@ public final class CardListPanel extends RelativeLayout {
 	 */
 	public CardListPanel(Context context, String labelText, List items) {
 		super(context);
-		LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams panelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		setLayoutParams(lps);
+		setLayoutParams(panelParams);
 		setBackgroundColor(Color.WHITE);
-		ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(
+		ShapeDrawable roundedFill = new ShapeDrawable(new RoundRectShape(
 				UiStrings.allCornerRadii, null, null));
-		sd.getPaint().setStrokeWidth(3);
-		sd.getPaint().setColor(Color.WHITE);
-		sd.getPaint().setStyle(Paint.Style.FILL);
+		roundedFill.getPaint().setStrokeWidth(3);
+		roundedFill.getPaint().setColor(Color.WHITE);
+		roundedFill.getPaint().setStyle(Paint.Style.FILL);
 		// This rounded white fill replaces the plain white background set above. The outline is
 		// drawn separately in onDraw.
-		this.setBackgroundDrawable(sd);
+		this.setBackgroundDrawable(roundedFill);
 
 		// 生成页面顶部的标题
 		RelativeLayout labelPanel = new RelativeLayout(context);
-		LayoutParams lps2 = new LayoutParams(
+		LayoutParams titleParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		lps2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		lps2.topMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
-		lps2.bottomMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
-		labelPanel.setLayoutParams(lps2);
-		// The card list below is placed with BELOW on this id, so it must match the rule on lps3.
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		titleParams.topMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
+		titleParams.bottomMargin = ScreenAdapter.scaleHeight(UiStrings.marginVertical);
+		labelPanel.setLayoutParams(titleParams);
+		// The card list below is placed with BELOW on this id, so it must match the rule on listParams.
 		labelPanel.setId(TITLE_LABEL_ID);
 		addView(labelPanel);
 
 		if (labelText != null) {
 			TextView labelView = new TextView(context);
-			SpannableString ss = new SpannableString(labelText);
+			SpannableString styledLabel = new SpannableString(labelText);
 			// The bold-italic span covers the whole label, from 0 to its length.
-			ss.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, labelText
+			styledLabel.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, labelText
 					.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			labelView.setText(ss);
+			labelView.setText(styledLabel);
 			labelView.setTextColor(UiStrings.colorTitleText);
 			labelView.setTextSize(ScreenAdapter.adjustForDensity(18));
-			LayoutParams lpLabel = new LayoutParams(
+			LayoutParams labelParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lpLabel.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-			lpLabel.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-			lpLabel.leftMargin = ScreenAdapter.scaleWidth(10);
-			labelPanel.addView(labelView, lpLabel);
+			labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			labelParams.leftMargin = ScreenAdapter.scaleWidth(10);
+			labelPanel.addView(labelView, labelParams);
 		}
 
-		Drawable bgDrawable = DrawableCache.getStateListDrawable(context,
+		Drawable icon = DrawableCache.getStateListDrawable(context,
 				DrawableCache.disabledIds);
-		CardItemList bl = new CardItemList(context, bgDrawable, items);
-		LayoutParams lps3 = new LayoutParams(LayoutParams.FILL_PARENT,
+		CardItemList cardList = new CardItemList(context, icon, items);
+		LayoutParams listParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		lps3.addRule(RelativeLayout.BELOW, TITLE_LABEL_ID);
-		lps3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		lps3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		lps3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		this.addView(bl, lps3);
+		listParams.addRule(RelativeLayout.BELOW, TITLE_LABEL_ID);
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		listParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		listParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		this.addView(cardList, listParams);
 	}
 
 	/**
@@ -106,10 +106,10 @@ public final class CardListPanel extends RelativeLayout {
 		paint.setColor(UiStrings.colorLine);
 		int w = this.getWidth();
 		int h = this.getHeight();
-		RectF rectf = new RectF(ScreenAdapter.halfDensity,
+		RectF outline = new RectF(ScreenAdapter.halfDensity,
 				ScreenAdapter.halfDensity, w - ScreenAdapter.halfDensity,
 				h - ScreenAdapter.halfDensity);
-		canvas.drawRoundRect(rectf, ScreenAdapter.scaleWidth(UiStrings.cornerRadius),
+		canvas.drawRoundRect(outline, ScreenAdapter.scaleWidth(UiStrings.cornerRadius),
 				ScreenAdapter.scaleHeight(UiStrings.cornerRadius), paint);
 	}
 }

@@ -26,19 +26,19 @@ public final class CardSelectList extends RelativeLayout {
 		PaymentModel model = AppHelper.getModel(context);
 		
 		// 当前遍历的银行卡
-		BankCardInfo item = null;
+		BankCardInfo card = null;
 		BankCardRadioItem cardItem = null;
-		LayoutParams lpCards = null;
+		LayoutParams cardParams = null;
 
-		int cardCound = cardList.size();
+		int cardCount = cardList.size();
 		int topMargin = ScreenAdapter.scaleHeight(5);
-		for (int i = 0; i < cardCound; i++) {
-			lpCards = new LayoutParams(LayoutParams.FILL_PARENT,
+		for (int i = 0; i < cardCount; i++) {
+			cardParams = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			item = (BankCardInfo) cardList.get(i);
-			cardItem = new BankCardRadioItem(context, item);
+			card = (BankCardInfo) cardList.get(i);
+			cardItem = new BankCardRadioItem(context, card);
 			// 默认选中使用过的卡
-			if (model.currentCard.getId().equals(item.getId())) {
+			if (model.currentCard.getId().equals(card.getId())) {
 				cardItem.setChecked(true);
 				this.selectedIndex = i;
 			}
@@ -49,14 +49,14 @@ public final class CardSelectList extends RelativeLayout {
 			// 设置单选按钮的位置参数
 			// 第一个单选按钮
 			if (i == 0) {
-				lpCards.topMargin = topMargin;
+				cardParams.topMargin = topMargin;
 			} else {
 				// 其他按排在前一个单选按钮的下面
-				lpCards.addRule(RelativeLayout.BELOW,
+				cardParams.addRule(RelativeLayout.BELOW,
 						10015 + i - 1);
 			}
 
-			this.addView(cardItem, lpCards);
+			this.addView(cardItem, cardParams);
 		}
 	}
 

@@ -45,8 +45,7 @@ public final class CountdownButton extends RelativeLayout {
         label.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams labelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which enables a verb-only rule such as centring.
-        labelLayoutParams.addRule(CENTER_IN_PARENT, -1);
+        labelLayoutParams.addRule(CENTER_IN_PARENT, TRUE);
         label.setLayoutParams(labelLayoutParams);
         label.setGravity(Gravity.CENTER);
         addView(label);
@@ -57,7 +56,7 @@ public final class CountdownButton extends RelativeLayout {
 
         RelativeLayout.LayoutParams buttonLayoutParams = new LayoutParams(this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width, this.height == 0 ? LayoutParams.WRAP_CONTENT
                 : this.height);
-        buttonLayoutParams.addRule(CENTER_IN_PARENT, -1);
+        buttonLayoutParams.addRule(CENTER_IN_PARENT, TRUE);
         addView(button, buttonLayoutParams);
 
         // The button was added after the label and would cover it, so the label is raised to stay
@@ -77,9 +76,8 @@ public final class CountdownButton extends RelativeLayout {
     public final void startCountdown(String text) {
         setEnabled(false);
 
-        CountdownThread thread = new CountdownThread(this, new CountdownHandler(this,
+        countdownThread = new CountdownThread(this, new CountdownHandler(this,
                 String.valueOf(label.getText()), text));
-        countdownThread = thread;
         countdownThread.start();
     }
 
@@ -93,8 +91,8 @@ public final class CountdownButton extends RelativeLayout {
         super.setEnabled(enabled);
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            View v = getChildAt(i);
-            v.setEnabled(enabled);
+            View child = getChildAt(i);
+            child.setEnabled(enabled);
             if (!enabled) {
                 label.setTextColor(0xff6a6a6a);
             }

@@ -10,9 +10,9 @@ final class CountdownThread extends Thread {
     final Handler handler;
     final CountdownButton owner;
 
-    CountdownThread(final CountdownButton countdownButton, Handler h) {
+    CountdownThread(final CountdownButton countdownButton, Handler countdownHandler) {
         owner = countdownButton;
-        handler = h;
+        handler = countdownHandler;
     }
 
     @Override
@@ -43,18 +43,18 @@ final class CountdownThread extends Thread {
                     sleep(1000);
                 } catch (InterruptedException e) {
                     // 被中断时发送结束消息并停止执行
-                    Message msg2 = new Message();
-                    msg2.what = -1;
-                    handler.sendMessage(msg2);
+                    Message endMessage = new Message();
+                    endMessage.what = -1;
+                    handler.sendMessage(endMessage);
                     // On this path owner.countdownThread stays set.
                     return;
                 }
             }
         }
 
-        Message msg2 = new Message();
-        msg2.what = -1;
-        handler.sendMessage(msg2);
+        Message endMessage = new Message();
+        endMessage.what = -1;
+        handler.sendMessage(endMessage);
         // This field is cleared only after a normal timeout.
         owner.countdownThread = null;
     }

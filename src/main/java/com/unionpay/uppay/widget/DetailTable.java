@@ -106,9 +106,9 @@ public final class DetailTable extends TableLayout {
             // below that point. Types other than 0 and 1 get no row background.
             if (type == 0) {
                 // shape
-                RoundRectShape rr = new RoundRectShape(UiStrings.topCornerRadii, null, null);
+                RoundRectShape shape = new RoundRectShape(UiStrings.topCornerRadii, null, null);
 
-                ShapeDrawable roundRect = new ShapeDrawable(rr);
+                ShapeDrawable roundRect = new ShapeDrawable(shape);
 
                 // Apply a Linear gradient
                 // Specify the gradient direction
@@ -122,9 +122,9 @@ public final class DetailTable extends TableLayout {
                 roundRect.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
                 tableRow.setBackgroundDrawable(roundRect);
             } else if (type == 1) {
-                RoundRectShape rr = new RoundRectShape(UiStrings.bottomCornerRadii, null, null);
+                RoundRectShape shape = new RoundRectShape(UiStrings.bottomCornerRadii, null, null);
 
-                ShapeDrawable roundRect = new ShapeDrawable(rr);
+                ShapeDrawable roundRect = new ShapeDrawable(shape);
                 roundRect.getPaint().setStrokeWidth(1f);
                 roundRect.getPaint().setColor(Color.TRANSPARENT);
                 roundRect.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
@@ -133,7 +133,7 @@ public final class DetailTable extends TableLayout {
 
             tableRow.setLayoutParams(tableRowParams);
             tableRow.setOrientation(LinearLayout.HORIZONTAL);
-            View tmpR;
+            View rowContent;
             // A single cell fills the whole row. Checkbox rows indent it by checkboxMargin.
             if (count == 1) {
                 LinearLayout layout = new LinearLayout(context);
@@ -152,40 +152,40 @@ public final class DetailTable extends TableLayout {
                     childParam.leftMargin = LayoutDimens.checkboxMargin;
                 }
 
-                tmpR = (View) cellGroup.getViews().get(0);
-                layout.addView(tmpR, childParam);
+                rowContent = (View) cellGroup.getViews().get(0);
+                layout.addView(rowContent, childParam);
             } else {
                 // In a two-cell button row, view 1 is placed 100 dp wide against the right edge,
                 // and view 0 fills the space to its left.
                 if (count == 2 && (CellType.ECellContainBtn.value == type)) {
                     Log.e("uppay", "xxxxxxxxxxxxxx1");
-                    RelativeLayout rl = new RelativeLayout(context);
+                    RelativeLayout buttonRow = new RelativeLayout(context);
                     TableRow.LayoutParams layoutParam = new TableRow.LayoutParams(
                             LayoutParams.WRAP_CONTENT, cellGroup.rowHeight);
                     layoutParam.gravity = Gravity.CENTER_VERTICAL;
-                    rl.setLayoutParams(layoutParam);
+                    buttonRow.setLayoutParams(layoutParam);
 
-                    RelativeLayout.LayoutParams rlParams1 = new RelativeLayout.LayoutParams(DeviceInfo.dip2px(context, 100), LayoutParams.MATCH_PARENT);
-                    rlParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    rlParams1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                    rlParams1.rightMargin = LayoutDimens.buttonRightMargin;
+                    RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(DeviceInfo.dip2px(context, 100), LayoutParams.MATCH_PARENT);
+                    cellParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    cellParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                    cellParams.rightMargin = LayoutDimens.buttonRightMargin;
 
-                    tmpR = (View) cellGroup.getViews().get(1);
+                    rowContent = (View) cellGroup.getViews().get(1);
                     // The id must be set before the LEFT_OF rule below refers to it.
-                    tmpR.setId(firstButtonId);
-                    rl.addView(tmpR, rlParams1);
+                    rowContent.setId(firstButtonId);
+                    buttonRow.addView(rowContent, cellParams);
 
-                    rlParams1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                    rlParams1.addRule(RelativeLayout.LEFT_OF, firstButtonId);
-                    rlParams1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    cellParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                    cellParams.addRule(RelativeLayout.LEFT_OF, firstButtonId);
+                    cellParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-                    rlParams1.rightMargin = ScreenAdapter.scaleWidth(0);
+                    cellParams.rightMargin = ScreenAdapter.scaleWidth(0);
 
-                    tmpR = (View) cellGroup.getViews().get(0);
-                    tmpR.setId(secondButtonId);
-                    rl.addView(tmpR, rlParams1);
+                    rowContent = (View) cellGroup.getViews().get(0);
+                    rowContent.setId(secondButtonId);
+                    buttonRow.addView(rowContent, cellParams);
 
-                    tmpR = rl;
+                    rowContent = buttonRow;
                 } else {
                     // All other rows put every cell side by side at its own width, with a 5-unit
                     // scaled gap above and below.
@@ -203,12 +203,12 @@ public final class DetailTable extends TableLayout {
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         param.gravity = Gravity.CENTER_VERTICAL;
                         param.leftMargin = 0;
-                        View tmpView = (View) cellGroup.getViews().get(i);
-                        layout.addView(tmpView, param);
+                        View cell = (View) cellGroup.getViews().get(i);
+                        layout.addView(cell, param);
                     }
-                    tmpR = layout;
+                    rowContent = layout;
                 }
-                tableRow.addView(tmpR);
+                tableRow.addView(rowContent);
             }
             tableRow.setPadding(ScreenAdapter.scaleWidth(5), ScreenAdapter.scaleHeight(5),
                     ScreenAdapter.scaleWidth(5), ScreenAdapter.scaleHeight(5));
@@ -223,25 +223,25 @@ public final class DetailTable extends TableLayout {
     @Override
     protected final void onDraw(Canvas canvas) {
         // Draws the table background and a separator line under each row except the last.
-        Paint localPaint = new Paint();
-        localPaint = AppHelper.createPaint();
-        localPaint.setColor(UiStrings.colorLine);
+        Paint paint = new Paint();
+        paint = AppHelper.createPaint();
+        paint.setColor(UiStrings.colorLine);
         int w = getWidth();
         int h = getHeight();
 
         // The rectangle is inset by halfDensity on each side, so the drawing stays within the
         // view's bounds.
-        RectF r = new RectF(ScreenAdapter.halfDensity, ScreenAdapter.halfDensity, w - ScreenAdapter.halfDensity, h - ScreenAdapter.halfDensity);
-        canvas.drawRoundRect(r, 10f, 10f, localPaint);
+        RectF outline = new RectF(ScreenAdapter.halfDensity, ScreenAdapter.halfDensity, w - ScreenAdapter.halfDensity, h - ScreenAdapter.halfDensity);
+        canvas.drawRoundRect(outline, 10f, 10f, paint);
 
 
         int count = this.getChildCount();
-        localPaint.setTextSize(ScreenAdapter.sizeLevel);
+        paint.setTextSize(ScreenAdapter.sizeLevel);
         // With n rows there are n - 1 separators; zero or one row draws none.
         for (int i = 0; i < count - 1; i++) {
             View child = this.getChildAt(i);
             int line = child.getBottom();
-            canvas.drawLine(2f, line, w - 2, line, localPaint);
+            canvas.drawLine(2f, line, w - 2, line, paint);
         }
     }
 }

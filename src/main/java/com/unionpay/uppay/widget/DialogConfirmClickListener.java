@@ -27,14 +27,14 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 	 * switches to full input, resets the OrderView and shows a fresh card form.
 	 */
 	public final void onClick(View v) {
-		PaymentModel msg = AppHelper.getModel(activity);
+		PaymentModel model = AppHelper.getModel(activity);
 		// Dismissed before either branch runs, so the dialog never stays open.
 		parent.owner.dialog.dismiss();
 
 		Context currentContext = parent.owner.getContext();
 
 		// 远程卡不需要重新输入，重新获取卡列表。
-		if (msg.state.sdCardPay == true) {
+		if (model.state.sdCardPay == true) {
 			BankCardListTask cardListRequester = new BankCardListTask(
 					currentContext);
 
@@ -45,7 +45,7 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 		// 清除本地卡数据
 		CardCacheCleaner.clearCardCache(currentContext);
 		// 设置本次流程为完整输入
-		msg.state.isNewCard = true;
+		model.state.isNewCard = true;
 
 		// 重置OrderView的状态
 		OrderView orderView =

@@ -13,14 +13,13 @@ final class DialogContentLayout
 {
   final UnionPayDialog owner;
 
-  public DialogContentLayout(UnionPayDialog paramUnionPayDialog, Context paramContext)
+  public DialogContentLayout(UnionPayDialog dialog, Context context)
   {
-    super(paramContext);
-    this.owner = paramUnionPayDialog;
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(LayoutDimens.screenWidth, -2);
-    paramUnionPayDialog.getWindow().setBackgroundDrawable(getContext().getResources().getDrawable(17301504));
-    setLayoutParams(localLayoutParams2);
+    super(context);
+    this.owner = dialog;
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutDimens.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    dialog.getWindow().setBackgroundDrawable(getContext().getResources().getDrawable(android.R.drawable.alert_dark_frame));
+    setLayoutParams(layoutParams);
   }
 
   /**

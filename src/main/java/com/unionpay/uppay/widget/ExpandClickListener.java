@@ -9,9 +9,9 @@ final class ExpandClickListener implements View.OnClickListener {
     final RelativeLayout container;
     final ItemListView owner;
 
-    ExpandClickListener(ItemListView itemList, RelativeLayout param, Activity activity) {
+    ExpandClickListener(ItemListView itemList, RelativeLayout container, Activity activity) {
         owner = itemList;
-        container = param;
+        this.container = container;
         this.activity = activity;
     }
 

@@ -42,23 +42,23 @@ public final class IconLabelView extends RelativeLayout {
 		// Both constructors use the same background drawable from the payment model.
 		this.setBackgroundDrawable(model.drawables.getDrawable(1026));
 
-		Drawable d = null;
+		Drawable iconDrawable = null;
 		// mode was just set to 0, so this branch always runs.
 		if (this.mode == 0) {
-			d = DrawableCache.getStateListDrawable(this.context, DrawableCache.selectedIds);
-			Log.d("uppay", "******Width:" + d.getIntrinsicWidth() + ",heighth:" + d.getIntrinsicHeight());
+			iconDrawable = DrawableCache.getStateListDrawable(this.context, DrawableCache.selectedIds);
+			Log.d("uppay", "******Width:" + iconDrawable.getIntrinsicWidth() + ",heighth:" + iconDrawable.getIntrinsicHeight());
 		}
 
 		ImageView icon = new ImageView(this.context);
 		icon.setOnClickListener(new IconClickListener(this));
 
-		if (d != null) {
-			icon.setBackgroundDrawable(d);
+		if (iconDrawable != null) {
+			icon.setBackgroundDrawable(iconDrawable);
 		}
 		LayoutParams layoutParams = new LayoutParams(
                 LayoutDimens.iconHeight, LayoutDimens.iconHeight);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// The left margin is scaled here, while the byte constructor uses the fixed edgeMargin.
 		layoutParams.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
 
@@ -81,8 +81,8 @@ public final class IconLabelView extends RelativeLayout {
         icon.setBackgroundDrawable(model.drawables.getDrawable(1027));
         LayoutParams layoutParams = new LayoutParams(
                 LayoutDimens.iconWidth, LayoutDimens.iconHeight);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.leftMargin = LayoutDimens.edgeMargin;
 
         addView(icon, layoutParams);
@@ -103,10 +103,10 @@ public final class IconLabelView extends RelativeLayout {
 		}
 		// Id 1000 marks the current label view so a later call can find and replace it. The
 		// addView below triggers the layout pass that this removal skips.
-		TextView tmpView = (TextView) findViewById(1000);
-		if (tmpView != null) {
+		TextView oldLabelView = (TextView) findViewById(1000);
+		if (oldLabelView != null) {
 			Log.e("uppay", "remove view from ");
-			removeViewInLayout(tmpView);
+			removeViewInLayout(oldLabelView);
 		}
 		
 		label = newLabel;
@@ -121,10 +121,10 @@ public final class IconLabelView extends RelativeLayout {
 		float textWidth = labelView.getPaint().measureText(newLabel);
 		// The 2 extra pixels keep the text from being cut off after truncation. For example, a
 		// measured 87.4 gives a width of 89.
-		LayoutParams lParams = new LayoutParams((int)(2f + textWidth), LayoutParams.WRAP_CONTENT);
-		lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		lParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		lParams.rightMargin = LayoutDimens.edgeMargin;
-		addView(labelView, lParams);
+		LayoutParams labelParams = new LayoutParams((int)(2f + textWidth), LayoutParams.WRAP_CONTENT);
+		labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		labelParams.rightMargin = LayoutDimens.edgeMargin;
+		addView(labelView, labelParams);
 	}
 }

@@ -2,6 +2,7 @@ package com.unionpay.uppay.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,30 +17,28 @@ public final class InputLineLayout
 {
   private EditText editText = null;
 
-  public InputLineLayout(Context paramContext)
+  public InputLineLayout(Context context)
   {
-    super(paramContext);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, LayoutDimens.inputHeight);
-    setLayoutParams(localLayoutParams1);
+    super(context);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutDimens.inputHeight);
+    setLayoutParams(rowParams);
     // With weight sum 1 and a field weight of 1, the field takes the whole width despite its
     // wrap_content width.
     setWeightSum(1.0F);
-    this.editText = new EditText(paramContext);
-    // 16 is vertical-centre gravity.
-    this.editText.setGravity(16);
-    this.editText.setBackgroundDrawable(getContext().getResources().getDrawable(17301529));
+    this.editText = new EditText(context);
+    this.editText.setGravity(Gravity.CENTER_VERTICAL);
+    this.editText.setBackgroundDrawable(getContext().getResources().getDrawable(android.R.drawable.editbox_background_normal));
     this.editText.setSingleLine();
-    // Opaque black, 0xFF000000.
-    this.editText.setTextColor(-16777216);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, LayoutDimens.inputHeight);
-    localLayoutParams2.weight = 1.0F;
-    localLayoutParams2.gravity = Gravity.CENTER_VERTICAL;
-    localLayoutParams2.topMargin = 0;
-    localLayoutParams2.bottomMargin = 0;
-    localLayoutParams2.rightMargin = 0;
-    localLayoutParams2.leftMargin = 0;
-    setGravity(16);
-    addView(this.editText, localLayoutParams2);
+    this.editText.setTextColor(Color.BLACK);
+    LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutDimens.inputHeight);
+    fieldParams.weight = 1.0F;
+    fieldParams.gravity = Gravity.CENTER_VERTICAL;
+    fieldParams.topMargin = 0;
+    fieldParams.bottomMargin = 0;
+    fieldParams.rightMargin = 0;
+    fieldParams.leftMargin = 0;
+    setGravity(Gravity.CENTER_VERTICAL);
+    addView(this.editText, fieldParams);
   }
 
   public final void clearText()
@@ -47,14 +46,14 @@ public final class InputLineLayout
     this.editText.setText("");
   }
 
-  public final void setTextColor(int paramInt)
+  public final void setTextColor(int color)
   {
-    this.editText.setTextColor(paramInt);
+    this.editText.setTextColor(color);
   }
 
-  public final void setText(CharSequence paramCharSequence)
+  public final void setText(CharSequence text)
   {
-    this.editText.setText(paramCharSequence);
+    this.editText.setText(text);
   }
 
   public final EditText getEditText()
@@ -62,8 +61,8 @@ public final class InputLineLayout
     return this.editText;
   }
 
-  protected final void onDraw(Canvas paramCanvas)
+  protected final void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 }

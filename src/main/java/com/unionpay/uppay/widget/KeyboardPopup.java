@@ -44,21 +44,21 @@ public final class KeyboardPopup {
 	public KeyboardPopup(Context context, View.OnClickListener clickListener) {
 		this.context = context;
 		this.clickListener = clickListener;
-		LayoutParams pLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		RelativeLayout pview = new RelativeLayout(context);
-		pview.setLayoutParams(pLayoutParams);
+		LayoutParams overlayParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		RelativeLayout overlay = new RelativeLayout(context);
+		overlay.setLayoutParams(overlayParams);
 		// 0xb0000000 is a semi-transparent black that dims the whole screen behind the keypad.
-		pview.setBackgroundColor(0xb0000000);
+		overlay.setBackgroundColor(0xb0000000);
 
-		LayoutParams vLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		RelativeLayout cview = new RelativeLayout(context);
+		LayoutParams panelParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout panel = new RelativeLayout(context);
 		// The keypad sits at the bottom of the full-screen overlay.
-		vLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-		pview.addView(cview, vLayoutParams);
+		overlay.addView(panel, panelParams);
 
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		grid = new GridView(context);
 		// The grid itself is disabled; key presses reach clickListener through each button's own
 		// listener.
@@ -66,10 +66,10 @@ public final class KeyboardPopup {
 		grid.setBackgroundColor(Color.rgb(142, 150, 161));
 		grid.setNumColumns(columns);
 		grid.setVerticalScrollBarEnabled(false);
-		cview.addView(grid, layoutParams);
+		panel.addView(grid, layoutParams);
 		grid.setAdapter(new KeypadAdapter(this));
 		
-		popup = new PopupWindow(pview, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
+		popup = new PopupWindow(overlay, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		// A non-null background lets outside touches and Back dismiss the popup.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);

@@ -18,28 +18,28 @@ public final class LabelValueView extends RelativeLayout {
 		super(context);
 		LabelValueView2 value = new LabelValueView2(context, 15, Color.rgb(
 				137, 137, 137), details[1]);
-		LayoutParams lplv = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams valueParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lplv.leftMargin = ScreenAdapter.scaleWidth(10);
-		lplv.rightMargin = ScreenAdapter.scaleWidth(10);
+		valueParams.leftMargin = ScreenAdapter.scaleWidth(10);
+		valueParams.rightMargin = ScreenAdapter.scaleWidth(10);
 
 		if (details[0] == null) {
-			addView(value, lplv);
+			addView(value, valueParams);
 		} else {
 			LabelValueView2 name = new LabelValueView2(context, 18,
 					Color.BLACK, details[0]);
 			name.setId(10001);
-			LayoutParams lpln = new LayoutParams(LayoutParams.WRAP_CONTENT,
+			LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			lpln.leftMargin = ScreenAdapter.scaleWidth(10);
-			addView(name, lpln);
+			nameParams.leftMargin = ScreenAdapter.scaleWidth(10);
+			addView(name, nameParams);
 
-			LayoutParams lplv2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+			LayoutParams valueBelowParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			lplv2.leftMargin = ScreenAdapter.scaleWidth(10);
-			lplv2.rightMargin = ScreenAdapter.scaleWidth(10);
-			lplv2.addRule(RelativeLayout.BELOW, 10001);
-			addView(value, lplv2);
+			valueBelowParams.leftMargin = ScreenAdapter.scaleWidth(10);
+			valueBelowParams.rightMargin = ScreenAdapter.scaleWidth(10);
+			valueBelowParams.addRule(RelativeLayout.BELOW, 10001);
+			addView(value, valueBelowParams);
 		}
 	}
 }

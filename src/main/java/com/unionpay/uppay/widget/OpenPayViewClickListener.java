@@ -12,17 +12,17 @@ final class OpenPayViewClickListener
   final Context context;
   final ToggleIconTextRow owner;
 
-  OpenPayViewClickListener(ToggleIconTextRow paramToggleIconTextRow, Context paramContext)
+  OpenPayViewClickListener(ToggleIconTextRow row, Context context)
   {
-    this.owner = paramToggleIconTextRow;
-    this.context = paramContext;
+    this.owner = row;
+    this.context = context;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The context must be a PayActivity. The agreement view replaces the whole activity content,
     // not just this row.
-    PayActivity pa=(PayActivity)this.context;
-    pa.setContentView(new PayAgreementView(pa));
+    PayActivity activity=(PayActivity)this.context;
+    activity.setContentView(new PayAgreementView(activity));
   }
 }

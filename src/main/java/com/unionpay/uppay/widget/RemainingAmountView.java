@@ -16,9 +16,9 @@ public final class RemainingAmountView extends LinearLayout {
 		super(context);
 		amountText = new LabelValueView2(context, UiStrings.smallTextSize, textColor,
 				"");
-		LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		amountText.setLayoutParams(lps);
+		amountText.setLayoutParams(textParams);
 		addView(amountText);
 		updateAmount();
 	}

@@ -58,7 +58,6 @@ public final class StepIndicatorView extends LinearLayout {
 	 */
 	private void buildSegments(int progress) {
 		// 获取支付模型。
-		PaymentModel msg = AppHelper.getModel(context);
 		PaymentModel model = AppHelper.getModel(context);
 		// 根据当前流程计算指示器包含的进度条数量
 		if (model.state.sdCardPay == false) {
@@ -132,23 +131,23 @@ public final class StepIndicatorView extends LinearLayout {
 		int segmentHeight = LayoutDimens.progressBarHeight;
 		// 绘制有填充的进度条
 		for (int idx = 0; idx < shouldBeFilled; idx++) {
-			LinearLayout.LayoutParams llps = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams segmentParams = new LinearLayout.LayoutParams(
 					segmentWidth, segmentHeight);
 
-			ImageView progressBox = new ImageView(context);
-			progressBox.setBackgroundDrawable(msg.drawables
+			ImageView segment = new ImageView(context);
+			segment.setBackgroundDrawable(model.drawables
 					.getDrawable(1038));
-			this.container.addView(progressBox, llps);
+			this.container.addView(segment, segmentParams);
 		}
 
 		// 绘制未填充的进度条
 		for (int idx = 0; idx < (segmentCount - shouldBeFilled); idx++) {
-			LinearLayout.LayoutParams llps = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams segmentParams = new LinearLayout.LayoutParams(
 					segmentWidth, segmentHeight);
-			ImageView progressBox = new ImageView(context);
-			progressBox.setBackgroundDrawable(msg.drawables
+			ImageView segment = new ImageView(context);
+			segment.setBackgroundDrawable(model.drawables
 					.getDrawable(1039));
-			this.container.addView(progressBox, llps);
+			this.container.addView(segment, segmentParams);
 		}
 
 	}

@@ -1,9 +1,6 @@
 package com.unionpay.uppay.widget;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import com.unionpay.uppay.model.PaymentModel;
 
 /**
  * Flips the owner's checked flag on an icon tap and sets the matching drawable. It uses 1021 for
@@ -14,29 +11,24 @@ final class ToggleIconClickListener
 {
   final ToggleIconTextRow owner;
 
-  ToggleIconClickListener(ToggleIconTextRow paramToggleIconTextRow)
+  ToggleIconClickListener(ToggleIconTextRow owner)
   {
-    this.owner = paramToggleIconTextRow;
+    this.owner = owner;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ToggleIconTextRow localToggleIconTextRow = this.owner;
-    boolean boll;
+    boolean newChecked;
     if (!this.owner.checked)
-      boll = true;
+      newChecked = true;
     else
-      boll = false;
-    localToggleIconTextRow.checked=boll;
+      newChecked = false;
+    this.owner.checked=newChecked;
     if (this.owner.checked)
     {
-      ImageView localImageView2 = this.owner.iconView;
-      PaymentModel localPaymentModel2 = this.owner.paymentModel;
-      localImageView2.setBackgroundDrawable(localPaymentModel2.drawables.getDrawable(1021));
+      this.owner.iconView.setBackgroundDrawable(this.owner.paymentModel.drawables.getDrawable(1021));
       return;
     }
-    ImageView localImageView1 = this.owner.iconView;
-    PaymentModel localPaymentModel1 = this.owner.paymentModel;
-    localImageView1.setBackgroundDrawable(localPaymentModel1.drawables.getDrawable(1020));
+    this.owner.iconView.setBackgroundDrawable(this.owner.paymentModel.drawables.getDrawable(1020));
   }
 }

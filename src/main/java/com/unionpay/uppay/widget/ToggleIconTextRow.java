@@ -3,6 +3,7 @@ package com.unionpay.uppay.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,49 +31,48 @@ public final class ToggleIconTextRow
   boolean checked = false;
   PaymentModel paymentModel = null;
 
-  public ToggleIconTextRow(Context paramContext, String paramString, int paramInt)
+  public ToggleIconTextRow(Context context, String text, int mode)
   {
-    super(paramContext);
-    this.paymentModel = AppHelper.getModel(paramContext);
-    setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+    super(context);
+    this.paymentModel = AppHelper.getModel(context);
+    setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     setBackgroundColor(Color.TRANSPARENT);
 
-    this.iconView=new ImageView(paramContext);
+    this.iconView=new ImageView(context);
     this.iconView.setBackgroundDrawable(this.paymentModel.drawables.getDrawable(1020));
     this.iconView.setOnClickListener(new ToggleIconClickListener(this));
     this.iconView.setId(viewId);
-    int i = LayoutDimens.iconSize;
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(i, i);
-    localLayoutParams1.addRule(15, -1);
-    addView(this.iconView, localLayoutParams1);
-    TextView localTextView;
+    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutDimens.iconSize, LayoutDimens.iconSize);
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    addView(this.iconView, iconParams);
+    TextView label;
     // Mode 0 makes the label toggle the icon as well. Any other value shows an underlined link
     // that opens the agreement screen and leaves the icon state alone.
-    if (paramInt == 0)
+    if (mode == 0)
     {
-      localTextView = new ToggleTextView(this, paramContext);
-      localTextView.setTextColor(UiStrings.colorNormalText);
-      localTextView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.normalTextSize));
-      localTextView.setText(paramString);
+      label = new ToggleTextView(this, context);
+      label.setTextColor(UiStrings.colorNormalText);
+      label.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.normalTextSize));
+      label.setText(text);
     }
     else {
-      localTextView = new TextView(paramContext);
-      localTextView.setOnClickListener(new OpenPayViewClickListener(this, paramContext));
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = UiStrings.colorGrayBlue;
-      arrayOfInt[1] = Color.BLUE;//blue
-      localTextView.setTextColor(DrawableCache.getColorStateList(arrayOfInt));
-      localTextView.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.normalTextSize));
-      SpannableString localSpannableString = new SpannableString(paramString);
-      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the underline covers exactly the whole string.
-      localSpannableString.setSpan(new UnderlineSpan(), 0, paramString.length(), 33);//下划线
-      localTextView.setText(localSpannableString);
+      label = new TextView(context);
+      label.setOnClickListener(new OpenPayViewClickListener(this, context));
+      int[] colors = new int[2];
+      colors[0] = UiStrings.colorGrayBlue;
+      colors[1] = Color.BLUE;//blue
+      label.setTextColor(DrawableCache.getColorStateList(colors));
+      label.setTextSize(ScreenAdapter.adjustForDensity(UiStrings.normalTextSize));
+      SpannableString underlined = new SpannableString(text);
+      // The underline covers exactly the whole string.
+      underlined.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//下划线
+      label.setText(underlined);
     }
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams2.addRule(15, -1);
-    localLayoutParams2.addRule(1, viewId);
-    localLayoutParams2.leftMargin = LayoutDimens.marginUnit;
-    addView(localTextView, localLayoutParams2);
+    RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    labelParams.addRule(RelativeLayout.RIGHT_OF, viewId);
+    labelParams.leftMargin = LayoutDimens.marginUnit;
+    addView(label, labelParams);
   }
 
   final void updateIcon()
@@ -87,11 +87,11 @@ public final class ToggleIconTextRow
    * Redraws only when the state actually changes. The icon listener and the toggle label write
    * checked directly and bypass this method.
    */
-  public final void setChecked(boolean paramBoolean)
+  public final void setChecked(boolean checked)
   {
-    if (paramBoolean != this.checked)
+    if (checked != this.checked)
     {
-      this.checked = paramBoolean;
+      this.checked = checked;
       updateIcon();
     }
   }
@@ -104,8 +104,8 @@ public final class ToggleIconTextRow
   /**
    * Only the icon receives this listener; the row itself keeps none.
    */
-  public final void setOnFocusChangeListener(View.OnFocusChangeListener paramOnFocusChangeListener)
+  public final void setOnFocusChangeListener(View.OnFocusChangeListener listener)
   {
-    this.iconView.setOnFocusChangeListener(paramOnFocusChangeListener);
+    this.iconView.setOnFocusChangeListener(listener);
   }
 }

@@ -12,31 +12,30 @@ final class ToggleTextView
 {
   final ToggleIconTextRow owner;
 
-  ToggleTextView(ToggleIconTextRow paramToggleIconTextRow, Context paramContext)
+  ToggleTextView(ToggleIconTextRow owner, Context context)
   {
-    super(paramContext);
-    this.owner = paramToggleIconTextRow;
+    super(context);
+    this.owner = owner;
   }
 
   @Override
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     // The down must be consumed; otherwise the matching up is never delivered and the label would
     // not toggle.
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       return true;
-    if (paramMotionEvent.getAction() == 1)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
-      ToggleIconTextRow localToggleIconTextRow = this.owner;
-      boolean bool;
+      boolean newChecked;
       if (!this.owner.checked)
-        bool = true;
+        newChecked = true;
       else
-        bool = false;
-      localToggleIconTextRow.checked = bool;
+        newChecked = false;
+      this.owner.checked = newChecked;
       this.owner.updateIcon();
       return true;
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }

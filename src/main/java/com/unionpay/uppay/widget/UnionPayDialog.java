@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +30,7 @@ public final class UnionPayDialog
   /**
    * Computed once, from 18, when the class loads, and shared by every button.
    */
-  private static final int titleTextSize;
+  private static final int buttonTextSize;
   /**
    * While false, show only records the dialog as pending instead of displaying it.
    */
@@ -44,16 +46,16 @@ public final class UnionPayDialog
   static
   {
     int textSize=18;
-    titleTextSize =ScreenAdapter.adjustForDensity(textSize);
+    buttonTextSize =ScreenAdapter.adjustForDensity(textSize);
   }
 
-public UnionPayDialog(Context paramContext)
+public UnionPayDialog(Context context)
 {
-  super(paramContext);
+  super(context);
   // The context must be an Activity or this cast throws.
-  setOwnerActivity((Activity)paramContext);
+  setOwnerActivity((Activity)context);
   setCanceledOnTouchOutside(false);
-  this.context = paramContext;
+  this.context = context;
   // Must run before any content is set, because window features cannot be requested afterwards.
   requestWindowFeature(Window.FEATURE_NO_TITLE);
 }
@@ -76,12 +78,11 @@ public UnionPayDialog(Context paramContext)
    * The content is four margin units narrower than the screen. With width 480 and a unit of 10 it
    * is 440 pixels wide.
    */
-  private void showLayout(RelativeLayout paramRelativeLayout)
+  private void showLayout(RelativeLayout content)
   {
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(ScreenAdapter.screenWidth - 4 * LayoutDimens.marginUnit, -2);
-    getWindow().setBackgroundDrawable(getContext().getResources().getDrawable(17301504));
-    setContentView(paramRelativeLayout, localLayoutParams2);
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ScreenAdapter.screenWidth - 4 * LayoutDimens.marginUnit, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    getWindow().setBackgroundDrawable(getContext().getResources().getDrawable(android.R.drawable.alert_dark_frame));
+    setContentView(content, contentParams);
     show();
   }
 
@@ -94,108 +95,108 @@ public UnionPayDialog(Context paramContext)
    * The button row sits below the view with id 10009. Callers must add a message view with that id
    * to the same layout first. The button itself gets id 10010.
    */
-  private void addPositiveButton(RelativeLayout paramRelativeLayout)
+  private void addPositiveButton(RelativeLayout content)
   {
-    RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams1.addRule(3, 10009);
-    localLayoutParams1.addRule(14, -1);
-    localLayoutParams1.bottomMargin = LayoutDimens.marginUnit;
-    localLayoutParams1.leftMargin = LayoutDimens.marginUnit;
-    localLayoutParams1.rightMargin = LayoutDimens.marginUnit;
-    localRelativeLayout.setLayoutParams(localLayoutParams1);
-    paramRelativeLayout.addView(localRelativeLayout);
+    RelativeLayout buttonRow = new RelativeLayout(this.context);
+    RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    rowParams.addRule(RelativeLayout.BELOW, 10009);
+    rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    rowParams.bottomMargin = LayoutDimens.marginUnit;
+    rowParams.leftMargin = LayoutDimens.marginUnit;
+    rowParams.rightMargin = LayoutDimens.marginUnit;
+    buttonRow.setLayoutParams(rowParams);
+    content.addView(buttonRow);
     // Button width is the screen width less four margin units.
-    int i = LayoutDimens.screenWidth - 4 * LayoutDimens.marginUnit;
-    StateListDrawable localStateListDrawable = DrawableCache.getStateListDrawable(this.context, DrawableCache.pressedIds);
+    int buttonWidth = LayoutDimens.screenWidth - 4 * LayoutDimens.marginUnit;
+    StateListDrawable background = DrawableCache.getStateListDrawable(this.context, DrawableCache.pressedIds);
     this.positiveButton = new Button(this.context);
     this.positiveButton.setText(UiStrings.confirmButton);
-    this.positiveButton.setBackgroundDrawable(localStateListDrawable);
-    this.positiveButton.setTextSize(titleTextSize);
+    this.positiveButton.setBackgroundDrawable(background);
+    this.positiveButton.setTextSize(buttonTextSize);
     this.positiveButton.setTextColor(UiStrings.colorWhiteText);
     this.positiveButton.setId(10010);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(i, LayoutDimens.buttonHeight);
-    localLayoutParams2.addRule(13, -1);
-    localLayoutParams2.topMargin = LayoutDimens.marginUnit;
-    localLayoutParams2.bottomMargin = LayoutDimens.marginUnit;
-    localRelativeLayout.addView(this.positiveButton, localLayoutParams2);
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, LayoutDimens.buttonHeight);
+    buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    buttonParams.topMargin = LayoutDimens.marginUnit;
+    buttonParams.bottomMargin = LayoutDimens.marginUnit;
+    buttonRow.addView(this.positiveButton, buttonParams);
   }
 
   /**
    * Does nothing until a show method has built the button, so call it after showing.
    */
-  public final void setPositiveListener(View.OnClickListener paramOnClickListener)
+  public final void setPositiveListener(View.OnClickListener listener)
   {
     if (this.positiveButton != null)
-      this.positiveButton.setOnClickListener(paramOnClickListener);
+      this.positiveButton.setOnClickListener(listener);
   }
 
   /**
    * One message, centred horizontally, with a single confirm button.
    */
-  public final void showMessage(String paramString)
+  public final void showMessage(String message)
   {
-    RelativeLayout localRelativeLayout = createContentLayout();
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, paramString);
-    localLabelValueView2.setId(10009);
-    localLabelValueView2.setGravity(1);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(14, -1);
+    RelativeLayout content = createContentLayout();
+    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
+    messageView.setId(10009);
+    messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     // Side margins are the dialog side margin less 5 pixels.
-    localLayoutParams.leftMargin = (-5 + UiStrings.marginHorizontal);
-    localLayoutParams.rightMargin = (-5 + UiStrings.marginHorizontal);
-    localLayoutParams.topMargin = UiStrings.marginVertical;
-    localLayoutParams.bottomMargin = UiStrings.marginVertical;
-    localRelativeLayout.addView(localLabelValueView2, localLayoutParams);
-    addPositiveButton(localRelativeLayout);
-    showLayout(localRelativeLayout);
+    messageParams.leftMargin = (-5 + UiStrings.marginHorizontal);
+    messageParams.rightMargin = (-5 + UiStrings.marginHorizontal);
+    messageParams.topMargin = UiStrings.marginVertical;
+    messageParams.bottomMargin = UiStrings.marginVertical;
+    content.addView(messageView, messageParams);
+    addPositiveButton(content);
+    showLayout(content);
   }
 
   /**
    * Message with two buttons side by side: the second argument labels the left button and the
    * third labels the right one.
    */
-  public final void showButtonsDialog(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public final void showButtonsDialog(String message, String positiveText, String negativeText, boolean positivePrimary)
   {
-    RelativeLayout localRelativeLayout = createContentLayout();
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, paramString1);
-    localLabelValueView2.setId(10009);
-    localLabelValueView2.setGravity(1);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams1.addRule(14, -1);
-    localLayoutParams1.topMargin = LayoutDimens.verticalMargin;
-    localLayoutParams1.setMargins(UiStrings.marginHorizontal, UiStrings.marginVertical, UiStrings.marginHorizontal, UiStrings.marginVertical);
-    localRelativeLayout.addView(localLabelValueView2, localLayoutParams1);
-    RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams2.addRule(3, 10009);
-    localLayoutParams2.addRule(14, -1);
-    localLayoutParams2.bottomMargin = LayoutDimens.marginUnit;
-    localLayoutParams2.leftMargin = LayoutDimens.marginUnit;
-    localLayoutParams2.rightMargin = LayoutDimens.marginUnit;
-    localRelativeLayout.addView(localRelativeLayout2, localLayoutParams2);
-    StateListDrawable localStateListDrawable1 = DrawableCache.getStateListDrawable(this.context, DrawableCache.pressedIds);
-    StateListDrawable localStateListDrawable2 = DrawableCache.getStateListDrawable(this.context, DrawableCache.focusedIds);
+    RelativeLayout content = createContentLayout();
+    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
+    messageView.setId(10009);
+    messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    messageParams.topMargin = LayoutDimens.verticalMargin;
+    messageParams.setMargins(UiStrings.marginHorizontal, UiStrings.marginVertical, UiStrings.marginHorizontal, UiStrings.marginVertical);
+    content.addView(messageView, messageParams);
+    RelativeLayout buttonRow = new RelativeLayout(this.context);
+    RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    rowParams.addRule(RelativeLayout.BELOW, 10009);
+    rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    rowParams.bottomMargin = LayoutDimens.marginUnit;
+    rowParams.leftMargin = LayoutDimens.marginUnit;
+    rowParams.rightMargin = LayoutDimens.marginUnit;
+    content.addView(buttonRow, rowParams);
+    StateListDrawable pressedDrawable = DrawableCache.getStateListDrawable(this.context, DrawableCache.pressedIds);
+    StateListDrawable focusedDrawable = DrawableCache.getStateListDrawable(this.context, DrawableCache.focusedIds);
     StateListDrawable positiveDrawable;
     StateListDrawable negativeDrawable;
     int positiveColor;
     int negativeColor;
     // the flag decides which button gets the primary style
-    if (paramBoolean)
+    if (positivePrimary)
     {
       // True gives the left button the primary colour and the pressed-style drawable. False moves
       // that style to the right button.
-      negativeDrawable = localStateListDrawable2;
+      negativeDrawable = focusedDrawable;
       positiveColor = UiStrings.colorWhiteText;
-      positiveDrawable = localStateListDrawable1;
+      positiveDrawable = pressedDrawable;
       negativeColor = UiStrings.colorGrayBlue;
     }
     else
     {
-      negativeDrawable = localStateListDrawable1;
+      negativeDrawable = pressedDrawable;
       negativeColor = UiStrings.colorWhiteText;
       positiveColor = UiStrings.colorGrayBlue;
-      positiveDrawable = localStateListDrawable2;
+      positiveDrawable = focusedDrawable;
     }
     int btnW;
     // In landscape the split uses screenHeight instead of screenWidth. Each button gets half of
@@ -207,161 +208,160 @@ public UnionPayDialog(Context paramContext)
       btnW=  (LayoutDimens.screenWidth - 7 * LayoutDimens.marginUnit) / 2;
     Log.e("fuck", "btnW=" + btnW + ", screenW=" + LayoutDimens.screenWidth + ", margin_unit=" + LayoutDimens.marginUnit);
     this.positiveButton = new Button(this.context);
-    this.positiveButton.setText(paramString2);
+    this.positiveButton.setText(positiveText);
     this.positiveButton.setBackgroundDrawable(positiveDrawable);
-    this.positiveButton.setTextSize(titleTextSize);
+    this.positiveButton.setTextSize(buttonTextSize);
     this.positiveButton.setTextColor(positiveColor);
     // Only the positive button carries id 10010; the negative one has none.
     this.positiveButton.setId(10010);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(btnW, LayoutDimens.buttonHeight);
-    localLayoutParams3.addRule(15, -1);
-    localLayoutParams3.addRule(9, -1);  //: Align parent left
-    localLayoutParams3.topMargin = LayoutDimens.verticalMargin;
-    localLayoutParams3.bottomMargin = LayoutDimens.verticalMargin;
-    localRelativeLayout2.addView(this.positiveButton, localLayoutParams3);
+    RelativeLayout.LayoutParams positiveParams = new RelativeLayout.LayoutParams(btnW, LayoutDimens.buttonHeight);
+    positiveParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    positiveParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    positiveParams.topMargin = LayoutDimens.verticalMargin;
+    positiveParams.bottomMargin = LayoutDimens.verticalMargin;
+    buttonRow.addView(this.positiveButton, positiveParams);
     this.negativeButton = new Button(this.context);
-    this.negativeButton.setText(paramString3);
+    this.negativeButton.setText(negativeText);
     this.negativeButton.setBackgroundDrawable(negativeDrawable);
-    this.negativeButton.setTextSize(titleTextSize);
+    this.negativeButton.setTextSize(buttonTextSize);
     this.negativeButton.setTextColor(negativeColor); 
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(btnW, LayoutDimens.buttonHeight);
-    localLayoutParams4.addRule(11, -1);//: Align parent right
-    localLayoutParams4.addRule(15, -1);
-    localLayoutParams4.topMargin = LayoutDimens.verticalMargin;
+    RelativeLayout.LayoutParams negativeParams = new RelativeLayout.LayoutParams(btnW, LayoutDimens.buttonHeight);
+    negativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    negativeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    negativeParams.topMargin = LayoutDimens.verticalMargin;
     // The left margin on the right-aligned button keeps a gap if the two widths meet.
-    localLayoutParams4.leftMargin = LayoutDimens.marginUnit;
-    localLayoutParams4.bottomMargin = LayoutDimens.verticalMargin;
-    localRelativeLayout2.addView(this.negativeButton, localLayoutParams4);
-    showLayout(localRelativeLayout);
+    negativeParams.leftMargin = LayoutDimens.marginUnit;
+    negativeParams.bottomMargin = LayoutDimens.verticalMargin;
+    buttonRow.addView(this.negativeButton, negativeParams);
+    showLayout(content);
   }
 
-  public final void showDefaultButtonsDialog(String paramString, boolean paramBoolean)
+  public final void showDefaultButtonsDialog(String message, boolean positivePrimary)
   {
-    showButtonsDialog(paramString, UiStrings.confirmButton, UiStrings.cancelButton, paramBoolean);
+    showButtonsDialog(message, UiStrings.confirmButton, UiStrings.cancelButton, positivePrimary);
   }
 
   /**
    * Does nothing unless showButtonsDialog or showDefaultButtonsDialog has built the button first.
    */
-  public final void setNegativeListener(View.OnClickListener paramOnClickListener)
+  public final void setNegativeListener(View.OnClickListener listener)
   {
     if (this.negativeButton != null)
-      this.negativeButton.setOnClickListener(paramOnClickListener);
+      this.negativeButton.setOnClickListener(listener);
   }
 
   /**
    * Spinner with text to its right and no buttons. Because back is swallowed, it closes only
    * through dismiss.
    */
-  public final void showProgress(String paramString)
+  public final void showProgress(String message)
   {
-    RelativeLayout localRelativeLayout1 = createContentLayout();
-    RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams1.addRule(14, -1);
-    localLayoutParams1.addRule(15, -1);
-    localLayoutParams1.setMargins(0, UiStrings.marginVertical, 0, UiStrings.marginVertical);
-    localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams1);
+    RelativeLayout content = createContentLayout();
+    RelativeLayout row = new RelativeLayout(this.context);
+    RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    rowParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    rowParams.setMargins(0, UiStrings.marginVertical, 0, UiStrings.marginVertical);
+    content.addView(row, rowParams);
     // The bar gets id 10047 so the text can be placed to its right.
-    ProgressBar localProgressBar = new ProgressBar(this.context, null, 16843400);
-    localProgressBar.setId(10047);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams2.addRule(9, -1);
-    localLayoutParams2.addRule(15, -1);
+    ProgressBar spinner = new ProgressBar(this.context, null, android.R.attr.progressBarStyleSmallInverse);
+    spinner.setId(10047);
+    RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    spinnerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    spinnerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     // The spinner gets twice the side margin before it and the text gets one side margin after it,
     // both scaled.
-    localLayoutParams2.leftMargin = ScreenAdapter.scaleWidth(2 * UiStrings.marginHorizontal);
-    localRelativeLayout2.addView(localProgressBar, localLayoutParams2);
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, paramString);
-    localLabelValueView2.setId(10009);
-    localLabelValueView2.setGravity(1);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams3.addRule(15, -1);
-    localLayoutParams3.addRule(1, 10047);
-    localLayoutParams3.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
-    localRelativeLayout2.addView(localLabelValueView2, localLayoutParams3);
-    showLayout(localRelativeLayout1);
+    spinnerParams.leftMargin = ScreenAdapter.scaleWidth(2 * UiStrings.marginHorizontal);
+    row.addView(spinner, spinnerParams);
+    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
+    messageView.setId(10009);
+    messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    messageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    messageParams.addRule(RelativeLayout.RIGHT_OF, 10047);
+    messageParams.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
+    row.addView(messageView, messageParams);
+    showLayout(content);
   }
 
   /**
    * A fixed prefix and the message on one row, a fixed footer centred below it, then a confirm
    * button.
    */
-  public final void showTitledMessage(String paramString)
+  public final void showTitledMessage(String message)
   {
-    RelativeLayout localRelativeLayout = createContentLayout();
-    int i = UiStrings.baseTextSize;
-    RelativeLayout localRelativeLayout1 = new RelativeLayout(this.context);
-    RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
-    RelativeLayout localRelativeLayout3 = new RelativeLayout(this.context);
-    localRelativeLayout3.setId(10048);
-    LabelValueView2 localLabelValueView1 = new LabelValueView2(this.context, i, -1, UiStrings.smsWillBeSentTo);
-    localLabelValueView1.setId(10011);
-    localRelativeLayout3.addView(localLabelValueView1, new RelativeLayout.LayoutParams(-2, -2));
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, i, -1, paramString);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams1.addRule(1, 10011);
+    RelativeLayout content = createContentLayout();
+    RelativeLayout messageBlock = new RelativeLayout(this.context);
+    RelativeLayout textBlock = new RelativeLayout(this.context);
+    RelativeLayout messageRow = new RelativeLayout(this.context);
+    messageRow.setId(10048);
+    LabelValueView2 prefixView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.smsWillBeSentTo);
+    prefixView.setId(10011);
+    messageRow.addView(prefixView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, message);
+    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    messageParams.addRule(RelativeLayout.RIGHT_OF, 10011);
     // Raw 5 pixels, not scaled with the screen.
-    localLayoutParams1.leftMargin = 5;
-    localRelativeLayout3.addView(localLabelValueView2, localLayoutParams1);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams2.addRule(14, -1);
-    localRelativeLayout2.addView(localRelativeLayout3, localLayoutParams2);
-    LabelValueView2 localLabelValueView3 = new LabelValueView2(this.context, i, -1, UiStrings.pleaseNoteReceive);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams3.addRule(14, -1);
-    localLayoutParams3.addRule(3, 10048);
-    localRelativeLayout2.addView(localLabelValueView3, localLayoutParams3);
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams4.topMargin = UiStrings.marginVertical;
-    localLayoutParams4.bottomMargin = UiStrings.marginVertical;
-    localLayoutParams4.addRule(14, -1);
-    localLayoutParams4.addRule(13, -1);
-    localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams4);
+    messageParams.leftMargin = 5;
+    messageRow.addView(messageView, messageParams);
+    RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    textBlock.addView(messageRow, rowParams);
+    LabelValueView2 footerView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.pleaseNoteReceive);
+    RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    footerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    footerParams.addRule(RelativeLayout.BELOW, 10048);
+    textBlock.addView(footerView, footerParams);
+    RelativeLayout.LayoutParams textBlockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    textBlockParams.topMargin = UiStrings.marginVertical;
+    textBlockParams.bottomMargin = UiStrings.marginVertical;
+    textBlockParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    textBlockParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    messageBlock.addView(textBlock, textBlockParams);
     // The outer block takes id 10009 so the confirm button lands beneath it.
-    localRelativeLayout1.setId(10009);
-    RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams5.addRule(14, -1);
-    localRelativeLayout.addView(localRelativeLayout1, localLayoutParams5);
-    addPositiveButton(localRelativeLayout);
-    showLayout(localRelativeLayout); //Layout needs to be displayed via DIalog.
+    messageBlock.setId(10009);
+    RelativeLayout.LayoutParams blockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    blockParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    content.addView(messageBlock, blockParams);
+    addPositiveButton(content);
+    showLayout(content); //Layout needs to be displayed via DIalog.
   }
 
   /**
    * Prefix, message and suffix in a single row, chained left to right through ids 10011 and 10012,
    * then a confirm button.
    */
-  public final void showLabeledMessage(String paramString)
+  public final void showLabeledMessage(String balance)
   {
-    RelativeLayout localRelativeLayout1 = createContentLayout();
-    RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
-    RelativeLayout localRelativeLayout3 = new RelativeLayout(this.context);
-    LabelValueView2 localLabelValueView1 = new LabelValueView2(this.context, UiStrings.baseTextSize, -1, UiStrings.cardBalance);
-    localLabelValueView1.setId(10011);
-    localRelativeLayout3.addView(localLabelValueView1, new RelativeLayout.LayoutParams(-2, -2));
-    LabelValueView2 localLabelValueView2 = new LabelValueView2(this.context, UiStrings.baseTextSize, -1, paramString);
-    localLabelValueView2.setId(10012);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams1.addRule(1, 10011);
-    localRelativeLayout3.addView(localLabelValueView2, localLayoutParams1);
-    LabelValueView2 localLabelValueView3 = new LabelValueView2(this.context, UiStrings.baseTextSize, -1, UiStrings.yuanSuffix);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams2.addRule(1, 10012);
-    localRelativeLayout3.addView(localLabelValueView3, localLayoutParams2);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams3.topMargin = UiStrings.marginVertical;
-    localLayoutParams3.bottomMargin = UiStrings.marginVertical;
-    localLayoutParams3.addRule(13, -1);
-    localRelativeLayout2.addView(localRelativeLayout3, localLayoutParams3);
+    RelativeLayout content = createContentLayout();
+    RelativeLayout messageBlock = new RelativeLayout(this.context);
+    RelativeLayout messageRow = new RelativeLayout(this.context);
+    LabelValueView2 prefixView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.cardBalance);
+    prefixView.setId(10011);
+    messageRow.addView(prefixView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+    LabelValueView2 balanceView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, balance);
+    balanceView.setId(10012);
+    RelativeLayout.LayoutParams balanceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    balanceParams.addRule(RelativeLayout.RIGHT_OF, 10011);
+    messageRow.addView(balanceView, balanceParams);
+    LabelValueView2 suffixView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.yuanSuffix);
+    RelativeLayout.LayoutParams suffixParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    suffixParams.addRule(RelativeLayout.RIGHT_OF, 10012);
+    messageRow.addView(suffixView, suffixParams);
+    RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    rowParams.topMargin = UiStrings.marginVertical;
+    rowParams.bottomMargin = UiStrings.marginVertical;
+    rowParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    messageBlock.addView(messageRow, rowParams);
     // This block carries 10009 so addPositiveButton can anchor below it.
-    localRelativeLayout2.setId(10009);
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams4.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
-    localLayoutParams4.rightMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
-    localLayoutParams4.addRule(14, -1);
-    localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams4);
-    addPositiveButton(localRelativeLayout1);
-    showLayout(localRelativeLayout1);
+    messageBlock.setId(10009);
+    RelativeLayout.LayoutParams blockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    blockParams.leftMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
+    blockParams.rightMargin = ScreenAdapter.scaleWidth(UiStrings.marginHorizontal);
+    blockParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    content.addView(messageBlock, blockParams);
+    addPositiveButton(content);
+    showLayout(content);
   }
 
   /**
@@ -374,13 +374,13 @@ public UnionPayDialog(Context paramContext)
   }
 
   /**
-   * Key 4 is the back key. It is consumed so the dialog cannot be cancelled that way.
+   * The back key is consumed so the dialog cannot be cancelled that way.
    */
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
       return true;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   /**
