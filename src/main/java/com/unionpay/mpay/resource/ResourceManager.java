@@ -1,6 +1,7 @@
 package com.unionpay.mpay.resource;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -59,7 +60,7 @@ public final class ResourceManager {
 		case 2004:
 			StateListDrawable check = new StateListDrawable();
 			check.addState(new int[] { android.R.attr.state_checked }, new ColorDrawable(0xff3074ab));
-			check.addState(new int[0], new ColorDrawable(0xffcccccc));
+			check.addState(new int[0], new ColorDrawable(Color.LTGRAY));
 			return check;
 		case 2009:
 			StateListDrawable button = new StateListDrawable();
@@ -68,7 +69,7 @@ public final class ResourceManager {
 			button.addState(new int[0], new ColorDrawable(0xff3074ab));
 			return button;
 		default:
-			return new ColorDrawable(0xffffffff);
+			return new ColorDrawable(Color.WHITE);
 		}
 	}
 }

@@ -1,7 +1,8 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,15 +44,14 @@ public final class AgreementView extends BaseView implements FormCallback {
 
 	@Override
 	protected final void addCenteredTitle() {
-		RelativeLayout.LayoutParams rlp;
+		RelativeLayout.LayoutParams params;
 
-		rlp = new RelativeLayout.LayoutParams(-1, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		String string = LanguageStrings.current.agreementViewTitle;
-		TitleView title = new TitleView(this.context, string);
+		TitleView title = new TitleView(this.context, LanguageStrings.current.agreementViewTitle);
 
-		rlp.addRule(13, -1);
-		this.header.addView(title, rlp);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		this.header.addView(title, params);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class AgreementView extends BaseView implements FormCallback {
 
 		RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		params.addRule(10, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		this.cardForm = new com.unionpay.mpaycore.upview.FormView(this.context,
 				this.mPayInfo.openFields, this);
@@ -111,8 +111,8 @@ public final class AgreementView extends BaseView implements FormCallback {
 			link.setId(link.hashCode());
 			link.setClickListener(new AgreementClickListener(this, link.getHref()));
 
-			params = new RelativeLayout.LayoutParams(-1, -2);
-			params.addRule(3, this.cardForm.getId());
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.BELOW, this.cardForm.getId());
 			params.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
 			params.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
 			params.leftMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
@@ -121,24 +121,23 @@ public final class AgreementView extends BaseView implements FormCallback {
 		this.submitButton = new TextView(this.context);
 		this.submitButton.setText(LanguageStrings.current.confirmText);
 		this.submitButton.setTextSize(22.0F);
-		this.submitButton.setTextColor(-1);
-		this.submitButton.setGravity(17);
+		this.submitButton.setTextColor(Color.WHITE);
+		this.submitButton.setGravity(Gravity.CENTER);
 		this.submitButton.setEnabled(false);
 		this.submitButton
 				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
 
 		int submitButtonHeight = com.unionpay.uppay.model.LayoutDimens.buttonHeight;
-		Drawable background = this.resources.getDrawable(2009);
 
-		this.submitButton.setBackgroundDrawable(background);
+		this.submitButton.setBackgroundDrawable(this.resources.getDrawable(2009));
 		this.submitButton.setOnClickListener(this.clickListener);
-		params = new RelativeLayout.LayoutParams(-1, submitButtonHeight);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, submitButtonHeight);
 
 		// The button goes below the link, or directly below the form when create returned null.
 		if (link != null) {
-			params.addRule(3, link.getId());
+			params.addRule(RelativeLayout.BELOW, link.getId());
 		} else {
-			params.addRule(3, this.cardForm.getId());
+			params.addRule(RelativeLayout.BELOW, this.cardForm.getId());
 		}
 
 		params.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;

@@ -132,7 +132,7 @@ public abstract class BaseView extends RelativeLayout {
 		RelativeLayout layout = new RelativeLayout(this.context);
 		layout.setId(View.generateViewId());
 		layout.setBackgroundColor(0xff3074ab);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, LayoutDimens.titleBarHeight);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutDimens.titleBarHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		addView(layout, params);
 		return layout;
@@ -152,7 +152,7 @@ public abstract class BaseView extends RelativeLayout {
 		this.body = new RelativeLayout(this.context);
 		this.body.setId(View.generateViewId());
 		if (this.style == 2) {
-			RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			bodyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			addView(this.body, bodyParams);
 
@@ -160,7 +160,7 @@ public abstract class BaseView extends RelativeLayout {
 			this.contentLayout.setOrientation(LinearLayout.VERTICAL);
 			ScrollView scroll = new ScrollView(this.context);
 			scroll.addView(this.contentLayout);
-			RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			if (this.header != null) {
 				scrollParams.addRule(RelativeLayout.BELOW, this.header.getId());
 			}
@@ -170,7 +170,7 @@ public abstract class BaseView extends RelativeLayout {
 			ScrollView scroll = new ScrollView(this.context);
 			scroll.setFillViewport(true);
 			scroll.addView(this.body);
-			RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			if (this.header != null) {
 				scrollParams.addRule(RelativeLayout.BELOW, this.header.getId());
 			}

@@ -9,14 +9,14 @@ import com.unionpay.mpay.languages.LanguageStrings;
  */
 final class CardLinkClickListener implements View.OnClickListener {
 	private final CardSelectView view;
-	private final String c;
+	private final String content;
 
-	CardLinkClickListener(final CardSelectView view, String c) {
+	CardLinkClickListener(final CardSelectView view, String content) {
 		this.view = view;
-		this.c = c;
+		this.content = content;
 	}
 
 	public final void onClick(View v) {
-		view.showDialog(LanguageStrings.current.agreementTitle, this.c);
+		view.showDialog(LanguageStrings.current.agreementTitle, this.content);
 	}
 }

@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public final class CardListHelper {
 
     // 构建正常的卡列表
-    public static LinearLayout buildCardRows(Context ctx, JSONArray cards,
+    public static LinearLayout buildCardRows(Context context, JSONArray cards,
             int start, int stop) {
         // Adds a CardItemView for each index in [start, stop). Indexes past the array end are
         // skipped, and start >= stop gives an empty layout.
-        LinearLayout mainLayout = new LinearLayout(ctx);
-        mainLayout.setOrientation(1);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout mainLayout = new LinearLayout(context);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = LayoutDimens.padding;
         JSONObject cardJson = null;
         for (int i = start; i < stop; i++) {
@@ -38,7 +38,7 @@ public final class CardListHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mainLayout.addView(new CardItemView(ctx, LayoutDimens.screenWidth, cardJson));
+                mainLayout.addView(new CardItemView(context, LayoutDimens.screenWidth, cardJson));
             }
         }
         return mainLayout;
@@ -46,14 +46,14 @@ public final class CardListHelper {
     }
 
     // 构造支付参数
-    public static String buildPayParams(String first_pay_flag,
-            String card, String pay_type, String pay_mode) {
+    public static String buildPayParams(String firstPayFlag,
+            String card, String payType, String payMode) {
         // Returns comma-separated JSON members without enclosing braces, for the caller to embed.
         // Example: ("1", "c", "t", "m") gives
         // "first_pay_flag":"1","card":"c","pay_type":"t","pay_mode":"m".
         return String.format("\"first_pay_flag\":\"%s\",\"card\":\"%s\""
                 + ",\"pay_type\":\"%s\",\"pay_mode\":\"%s\"",
-                new Object[] { first_pay_flag, card, pay_type, pay_mode });
+                new Object[] { firstPayFlag, card, payType, payMode });
     }
 
     // 获取指定卡信息中的字段信息
@@ -77,15 +77,15 @@ public final class CardListHelper {
 
     // 显示指定卡的信息，卡类型及后4位
     public static String getMaskedCard(List cards, int pos) {
-        String card_type = getFieldAt(cards, pos, 1);
-        String secondary_account_number = getFieldAt(cards, pos, 2);
+        String cardType = getFieldAt(cards, pos, 1);
+        String accountNumber = getFieldAt(cards, pos, 2);
         // Only the last four characters are kept when the value is longer than four; shorter
         // values stay whole. Example: type T and number 1234567890 give "T 7890".
-        if (secondary_account_number != null
-                && secondary_account_number.length() > 4) {
-            secondary_account_number = secondary_account_number
-                    .substring(secondary_account_number.length() - 4);
+        if (accountNumber != null
+                && accountNumber.length() > 4) {
+            accountNumber = accountNumber
+                    .substring(accountNumber.length() - 4);
         }
-        return card_type + " " + secondary_account_number;
+        return cardType + " " + accountNumber;
     }
 }

@@ -9,14 +9,14 @@ import com.unionpay.mpay.languages.LanguageStrings;
  */
 final class CardOpenClickListener implements View.OnClickListener {
 	private final CardSelectView view;
-	private final String ocl;
+	private final String content;
 
-	CardOpenClickListener(final CardSelectView view, String ocl) {
+	CardOpenClickListener(final CardSelectView view, String content) {
 		this.view = view;
-		this.ocl = ocl;
+		this.content = content;
 	}
 
 	public final void onClick(View v) {
-		view.showDialog(LanguageStrings.current.agreementTitle, this.ocl);
+		view.showDialog(LanguageStrings.current.agreementTitle, this.content);
 	}
 }

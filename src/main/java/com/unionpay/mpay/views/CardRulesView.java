@@ -1,7 +1,9 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
@@ -24,9 +26,9 @@ import org.json.JSONObject;
 public final class CardRulesView extends BaseView {
 
     /** 底部左侧按钮. */
-    private TextView rulesButton = null;
+    private TextView agreeButton = null;
     private OnClickListener agreeListener = new CardRulesAgreeListener(CardRulesView.this);
-    private OnClickListener disagreeListener = new CardRulesPayListener(CardRulesView.this);
+    private OnClickListener openRulesListener = new CardRulesPayListener(CardRulesView.this);
 
     /**
 	 * Constructor.
@@ -64,9 +66,9 @@ public final class CardRulesView extends BaseView {
      */
     @Override
     protected final void addCenteredTitle() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TitleView centerTitle = new TitleView(getContext(), LanguageStrings.current.cardRulesTitle);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         header.addView(centerTitle, params);
     }
 
@@ -75,49 +77,48 @@ public final class CardRulesView extends BaseView {
      */
     @Override
     protected final void buildCardContent(int count) {
-        LinearLayout mainlayout = new LinearLayout(context);
-        mainlayout.setOrientation(1);
+        LinearLayout mainLayout = new LinearLayout(context);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         // 标题
-        TextView textview1 = new TextView(context);
-        textview1.setText(LanguageStrings.current.supportedCardsTitle);
-        textview1.setTextSize(24F);
-        textview1.setTextColor(0xff158a98);
-        textview1.setGravity(1);
-        textview1.setPadding(0, LayoutDimens.padding, 0, 0);
-        textview1.getPaint().setFakeBoldText(true);
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+        TextView titleText = new TextView(context);
+        titleText.setText(LanguageStrings.current.supportedCardsTitle);
+        titleText.setTextSize(24F);
+        titleText.setTextColor(0xff158a98);
+        titleText.setGravity(Gravity.CENTER_HORIZONTAL);
+        titleText.setPadding(0, LayoutDimens.padding, 0, 0);
+        titleText.getPaint().setFakeBoldText(true);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        mainlayout.addView(textview1, localLayoutParams1);
+        mainLayout.addView(titleText, titleParams);
         // 分隔线1
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setBackgroundColor(0xff95d2fe);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         int margin = LayoutDimens.padding;
         params.bottomMargin = margin;
         params.topMargin = margin;
-        mainlayout.addView(layout, params);
+        mainLayout.addView(layout, params);
 
         JSONArray cardArray = mPayInfo.resultCards;
-        int pos = cardArray.length();
         // At most two cards go in the top block. Example: 5 cards give rows 2, so the top holds
         // cards 0 and 1 and the rest block holds 2 to 4. One card gives rows 1 and an empty rest
         // block.
         int rows = 2;
-        if (pos < rows) {
+        if (cardArray.length() < rows) {
             rows = cardArray.length();
         }
         // 前两张卡
         layout = CardListHelper.buildCardRows(context, cardArray, 0, rows);
-        params = new LinearLayout.LayoutParams(-1, -2);
-        mainlayout.addView(layout, params);
-        contentLayout.addView(mainlayout, params);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mainLayout.addView(layout, params);
+        contentLayout.addView(mainLayout, params);
 
         // 其余卡列表
         layout = CardListHelper.buildCardRows(context, cardArray, rows, cardArray.length());
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(layout, params);
         // With rules open, the rest starts hidden and a tap toggles it.
         if (isRuleOpen()) {
@@ -125,13 +126,13 @@ public final class CardRulesView extends BaseView {
         }
 
         // 支持的更多银行卡
-        mainlayout = new MoreCardsView(context, isRuleOpen());
-        mainlayout.setId(mainlayout.hashCode());
+        mainLayout = new MoreCardsView(context, isRuleOpen());
+        mainLayout.setId(mainLayout.hashCode());
         // The toggle listener sits on the whole content layout, not only on the more-cards row.
         contentLayout.setOnClickListener(new VisibilityToggleListener(CardRulesView.this, layout));
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 0;
-        contentLayout.addView(mainlayout, params);
+        contentLayout.addView(mainLayout, params);
     }
 
     /* (non-Javadoc)
@@ -155,18 +156,17 @@ public final class CardRulesView extends BaseView {
     @Override
     protected final void buildContent() {
         RelativeLayout buttons = new RelativeLayout(context);
-        buttons.setBackgroundColor(-1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-        params.addRule(12, -1);
+        buttons.setBackgroundColor(Color.WHITE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.topMargin = LayoutDimens.padding;
         params.bottomMargin = LayoutDimens.padding;
         body.addView(buttons, params);
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setPadding(0, LayoutDimens.padding, 0, LayoutDimens.padding);
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
         textLayout.setId(textLayout.hashCode());
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         body.addView(textLayout, params);
         // INVISIBLE rather than GONE keeps the text's space, so the buttons placed below it do not
         // move up.
@@ -178,58 +178,57 @@ public final class CardRulesView extends BaseView {
         text.setTextSize(18F);
         text.setText(mPayInfo.temporaryPayInfo);
         text.setTextColor(0xff666666);
-        text.setGravity(17);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
-        textLayout.addView(text, params1);
+        text.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textLayout.addView(text, textParams);
         // 按钮区域
-        RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.topMargin = LayoutDimens.padding;
-        layoutParams.addRule(RelativeLayout.BELOW, textLayout.getId());
-        body.addView(relativeLayout, layoutParams);
+        RelativeLayout buttonRow = new RelativeLayout(context);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.topMargin = LayoutDimens.padding;
+        rowParams.addRule(RelativeLayout.BELOW, textLayout.getId());
+        body.addView(buttonRow, rowParams);
 
         int height = LayoutDimens.buttonHeight;
-        int rulesDimen = LayoutDimens.screenWidth;
+        int screenWidth = LayoutDimens.screenWidth;
         Drawable drawable = resources.getDrawable(2009);
         int width; // 按钮宽度
         // Two buttons share the width with padding at both edges and between them. Example: screen
-        // 720 and padding 20 give (720 - 60) / 2 = 330 each. A single button uses -1
-        // (MATCH_PARENT) to fill the row.
+        // 720 and padding 20 give (720 - 60) / 2 = 330 each. A single button fills the row.
         if (isRuleOpen()) {
-            width = (rulesDimen - LayoutDimens.padding * 3) / 2;
+            width = (screenWidth - LayoutDimens.padding * 3) / 2;
         } else {
-            width = -1;
+            width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
-        rulesButton = new TextView(context);
-        rulesButton.setText(LanguageStrings.current.agreeText);
-        rulesButton.setTextSize(22F);
-        rulesButton.setTextColor(-1);
-        rulesButton.setGravity(17);
-        rulesButton.setShadowLayer(1.0F, 0.0F, -2F, 0x66000000);
-        rulesButton.setOnClickListener(agreeListener);
-        rulesButton.setBackgroundDrawable(drawable);
+        agreeButton = new TextView(context);
+        agreeButton.setText(LanguageStrings.current.agreeText);
+        agreeButton.setTextSize(22F);
+        agreeButton.setTextColor(Color.WHITE);
+        agreeButton.setGravity(Gravity.CENTER);
+        agreeButton.setShadowLayer(1.0F, 0.0F, -2F, 0x66000000);
+        agreeButton.setOnClickListener(agreeListener);
+        agreeButton.setBackgroundDrawable(drawable);
 
         params = new RelativeLayout.LayoutParams(width, height);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, relativeLayout.getId());
-        params.addRule(RelativeLayout.CENTER_VERTICAL, relativeLayout.getId());
-        relativeLayout.addView(rulesButton, params);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, buttonRow.getId());
+        params.addRule(RelativeLayout.CENTER_VERTICAL, buttonRow.getId());
+        buttonRow.addView(agreeButton, params);
 
         // The second button appears only when rules are open.
         if (isRuleOpen()) {
             // 查看开通规则
-            TextView layout1 = new TextView(context);
-            layout1.setText(LanguageStrings.current.openRulesText);
-            layout1.setTextSize(22F);
-            layout1.setTextColor(-1);
-            layout1.setGravity(17);
-            layout1.setShadowLayer(1.0F, 0.0F, -2F, 0x66000000);
-            layout1.setOnClickListener(disagreeListener);
-            layout1.setBackgroundDrawable(drawable);
+            TextView openRulesButton = new TextView(context);
+            openRulesButton.setText(LanguageStrings.current.openRulesText);
+            openRulesButton.setTextSize(22F);
+            openRulesButton.setTextColor(Color.WHITE);
+            openRulesButton.setGravity(Gravity.CENTER);
+            openRulesButton.setShadowLayer(1.0F, 0.0F, -2F, 0x66000000);
+            openRulesButton.setOnClickListener(openRulesListener);
+            openRulesButton.setBackgroundDrawable(drawable);
 
             params = new RelativeLayout.LayoutParams(width, height);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, relativeLayout.getId());
-            params.addRule(RelativeLayout.CENTER_VERTICAL, relativeLayout.getId());
-            relativeLayout.addView(layout1, params);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, buttonRow.getId());
+            params.addRule(RelativeLayout.CENTER_VERTICAL, buttonRow.getId());
+            buttonRow.addView(openRulesButton, params);
         }
     }
 

@@ -1,7 +1,8 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -44,8 +45,8 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 	CheckItemLayout agreementBox;
 	private com.unionpay.mpaycore.upview.listview.CardListSelector listSelector;
 
-	CardSelectView(Context ctx) {
-		super(ctx);
+	CardSelectView(Context context) {
+		super(context);
 		this.step = 0;
 		this.inputForm = null;
 		this.cardList = null;
@@ -118,19 +119,18 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 
 	@Override
 	protected final void addCenteredTitle() {
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		String string = LanguageStrings.current.cardSelectTitle;
-		TitleView title = new TitleView(this.context, string);
-		rlp.addRule(13, -1);
-		this.header.addView(title, rlp);
+		TitleView title = new TitleView(this.context, LanguageStrings.current.cardSelectTitle);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		this.header.addView(title, params);
 	}
 
 	@Override
 	public final void onListToggled(View v) {
-		// 8 is View.GONE. Once v is hidden, the list highlight is reapplied from selectedIndex.
-		if ((v != null) && (v.getVisibility() == 8)) {
+		// Once v is hidden, the list highlight is reapplied from selectedIndex.
+		if ((v != null) && (v.getVisibility() == View.GONE)) {
 			setSelectedIndex(this.selectedIndex);
 		}
 	}
@@ -224,26 +224,26 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 	@Override
 	protected final void buildContent() {
 		LinearLayout topLayout = new LinearLayout(this.context);
-		topLayout.setOrientation(1);
-		// Ids come from hashCode so siblings can be placed below this layout with addRule(3, id),
-		// which is RelativeLayout.BELOW.
+		topLayout.setOrientation(LinearLayout.VERTICAL);
+		// Ids come from hashCode so siblings can be placed below this layout with
+		// addRule(RelativeLayout.BELOW, id).
 		topLayout.setId(topLayout.hashCode());
 
 		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		topParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
-		topParams.addRule(10, -1);
+		topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		this.body.addView(topLayout, topParams);
 
 		addItems(topLayout, this.mPayInfo.orderItems);
 
 		LinearLayout bottomLayout = new LinearLayout(this.context);
-		bottomLayout.setOrientation(1);
+		bottomLayout.setOrientation(LinearLayout.VERTICAL);
 		bottomLayout.setId(bottomLayout.hashCode());
 
 		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		bottomParams.addRule(3, topLayout.getId());
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		bottomParams.addRule(RelativeLayout.BELOW, topLayout.getId());
 		this.body.addView(bottomLayout, bottomParams);
 		// cardList and inputForm are created only in the else branch, so both stay null when there
 		// are no cards.
@@ -251,23 +251,23 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 			try {
 				// A fixed single read-only field of type pan, shown when the session has no cards.
 				// If parsing fails, the placeholder is simply left out.
-				JSONArray ja = new JSONArray(
+				JSONArray placeholderFields = new JSONArray(
 						"[{\"placeholder\" : \"银行卡卡号\",\"name\" : \"pan\",\"value\" : \"您尚未绑定银行卡\",\"label\" : \"\",\"type\" : \"pan\",\"readonly\" : \"true\",\"tip\" : \"\"}]");
 
 				bottomLayout.addView(new com.unionpay.mpaycore.upview.FormView(
-						this.context, ja, this.mEngine.getHandler(), this));
+						this.context, placeholderFields, this.mEngine.getHandler(), this));
 			} catch (Exception e) {
 
 			}
 
 		} else {
 			this.listContainer = new LinearLayout(this.context);
-			this.listContainer.setOrientation(1);
+			this.listContainer.setOrientation(LinearLayout.VERTICAL);
 			this.listContainer.setId(this.listContainer.hashCode());
 
 			RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
-					-1, -2);
-			listParams.addRule(3, topLayout.getId());
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			listParams.addRule(RelativeLayout.BELOW, topLayout.getId());
 			bottomLayout.addView(this.listContainer, listParams);
 
 			this.cardList = new com.unionpay.mpay_2.upview.listview.ExpandableItemView(this.context,
@@ -280,21 +280,21 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 			this.inputForm.setId(this.inputForm.hashCode());
 
 			RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(
-					-1, -2);
-			formParams.addRule(3, this.listContainer.getId());
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			formParams.addRule(RelativeLayout.BELOW, this.listContainer.getId());
 			bottomLayout.addView(this.inputForm, formParams);
 		}
 
-		LinearLayout buttomLayout = new LinearLayout(this.context);
-		buttomLayout.setOrientation(1);
-		buttomLayout.setId(buttomLayout.hashCode());
+		LinearLayout footerLayout = new LinearLayout(this.context);
+		footerLayout.setOrientation(LinearLayout.VERTICAL);
+		footerLayout.setId(footerLayout.hashCode());
 
-		RelativeLayout.LayoutParams buttomParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		buttomParams.addRule(3, bottomLayout.getId());
-		buttomParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
-		buttomParams.bottomMargin = (buttomParams.leftMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium);
-		this.body.addView(buttomLayout, buttomParams);
+		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		footerParams.addRule(RelativeLayout.BELOW, bottomLayout.getId());
+		footerParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+		footerParams.bottomMargin = (footerParams.leftMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium);
+		this.body.addView(footerLayout, footerParams);
 
 		// The agreement checkbox appears only with agreement info and cards. PayClickListener
 		// treats its absence as nothing to accept.
@@ -308,7 +308,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 			link.setClickListener(new CardOpenClickListener(this, link.getHref()));
 
 			this.agreementBox.addLink(link);
-			buttomLayout.addView(this.agreementBox);
+			footerLayout.addView(this.agreementBox);
 		}
 
 		com.unionpay.mpay_2.upwidget.LinkLayout link = com.unionpay.mpay_2.upwidget.LinkLayout
@@ -320,9 +320,9 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 			link.setClickListener(new CardLinkClickListener(this, link.getHref()));
 
 			LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linkParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
-			buttomLayout.addView(link, linkParams);
+			footerLayout.addView(link, linkParams);
 		}
 
 		this.submitButton = new TextView(this.context);
@@ -341,17 +341,16 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 		}
 
 		this.submitButton.setTextSize(22.0F);
-		this.submitButton.setTextColor(-1);
-		this.submitButton.setGravity(17);
+		this.submitButton.setTextColor(Color.WHITE);
+		this.submitButton.setGravity(Gravity.CENTER);
 		this.submitButton
 				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
 		int submitButtonHeight = com.unionpay.uppay.model.LayoutDimens.buttonHeight;
-		Drawable background = this.resources.getDrawable(2009);
-		this.submitButton.setBackgroundDrawable(background);
+		this.submitButton.setBackgroundDrawable(this.resources.getDrawable(2009));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, submitButtonHeight);
-		params.addRule(3, buttomLayout.getId());
+				RelativeLayout.LayoutParams.MATCH_PARENT, submitButtonHeight);
+		params.addRule(RelativeLayout.BELOW, footerLayout.getId());
 		params.topMargin = com.unionpay.uppay.model.LayoutDimens.marginSmall;
 		this.body.addView(this.submitButton, params);
 	}

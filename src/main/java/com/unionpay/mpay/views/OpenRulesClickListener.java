@@ -18,18 +18,18 @@ final class OpenRulesClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.view.isProcessing())
 			return;
-		String flag;
+		String singleCardFlag;
 		String card;
 		if (this.view.isSingleCard()) {
-			flag = "0";
+			singleCardFlag = "0";
 			card = this.view.mPayInfo.cardInfo;
 		} else {
-			flag = "1";
+			singleCardFlag = "1";
 			card = String.format("\"card\":\"%s\"", new Object[] {
 					CardListHelper.getField(this.view.mPayInfo.pluginList, this.view.mPayInfo.retryCount) });
 		}
 		this.view.backEnabled = false;
 		this.view.loadingView.show(LanguageStrings.current.loadingText);
-		this.view.mEngine.requestOpenRules(flag, card);
+		this.view.mEngine.requestOpenRules(singleCardFlag, card);
 	}
 }

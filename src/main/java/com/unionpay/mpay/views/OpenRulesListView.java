@@ -1,6 +1,8 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,9 +29,9 @@ public final class OpenRulesListView extends BaseView {
 
 	@Override
 	protected final void addCenteredTitle() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		TitleView title = new TitleView(this.context, LanguageStrings.current.openRulesHeader);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		this.header.addView(title, params);
 	}
 
@@ -59,22 +61,22 @@ public final class OpenRulesListView extends BaseView {
 				rulesLayout.addView(text);
 			}
 		}
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		this.body.addView(rulesLayout, params);
 
 		TextView confirmButton = new TextView(this.context);
 		confirmButton.setText(LanguageStrings.current.confirmText);
 		confirmButton.setTextSize(22.0F);
-		confirmButton.setTextColor(-1);
-		confirmButton.setGravity(17);
+		confirmButton.setTextColor(Color.WHITE);
+		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setBackgroundDrawable(this.resources.getDrawable(2009));
 		confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(android.view.View v) {
 				goBack();
 			}
 		});
-		params = new RelativeLayout.LayoutParams(-1, LayoutDimens.buttonHeight);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutDimens.buttonHeight);
 		params.addRule(RelativeLayout.BELOW, rulesLayout.getId());
 		params.topMargin = LayoutDimens.marginMedium;
 		params.leftMargin = params.rightMargin = LayoutDimens.marginMedium;

@@ -1,7 +1,8 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -44,19 +45,19 @@ public final class OpenRulesView extends BaseView {
 
 	@Override
 	protected final void addCenteredTitle() {
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		TitleView title = new TitleView(
 				getContext(), LanguageStrings.current.openRulesTitle);
-		rlp.addRule(13, -1);
-		this.header.addView(title, rlp);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		this.header.addView(title, params);
 	}
 
 	@Override
-	public final void onResponse(JSONObject jso) {
+	public final void onResponse(JSONObject response) {
 		dismissLoading();
-		this.mPayInfo.openRules = JsonUtils.getJSONArray(jso, "open_rules");
+		this.mPayInfo.openRules = JsonUtils.getJSONArray(response, "open_rules");
 		// A missing or empty open_rules array stops here with error 2 instead of showing view 10.
 		if ((this.mPayInfo.openRules == null) || (this.mPayInfo.openRules.length() <= 0)) {
 			showError(2);
@@ -71,7 +72,7 @@ public final class OpenRulesView extends BaseView {
 
 		LinearLayout topLayout = new LinearLayout(this.context);
 		topLayout.setBackgroundColor(-1114114);
-		topLayout.setOrientation(1);
+		topLayout.setOrientation(LinearLayout.VERTICAL);
 		topLayout.setPadding(0, padding, 0, padding);
 		// The rules text block uses this id to sit below the header.
 		topLayout.setId(topLayout.hashCode());
@@ -80,63 +81,60 @@ public final class OpenRulesView extends BaseView {
 		titleText.setText(LanguageStrings.current.openRulesHeader);
 		titleText.setTextSize(24.0F);
 		titleText.setTextColor(-15365480);
-		// 1 is Gravity.CENTER_HORIZONTAL; the rules text below uses 3, which is Gravity.LEFT.
-		titleText.setGravity(1);
+		titleText.setGravity(Gravity.CENTER_HORIZONTAL);
 		titleText.getPaint().setFakeBoldText(true);
 		topLayout.addView(titleText);
 
-		LinearLayout diverLayout = new LinearLayout(this.context);
-		diverLayout.setOrientation(0);
-		diverLayout.setBackgroundColor(-6958338);
+		LinearLayout dividerLayout = new LinearLayout(this.context);
+		dividerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		dividerLayout.setBackgroundColor(-6958338);
 
-		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, 2);
-		topParams.addRule(14, -1);
-		topParams.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
-		topParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
-		topLayout.addView(diverLayout, topParams);
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 2);
+		dividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		dividerParams.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+		dividerParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginMedium;
+		topLayout.addView(dividerLayout, dividerParams);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		params.addRule(10, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		this.body.addView(topLayout, params);
 
 		LinearLayout centerLayout = new LinearLayout(this.context);
 		centerLayout.setPadding(padding, padding, padding, padding);
-		centerLayout.setOrientation(1);
+		centerLayout.setOrientation(LinearLayout.VERTICAL);
 		centerLayout.setId(centerLayout.hashCode());
 
 		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		centerParams.addRule(3, topLayout.getId());
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		centerParams.addRule(RelativeLayout.BELOW, topLayout.getId());
 		this.body.addView(centerLayout, centerParams);
 
 		TextView contentText = new TextView(this.context);
 		contentText.setTextSize(18.0F);
 		contentText.setText(this.mPayInfo.openRulesText);
 		contentText.setTextColor(-10066330);
-		contentText.setGravity(3);
+		contentText.setGravity(Gravity.LEFT);
 
-		centerLayout.addView(contentText, new RelativeLayout.LayoutParams(-1, -2));
+		centerLayout.addView(contentText, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		this.openButton = new TextView(this.context);
 		this.openButton.setText(LanguageStrings.current.openButtonText);
 		this.openButton.setTextSize(22.0F);
-		this.openButton.setTextColor(-1);
-		this.openButton.setGravity(17);
+		this.openButton.setTextColor(Color.WHITE);
+		this.openButton.setGravity(Gravity.CENTER);
 		this.openButton
 				.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
 
 		this.openButton.setOnClickListener(this.openListener);
 		int submitButtonHeight = com.unionpay.uppay.model.LayoutDimens.buttonHeight;
-		Drawable background = this.resources.getDrawable(2009);
-		this.openButton.setBackgroundDrawable(background);
+		this.openButton.setBackgroundDrawable(this.resources.getDrawable(2009));
 
 		RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(
-				-1, submitButtonHeight);
-		// Rules 3 and 12 anchor the button below the rules text and to the bottom of the parent.
-		submitParams.addRule(3, centerLayout.getId());
-		submitParams.addRule(12, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, submitButtonHeight);
+		submitParams.addRule(RelativeLayout.BELOW, centerLayout.getId());
+		submitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		submitParams.bottomMargin = com.unionpay.uppay.model.LayoutDimens.marginLarge;
 		submitParams.topMargin = com.unionpay.uppay.model.LayoutDimens.marginLarge;

@@ -23,8 +23,8 @@ final class SmsHideKeyboardListener implements OnClickListener {
         // Closes both the SMS view's keyboard and the system soft input for this window before
         // switching pages, so no keyboard stays over the new page.
         owner.smsView.hideKeyboard();
-        InputMethodManager inputmanager = (InputMethodManager)owner.context.getSystemService("input_method");
-        inputmanager.hideSoftInputFromWindow(owner.getWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager)owner.context.getSystemService("input_method");
+        inputManager.hideSoftInputFromWindow(owner.getWindowToken(), 0);
         owner.navigateTo(7);
     }
 }

@@ -1,8 +1,9 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -115,10 +116,9 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
      */
     @Override
     protected final void addCenteredTitle() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TitleView title = new TitleView(getContext(), LanguageStrings.current.smsTitle);
-        // 13 is RelativeLayout.CENTER_IN_PARENT, and -1 is the TRUE anchor it expects.
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         header.addView(title, params);
     }
 
@@ -266,23 +266,23 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
      */
     @Override
     protected final void buildContent() {
-        LinearLayout msLayout = new LinearLayout(context);
+        LinearLayout smsLayout = new LinearLayout(context);
         // RelativeLayout.BELOW rules below need an id for this layout, so hashCode serves as one.
-        msLayout.setId(msLayout.hashCode());
-        msLayout.setOrientation(1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        body.addView(msLayout, params);
+        smsLayout.setId(smsLayout.hashCode());
+        smsLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        body.addView(smsLayout, params);
         smsView = new SmsInputView(context, mPayInfo.smsInfo, mEngine.getSmsConfig(), this);
-        msLayout.addView(smsView);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
-        linearLayout.setId(linearLayout.hashCode());
-        params = new RelativeLayout.LayoutParams(-1, -2);
-        // 3 is RelativeLayout.BELOW, so the options sit under the SMS input.
-        params.addRule(3, msLayout.getId());
+        smsLayout.addView(smsView);
+        LinearLayout optionsLayout = new LinearLayout(context);
+        optionsLayout.setOrientation(LinearLayout.VERTICAL);
+        optionsLayout.setId(optionsLayout.hashCode());
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The options sit under the SMS input.
+        params.addRule(RelativeLayout.BELOW, smsLayout.getId());
         params.leftMargin = LayoutDimens.margin;
         params.topMargin = params.leftMargin;
-        body.addView(linearLayout, params);
+        body.addView(optionsLayout, params);
         // The agreement and optional boxes exist only for a single card. Otherwise both stay null,
         // which the confirm listener treats as agreed and submitPayment as "yes".
         if (isSingleCard()) {
@@ -296,26 +296,25 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
             iconText.setDefaultColor();
             iconText.setOnClickListener(hideKeyboardListener);
             checkableView.addContent(iconText);
-            linearLayout.addView(checkableView);
+            optionsLayout.addView(checkableView);
             optionalView = CheckItemLayout.create(context, LanguageStrings.current.optionLabel);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
-            params1.topMargin = LayoutDimens.margin;
-            linearLayout.addView(optionalView, params1);
+            LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            optionParams.topMargin = LayoutDimens.margin;
+            optionsLayout.addView(optionalView, optionParams);
         }
         confirmButton = new TextView(context);
         confirmButton.setText(LanguageStrings.current.confirmText);
         confirmButton.setTextSize(22F);
-        confirmButton.setTextColor(-1);
-        confirmButton.setGravity(17);
+        confirmButton.setTextColor(Color.WHITE);
+        confirmButton.setGravity(Gravity.CENTER);
         // Starts disabled; SmsInputView drives it through setConfirmEnabled.
         confirmButton.setEnabled(false);
         confirmButton.setShadowLayer(1.0F, 0.0F, -2F, 0x66000000);
-        int butHeight = LayoutDimens.buttonHeight;
-        Drawable butDrawable = resources.getDrawable(2009);
-        confirmButton.setBackgroundDrawable(butDrawable);
+        int buttonHeight = LayoutDimens.buttonHeight;
+        confirmButton.setBackgroundDrawable(resources.getDrawable(2009));
         confirmButton.setOnClickListener(confirmListener);
-        params = new RelativeLayout.LayoutParams(-1, butHeight);
-        params.addRule(3, linearLayout.getId());
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonHeight);
+        params.addRule(RelativeLayout.BELOW, optionsLayout.getId());
         params.topMargin = LayoutDimens.margin;
         body.addView(confirmButton, params);
     }

@@ -1,6 +1,7 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -74,11 +75,11 @@ public final class UnionPayAgreementView extends BaseView {
 	 * 将半角字符转换为全角字符（双引号和换行符保持不变）
 	 * 
 	 */
-	private static String toFullWidth(String str) {
+	private static String toFullWidth(String text) {
 		// Every char 0x21 to 0x7E maps to the fullwidth block at the same offset, so lowercase
 		// letters and symbols take the generic branch below. Non-ASCII text, such as the Chinese,
 		// passes through unchanged.
-		char[] charArray = str.toCharArray();
+		char[] charArray = text.toCharArray();
 		int len = charArray.length;
 
 		for (int i = 0; i < len; ++i) {
@@ -104,13 +105,12 @@ public final class UnionPayAgreementView extends BaseView {
 
 	@Override
 	protected final void addCenteredTitle() {
-		RelativeLayout.LayoutParams buttonParams0 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		TitleView button = new TitleView(context, com.unionpay.mpay.languages.LanguageStrings.current.userAgreement);
-		// -1 is RelativeLayout.TRUE, which enables the rule.
-		buttonParams0.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		header.addView(button, buttonParams0);
+		TitleView title = new TitleView(context, com.unionpay.mpay.languages.LanguageStrings.current.userAgreement);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		header.addView(title, titleParams);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public final class UnionPayAgreementView extends BaseView {
 		ScrollView scrollView = new ScrollView(context);
 		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		scrollViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		scrollViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		body.addView(scrollView, scrollViewParams);
 
 		// container
@@ -134,7 +134,7 @@ public final class UnionPayAgreementView extends BaseView {
 			// Titles are drawn at 20sp in black; bodies are drawn at 18sp in grey.
 			if (section[0] != null) {
 				text = new TextView(context);
-				text.setTextColor(0xff000000);
+				text.setTextColor(Color.BLACK);
 				text.setText(section[0]);
 				text.setTextSize(20);
 				container.addView(text);

@@ -42,10 +42,10 @@ public final class UpPageContainerView extends BaseView implements UpPageListene
 	 */
 	@Override
 	protected final void addCenteredTitle() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The title comes from pay info rather than from the language strings.
 		TitleView centerTitle = new TitleView(context, mPayInfo.upPageTitle);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		header.addView(centerTitle, params);
 	}
 
@@ -67,10 +67,10 @@ public final class UpPageContainerView extends BaseView implements UpPageListene
 	protected final void initContent() {
 		super.initContent();
 		upPageView = new UpPageView(context, this);
-		// Fills from below the header to the parent bottom (12 is ALIGN_PARENT_BOTTOM).
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		// Fills from below the header to the parent bottom.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, header.getId());
-		params.addRule(12, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		body.addView(upPageView, params);
 		// The content is loaded only after the view has been added to body.
 		upPageView.load(mPayInfo.upPageContent);

@@ -46,9 +46,9 @@ public final class WebPageView extends BaseView implements Callback {
      */
     @Override
     protected final void addCenteredTitle() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TitleView centerTitle = new TitleView(context, LanguageStrings.current.webTitle);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         header.addView(centerTitle, params);
     }
 
@@ -93,10 +93,10 @@ public final class WebPageView extends BaseView implements Callback {
 		// 设置即使加载网页中的链接也使用内部的WebView
 		webView.setWebViewClient(new WebPageViewClient(this));
 
-		// Fills the space from under the header to the parent bottom (12 is ALIGN_PARENT_BOTTOM).
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		// Fills the space from under the header to the parent bottom.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, header.getId());
-		params.addRule(12, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		addView(webView, params);
 	}
 

@@ -30,22 +30,22 @@ final class WebPageViewClient extends WebViewClient {
 	 * @see android.webkit.WebViewClient#onReceivedError(android.webkit.WebView, int, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public final void onReceivedError(WebView webview, int errorCode,
+	public final void onReceivedError(WebView view, int errorCode,
 			String description, String errorUrl) {
 		// Any load error replaces the page with the centered error text.
-		String s = String.format("<div align=\"center\">%s</div>",
+		String errorPage = String.format("<div align=\"center\">%s</div>",
 				new Object[] { LanguageStrings.current.webErrorText });
-		owner.webView.loadData(s, "text/html", "utf-8");
+		owner.webView.loadData(errorPage, "text/html", "utf-8");
 	}
 
 	/* (non-Javadoc)
 	 * @see android.webkit.WebViewClient#shouldOverrideUrlLoading(android.webkit.WebView, java.lang.String)
 	 */
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true keeps every link inside this WebView. Each link goes through loadPage, so
 		// every navigation shows the loading view.
-		owner.loadPage(webview, url);
+		owner.loadPage(view, url);
 		return true;
 	}
 

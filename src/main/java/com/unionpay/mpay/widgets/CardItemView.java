@@ -1,6 +1,7 @@
 package com.unionpay.mpay.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public final class CardItemView extends LinearLayout {
 
 		TextView name = new TextView(context);
 		name.setTextSize(18.0F);
-		name.setTextColor(0xff000000);
+		name.setTextColor(Color.BLACK);
 		name.setText(JsonUtils.getString(card, "label"));
 		addView(name, new LinearLayout.LayoutParams(width / 2 - LayoutDimens.padding,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -2,6 +2,7 @@ package com.unionpay.mpay.widgets;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 
 import java.util.Calendar;
 
@@ -16,13 +17,12 @@ public final class ExpiryDateInput extends TextInputItem {
         super(context, parentId, data, 1015);
         // Input is capped at four characters: two for the month, then two for the year (MMYY).
         inputView.setFilter(new InputFilter.LengthFilter(4));
-        inputView.setInputType(2);
+        inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     @Override
     public final String getValue() {
-        String value = inputView.getText().trim();
-        return value;
+        return inputView.getText().trim();
     }
 
     /*
@@ -30,7 +30,7 @@ public final class ExpiryDateInput extends TextInputItem {
      */
     @Override
     public final boolean isValid() {
-        boolean bValid = false;
+        boolean valid = false;
         String value = getValue();
         // Any length other than exactly four is invalid.
         if (4 == value.length()) {
@@ -43,10 +43,10 @@ public final class ExpiryDateInput extends TextInputItem {
             // Calendar.MONTH counts from zero, so add one to get 1 to 12.
             int curMonth = cal.get(Calendar.MONTH) + 1;
             // A card expiring in the current month still passes.
-            bValid =
+            valid =
                 month > 0 && month <= 12 &&
                     (year > curYear || (year == curYear && month >= curMonth));
-            if (bValid) {
+            if (valid) {
                 return true;
             }
         }

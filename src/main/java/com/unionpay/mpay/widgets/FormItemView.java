@@ -101,13 +101,12 @@ public abstract class FormItemView extends LinearLayout {
         this.name = JsonUtils.getString(data, "name");
         this.value = JsonUtils.getString(data, "value");
         this.type = JsonUtils.getString(data, "type");
-        String s = JsonUtils.getString(data, "regexp");
-        regexp = s;
+        regexp = JsonUtils.getString(data, "regexp");
 
-        String strReadonly = JsonUtils.getString(data, "readonly");
+        String readOnlyText = JsonUtils.getString(data, "readonly");
         // Only the string "true", in any letter case, makes the field read-only. A missing value
         // or any other value leaves it editable.
-        if (null != strReadonly && strReadonly.equalsIgnoreCase("true")) {
+        if (null != readOnlyText && readOnlyText.equalsIgnoreCase("true")) {
             this.readOnly = true;
         }
 
@@ -145,11 +144,11 @@ public abstract class FormItemView extends LinearLayout {
             // The tip is added after the input container, so it shows below the input. A null or
             // empty tip adds nothing.
             if (null != tip && 0 < tip.length()) {
-                TextView tv = new TextView(this.context);
-                tv.setTextSize(15.0F);
-                tv.setTextColor(this.tipColor);
-                tv.setText(tip);
-                this.addView(tv, new LinearLayout.LayoutParams(
+                TextView tipView = new TextView(this.context);
+                tipView.setTextSize(15.0F);
+                tipView.setTextColor(this.tipColor);
+                tipView.setText(tip);
+                this.addView(tipView, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             }

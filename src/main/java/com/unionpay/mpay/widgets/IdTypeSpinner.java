@@ -1,7 +1,6 @@
 package com.unionpay.mpay.widgets;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
@@ -40,7 +39,7 @@ public final class IdTypeSpinner extends FormItemView {
 		private ArrayAdapter adapter = null;
 	String selectedCode = null;
 	int selectedIndex = 0;
-	private int selection = 0;
+	private int parentId = 0;
 
 	private AdapterView.OnItemSelectedListener selectionListener =
 		new IdTypeSelectionListener(this);
@@ -51,9 +50,7 @@ public final class IdTypeSpinner extends FormItemView {
 	public IdTypeSpinner(Context context, int parentId, JSONObject data) {
 		super(context, data);
 
-		this.selection = parentId;
-
-		RelativeLayout container = this.inputContainer;
+		this.parentId = parentId;
 
 		RelativeLayout.LayoutParams params;
 
@@ -74,17 +71,16 @@ public final class IdTypeSpinner extends FormItemView {
 				android.R.layout.simple_spinner_item,
 				values);
 
-		int layout = 0;
+		int dropDownLayout = 0;
 		// When read-only, the dropdown uses the plain item layout.
 		if( this.readOnly )
-			layout = android.R.layout.simple_spinner_item;
+			dropDownLayout = android.R.layout.simple_spinner_item;
 		else
-			layout = android.R.layout.simple_spinner_dropdown_item;
-        adapter.setDropDownViewResource(layout);
+			dropDownLayout = android.R.layout.simple_spinner_dropdown_item;
+        adapter.setDropDownViewResource(dropDownLayout);
 		spinner.setAdapter(adapter);
 
-		Drawable bg = ResourceManager.getInstance(this.context).getDrawable(2015);
-		spinner.setBackgroundDrawable(bg);
+		spinner.setBackgroundDrawable(ResourceManager.getInstance(this.context).getDrawable(2015));
 		spinner.setOnItemSelectedListener(selectionListener);
 
 		if( this.readOnly ) {
@@ -110,7 +106,7 @@ public final class IdTypeSpinner extends FormItemView {
 			RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.CENTER_VERTICAL, 
 			RelativeLayout.TRUE);
-		container.addView(spinner, params);
+		this.inputContainer.addView(spinner, params);
 	}
 
 	/*

@@ -1,6 +1,7 @@
 package com.unionpay.mpay.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class ItemView extends LinearLayout {
 
 		TextView value = new TextView(context);
 		value.setTextSize(18.0F);
-		value.setTextColor(0xff000000);
+		value.setTextColor(Color.BLACK);
 		value.setGravity(Gravity.RIGHT);
 		value.setText(JsonUtils.getString(item, "value"));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,

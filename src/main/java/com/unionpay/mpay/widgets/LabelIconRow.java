@@ -44,15 +44,15 @@ public final class LabelIconRow extends RelativeLayout {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
             RelativeLayout.TRUE);
         params.rightMargin = com.unionpay.uppay.model.LayoutDimens.margin;
-        TextView tv = new TextView(this.context);
-        tv.setTextSize(20.0F);
-        tv.setTextColor(Color.WHITE);
-        tv.setText(labelText);
-        tv.setGravity(Gravity.CENTER_VERTICAL);
-        this.addView(tv, params);
+        TextView text = new TextView(this.context);
+        text.setTextSize(20.0F);
+        text.setTextColor(Color.WHITE);
+        text.setText(labelText);
+        text.setGravity(Gravity.CENTER_VERTICAL);
+        this.addView(text, params);
 
         // 左侧的图标
-        int nPadding = com.unionpay.uppay.model.LayoutDimens.padding;
+        int padding = com.unionpay.uppay.model.LayoutDimens.padding;
 
         // The icon has a fixed size of LayoutDimens.iconWidth by LayoutDimens.iconHeight.
         params =
@@ -62,14 +62,14 @@ public final class LabelIconRow extends RelativeLayout {
             RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_VERTICAL,
             RelativeLayout.TRUE);
-        params.leftMargin = nPadding;
+        params.leftMargin = padding;
 
-        com.unionpay.mpay.resource.ResourceManager mpayResource =
+        com.unionpay.mpay.resource.ResourceManager resources =
             com.unionpay.mpay.resource.ResourceManager.getInstance(this.context);
-        Drawable bg = mpayResource.getDrawable(1034);
+        Drawable icon = resources.getDrawable(1034);
         ImageView iconView = new ImageView(this.context);
         // The drawable is set as the background, so it is stretched to the icon view's bounds.
-        iconView.setBackgroundDrawable(bg);
+        iconView.setBackgroundDrawable(icon);
 
         this.addView(iconView, params);
     }

@@ -14,8 +14,8 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     
 	final PopupHost owner;
 	
-	PopupDismissListener(PopupHost obj) {
-		owner = obj;
+	PopupDismissListener(PopupHost host) {
+		owner = host;
 	}
 	
     /*

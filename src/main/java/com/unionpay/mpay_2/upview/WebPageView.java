@@ -21,7 +21,7 @@ public class WebPageView extends FrameLayout {
 		this.webView = new WebView(context);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.setWebViewClient(new TimeoutWebViewClient(this, (byte) 0));
-		addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+		addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.unionpay.mpay_2.upwidget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -11,25 +12,25 @@ public final class CheckItemLayout extends LinearLayout {
     private Context context;
     private CheckBox checkBox;
 
-    private CheckItemLayout(Context con, String str) {
-        super(con);
+    private CheckItemLayout(Context context, String label) {
+        super(context);
         this.context = null;
         this.checkBox = null;
         this.resourceHelper = null;
-        this.context = con;
+        this.context = context;
         this.resourceHelper = com.unionpay.mpay.resource.ResourceManager.getInstance(this.context);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.checkBox = new CheckBox(this.context);
         this.checkBox.setChecked(true);
         this.checkBox.setPadding(this.checkBox.getPaddingLeft() + LayoutDimens.itemSpacing, this.checkBox.getPaddingTop(), this.checkBox.getPaddingRight(), this.checkBox.getPaddingBottom());
-        this.checkBox.setText(str);
+        this.checkBox.setText(label);
         this.checkBox.setButtonDrawable(this.resourceHelper.getScaledDrawable(2004, LayoutDimens.checkBoxSize, LayoutDimens.checkBoxSize));
         this.checkBox.setTextSize(16.0f);
-        addView(this.checkBox, new android.widget.LinearLayout.LayoutParams(-2, -2));
+        addView(this.checkBox, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public static CheckItemLayout create(Context con, String str) {
-        return new CheckItemLayout(con, str);
+    public static CheckItemLayout create(Context context, String label) {
+        return new CheckItemLayout(context, label);
     }
 
     public final boolean isChecked() {
@@ -43,16 +44,16 @@ public final class CheckItemLayout extends LinearLayout {
     }
 
     public final void addLink(LinkLayout linkLayout) {
-        LayoutParams lp = new LayoutParams(-2, -2);
-        lp.gravity = 16;
-        lp.leftMargin = LayoutDimens.itemSpacing;
-        addView(linkLayout, lp);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
+        params.leftMargin = LayoutDimens.itemSpacing;
+        addView(linkLayout, params);
     }
 
     public final void addContent(IconTextLayout content) {
-        LayoutParams lp = new LayoutParams(-2, -2);
-        lp.gravity = 16;
-        lp.leftMargin = LayoutDimens.itemSpacing;
-        addView(content, lp);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
+        params.leftMargin = LayoutDimens.itemSpacing;
+        addView(content, params);
     }
 }

@@ -2,9 +2,11 @@ package com.unionpay.mpay_2.upwidget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,33 +19,32 @@ public final class IconTextLayout extends LinearLayout {
     private Context context;
     private TextView textView;
 
-    private IconTextLayout(Context con, Drawable icon) {
-        super(con);
+    private IconTextLayout(Context context, Drawable icon) {
+        super(context);
         this.context = null;
         this.textView = null;
-        this.context = con;
-        setOrientation(0);
-        Context context = this.context;
+        this.context = context;
+        setOrientation(LinearLayout.HORIZONTAL);
         if (icon != null) {
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundDrawable(icon);
-            LayoutParams lp = new LayoutParams(LayoutDimens.iconSize, LayoutDimens.iconSize);
-            lp.gravity = 16;
-            addView(imageView, lp);
+            LayoutParams iconParams = new LayoutParams(LayoutDimens.iconSize, LayoutDimens.iconSize);
+            iconParams.gravity = Gravity.CENTER_VERTICAL;
+            addView(imageView, iconParams);
         }
         this.textView = new TextView(context);
-        LayoutParams textLp = new LayoutParams(-2, -2);
-        textLp.gravity = 16;
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.CENTER_VERTICAL;
         if (icon != null) {
-            textLp.leftMargin = LayoutDimens.iconTextGap;
+            textParams.leftMargin = LayoutDimens.iconTextGap;
         }
-        addView(this.textView, textLp);
+        addView(this.textView, textParams);
     }
 
-    public static IconTextLayout create(Context con, Drawable icon) {
-        IconTextLayout iconTextLayout = new IconTextLayout(con, icon);
+    public static IconTextLayout create(Context context, Drawable icon) {
+        IconTextLayout iconTextLayout = new IconTextLayout(context, icon);
         iconTextLayout.applyTextSize();
-        iconTextLayout.applyTextColor(DrawableUtils.createColorStateList(-16758391, -65536));
+        iconTextLayout.applyTextColor(DrawableUtils.createColorStateList(-16758391, Color.RED));
         return iconTextLayout;
     }
 
@@ -61,7 +62,7 @@ public final class IconTextLayout extends LinearLayout {
 
     public final void applyTypeface(Typeface face) {
         if (this.textView != null) {
-            this.textView.setTypeface(face, 2);
+            this.textView.setTypeface(face, Typeface.ITALIC);
         }
     }
 

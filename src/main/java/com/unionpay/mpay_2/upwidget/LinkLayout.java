@@ -14,20 +14,20 @@ public final class LinkLayout extends LinearLayout {
     private String href;
     private IconTextLayout content;
 
-    private LinkLayout(Context con, String str, String str2, Drawable icon) {
-        super(con);
+    private LinkLayout(Context context, String label, String href, Drawable icon) {
+        super(context);
         this.href = null;
         this.content = null;
-        setOrientation(0);
-        this.href = str2;
-        this.content = IconTextLayout.create(con, icon);
-        this.content.setHtmlText(String.format("<u>%s</u>", new Object[] { str }));
+        setOrientation(LinearLayout.HORIZONTAL);
+        this.href = href;
+        this.content = IconTextLayout.create(context, icon);
+        this.content.setHtmlText(String.format("<u>%s</u>", new Object[] { label }));
         this.content.applyTextColor(DrawableUtils.createColorStateList(-13601621, -15909519));
         addView(this.content);
     }
 
-    public static final LinkLayout create(Context con, JSONObject cfg, Drawable icon) {
-        return cfg != null ? new LinkLayout(con, JsonUtils.getString(cfg, "label"), JsonUtils.getString(cfg, "href"), icon) : null;
+    public static final LinkLayout create(Context context, JSONObject info, Drawable icon) {
+        return info != null ? new LinkLayout(context, JsonUtils.getString(info, "label"), JsonUtils.getString(info, "href"), icon) : null;
     }
 
     public final String getHref() {

@@ -2,6 +2,7 @@ package com.unionpay.mpay_2.upwidget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,26 +17,26 @@ public final class TitleLayout extends RelativeLayout {
         super(context);
         this.titleView = null;
         this.titleView = new TextView(context);
-        this.titleView.setGravity(16);
-        LayoutParams lp = new LayoutParams(-2, LayoutDimens.itemHeight);
-        lp.leftMargin = LayoutDimens.edgeMargin;
-        lp.addRule(15, -1);
-        lp.addRule(9, -1);
-        addView(this.titleView, lp);
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutDimens.itemHeight);
+        params.leftMargin = LayoutDimens.edgeMargin;
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        addView(this.titleView, params);
         if (icon != null) {
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundDrawable(icon);
-            lp = new LayoutParams(-2, -2);
-            lp.rightMargin = LayoutDimens.edgeMargin;
-            lp.addRule(15, -1);
-            lp.addRule(11, -1);
-            addView(imageView, lp);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.rightMargin = LayoutDimens.edgeMargin;
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            addView(imageView, params);
         }
         setBackgroundDrawable(DrawableUtils.createStateBackground(background, DrawableUtils.createItemBackground(false)));
     }
 
-    public static TitleLayout create(Context con, Drawable background, Drawable icon) {
-        TitleLayout titleLayout = new TitleLayout(con, background, icon);
+    public static TitleLayout create(Context context, Drawable background, Drawable icon) {
+        TitleLayout titleLayout = new TitleLayout(context, background, icon);
         titleLayout.setTitleSize(16.0f);
         return titleLayout;
     }

@@ -157,11 +157,11 @@ public final class FormView extends LinearLayout {
 				continue;
 			}
 			if (!item.isValid()) {
-				String name = item.getLabel();
-				if (name == null || name.length() == 0) {
-					name = item.getPlaceholder();
+				String label = item.getLabel();
+				if (label == null || label.length() == 0) {
+					label = item.getPlaceholder();
 				}
-				return new FormResult(false, LanguageStrings.current.inputErrorPrefix + (name == null ? "" : name));
+				return new FormResult(false, LanguageStrings.current.inputErrorPrefix + (label == null ? "" : label));
 			}
 			if (item.getName() == null) {
 				continue;
@@ -197,9 +197,9 @@ public final class FormView extends LinearLayout {
 			return false;
 		}
 		this.inputOpen = false;
-		InputMethodManager imm = (InputMethodManager) this.context.getSystemService("input_method");
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(getWindowToken(), 0);
+		InputMethodManager inputManager = (InputMethodManager) this.context.getSystemService("input_method");
+		if (inputManager != null) {
+			inputManager.hideSoftInputFromWindow(getWindowToken(), 0);
 		}
 		return true;
 	}

@@ -1,6 +1,7 @@
 package com.unionpay.mpayui.upview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -55,7 +56,7 @@ public final class SmsInputView extends LinearLayout {
 		if (label != null && label.length() > 0) {
 			TextView labelView = new TextView(context);
 			labelView.setTextSize(20.0F);
-			labelView.setTextColor(0xff000000);
+			labelView.setTextColor(Color.BLACK);
 			labelView.setText(label);
 			addView(labelView);
 		}
@@ -132,9 +133,9 @@ public final class SmsInputView extends LinearLayout {
 			return false;
 		}
 		this.inputOpen = false;
-		InputMethodManager imm = (InputMethodManager) this.context.getSystemService("input_method");
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(getWindowToken(), 0);
+		InputMethodManager inputManager = (InputMethodManager) this.context.getSystemService("input_method");
+		if (inputManager != null) {
+			inputManager.hideSoftInputFromWindow(getWindowToken(), 0);
 		}
 		return true;
 	}

@@ -7,19 +7,19 @@ import android.view.View;
  * long press.
  */
 final class AdapterClickListener implements android.view.View.OnClickListener {
-    AdapterClickListener(ItemAdapter itemadapter)
+    AdapterClickListener(ItemAdapter adapter)
     {
-        outer = itemadapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view)
     {
-        if(outer.outer.listener != null)
+        if(adapter.outer.listener != null)
         {
             Integer tag = (Integer)view.getTag();
-            outer.outer.listener.onItemLongClicked(tag);
+            adapter.outer.listener.onItemLongClicked(tag);
         }
     }
 
-    final ItemAdapter outer;
+    final ItemAdapter adapter;
 }

@@ -7,19 +7,19 @@ import android.view.View;
  * each row.
  */
 final class ContainerClickListener implements android.view.View.OnClickListener {
-    ContainerClickListener(ItemList itemlist)
+    ContainerClickListener(ItemList list)
     {
-        outer = itemlist;
+        this.list = list;
     }
 
     public void onClick(View view)
     {
-        if(outer.listener != null)
+        if(list.listener != null)
         {
-            int i = ((Integer)view.getTag()).intValue();
-            outer.listener.onItemClicked(i);
+            int position = ((Integer)view.getTag()).intValue();
+            list.listener.onItemClicked(position);
         }
     }
 
-    final ItemList outer;
+    final ItemList list;
 }

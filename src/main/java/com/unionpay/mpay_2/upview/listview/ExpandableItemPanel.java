@@ -23,19 +23,19 @@ public final class ExpandableItemPanel extends LinearLayout implements
 	private ItemList list = null;
 	private PayParams model = null;
 
-	public ExpandableItemPanel(Context context, PayParams paramIsModel,
+	public ExpandableItemPanel(Context context, PayParams payParams,
 			ItemActionListener listener) {
 		super(context);
 
-		model = paramIsModel;
+		model = payParams;
 		this.listener = listener;
 
 		ResourceManager resource = ResourceManager.getInstance(context);
 
-		Drawable armedFrontDrawable = DrawableUtils.createItemBackground(true);
-		Drawable armedBackDrawable = DrawableUtils.createItemBackground(false);
-		Drawable normalFrontDrawable = DrawableUtils.createStateBackground(armedFrontDrawable,
-				armedBackDrawable);
+		Drawable normalBackground = DrawableUtils.createItemBackground(true);
+		Drawable pressedBackground = DrawableUtils.createItemBackground(false);
+		Drawable headerBackground = DrawableUtils.createStateBackground(normalBackground,
+				pressedBackground);
 		resource.getScaledDrawable(1016,
 				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
 		Drawable logoDrawable = resource.getDrawable(1011);
@@ -45,7 +45,7 @@ public final class ExpandableItemPanel extends LinearLayout implements
 		// This writes to the shared model, so the header always starts on entry 0.
 		this.model.retryCount = 0;
 		
-		itemView = new ItemView(context, normalFrontDrawable,
+		itemView = new ItemView(context, headerBackground,
 				resource.getDrawable(1031), logoDrawable);
 		itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
 				model.retryCount));
@@ -56,9 +56,9 @@ public final class ExpandableItemPanel extends LinearLayout implements
 		list = new ItemList(context, this.model.notifyList, this);
 		// A non-null drawable gives every row an icon, and clicks on that icon arrive as
 		// onItemLongClicked.
-		Drawable normalBackDrawable = resource.getScaledDrawable(1016,
+		Drawable rowIcon = resource.getScaledDrawable(1016,
 				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
-		list.setNormalBackground(normalBackDrawable);
+		list.setNormalBackground(rowIcon);
 		list.init();
 		list.setVisibility(GONE);
 		this.addView(list);
@@ -97,8 +97,8 @@ public final class ExpandableItemPanel extends LinearLayout implements
 			return;
 		}
 		boolean visible = list.getVisibility() == View.GONE;
-		int v = visible ? View.VISIBLE : View.GONE;
-		list.setVisibility(v);
+		int visibility = visible ? View.VISIBLE : View.GONE;
+		list.setVisibility(visibility);
 
 		if (visible) {
 			itemView.setTitle("");
@@ -109,18 +109,18 @@ public final class ExpandableItemPanel extends LinearLayout implements
 	}
 
 	@Override
-	public void onItemClicked(int id) {
+	public void onItemClicked(int position) {
 		// retryCount has to be set before toggleList, because closing reads it to set the title.
-		this.model.retryCount = id;
+		this.model.retryCount = position;
 		toggleList();
 		itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
-				id));
+				position));
 	}
 
 	@Override
-	public void onItemLongClicked(int id) {
+	public void onItemLongClicked(int position) {
 		if(listener != null){
-			listener.onItemIconClicked(id);
+			listener.onItemIconClicked(position);
 		}
 	}
 

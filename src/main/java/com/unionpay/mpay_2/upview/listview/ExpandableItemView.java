@@ -23,24 +23,24 @@ public final class ExpandableItemView extends LinearLayout implements
 	private ItemList list = null;
 	private PayParams model = null;
 
-	public ExpandableItemView(Context context, PayParams uppayCoreModel,
+	public ExpandableItemView(Context context, PayParams payParams,
 			SelectionListener selectionListener) {
 		super(context);
 
-		model = uppayCoreModel;
+		model = payParams;
 		this.listener = selectionListener;
 
 		ResourceManager resource = ResourceManager.getInstance(context);
-		Drawable armedFrontDrawable = DrawableUtils.createItemBackground(true);
-		Drawable armedBackDrawable = DrawableUtils.createItemBackground(false);
-		Drawable normalFrontDrawable = DrawableUtils.createStateBackground(armedFrontDrawable,
-				armedBackDrawable);
+		Drawable normalBackground = DrawableUtils.createItemBackground(true);
+		Drawable pressedBackground = DrawableUtils.createItemBackground(false);
+		Drawable headerBackground = DrawableUtils.createStateBackground(normalBackground,
+				pressedBackground);
 		resource.getScaledDrawable(1016,
 				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
 		Drawable logoDrawable = resource.getDrawable(1011);
 		setOrientation(LinearLayout.VERTICAL);
 
-		itemView = new ItemView(context, normalFrontDrawable,
+		itemView = new ItemView(context, headerBackground,
 				resource.getDrawable(1031),
 				logoDrawable);
 		itemView.setId(itemView.hashCode());
@@ -60,9 +60,9 @@ public final class ExpandableItemView extends LinearLayout implements
 
 	private SelectionListener listener = null;
 
-	public void setItemTitle(int ID) {
+	public void setItemTitle(int index) {
 		String title = CardListHelper
-				.getMaskedCard(this.model.pluginList, ID);
+				.getMaskedCard(this.model.pluginList, index);
 		itemView.setTitle(title);
 	}
 
@@ -73,9 +73,9 @@ public final class ExpandableItemView extends LinearLayout implements
 		}
 		// This is true when the list was hidden, meaning it is about to be shown.
 		visible = list.getVisibility() == View.GONE;
-		int v = visible ? View.VISIBLE : View.GONE;
-		Log.e("uppay", "visible = " + v);
-		list.setVisibility(v);
+		int visibility = visible ? View.VISIBLE : View.GONE;
+		Log.e("uppay", "visible = " + visibility);
+		list.setVisibility(visibility);
 
 		if (listener != null) {
 			// The listener is called after the visibility has changed.
@@ -89,14 +89,14 @@ public final class ExpandableItemView extends LinearLayout implements
 	}
 
 	@Override
-	public void onItemClicked(int id) {
+	public void onItemClicked(int position) {
 		if (listener != null) {
-			listener.onItemSelected(id);
+			listener.onItemSelected(position);
 		}
 	}
 
 	@Override
-	public void onItemLongClicked(int id) {
+	public void onItemLongClicked(int position) {
 
 	}
 

@@ -6,15 +6,15 @@ import android.view.View;
  * A click on the header of an ExpandableItemView opens or closes its list.
  */
 final class HeaderClickListener implements android.view.View.OnClickListener {
-    HeaderClickListener(ExpandableItemView expandableitemview)
+    HeaderClickListener(ExpandableItemView owner)
     {
-        outer = expandableitemview;
+        this.owner = owner;
     }
 
     public void onClick(View view)
     {
-        outer.toggleList();
+        owner.toggleList();
     }
 
-    final ExpandableItemView outer;
+    final ExpandableItemView owner;
 }

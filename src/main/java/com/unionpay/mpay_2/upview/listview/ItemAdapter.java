@@ -16,47 +16,46 @@ final class ItemAdapter extends BaseAdapter {
         return !CardListHelper.isNotEmpty(outer.items) ? 0 : outer.items.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps child views from taking focus away from
-        // the row.
-        if(viewgroup != null)
-            viewgroup.setDescendantFocusability(393216);
-        ItemView itemview;
+        // Keeps child views from taking focus away from the row.
+        if(parent != null)
+            parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        ItemView itemView;
         if(view == null)
         {
-            itemview = new ItemView(outer.context, outer.firstBackground, outer.normalBackground, outer.lastBackground);
-            itemview.setDescendantFocusability(393216);
-            view = itemview;
+            itemView = new ItemView(outer.context, outer.firstBackground, outer.normalBackground, outer.lastBackground);
+            itemView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            view = itemView;
         } else
         {
-            itemview = (ItemView)view;
-            view = itemview;
+            itemView = (ItemView)view;
+            view = itemView;
         }
         // This must be an Integer position, because ContainerClickListener casts it.
         view.setTag(Integer.valueOf(position));
-        itemview.setTitle(CardListHelper.getMaskedCard(outer.items, position));
-        itemview.setIconClickListener(new AdapterClickListener(this));
+        itemView.setTitle(CardListHelper.getMaskedCard(outer.items, position));
+        itemView.setIconClickListener(new AdapterClickListener(this));
         // The icon carries the same position for AdapterClickListener. Without an icon, this call
         // and the listener call both do nothing.
-        itemview.setIconTag(position);
+        itemView.setIconTag(position);
         return view;
     }
 
     final ItemList outer;
 
-    ItemAdapter(ItemList itemlist)
+    ItemAdapter(ItemList list)
     {
-        outer = itemlist;
+        outer = list;
     }
 }

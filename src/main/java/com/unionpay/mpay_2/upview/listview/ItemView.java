@@ -25,15 +25,15 @@ public final class ItemView extends RelativeLayout {
 	 * The first drawable, when not null, is the row background. Each of the other two, when not
 	 * null, adds an image to the strip. iconView exists only when the second is not null.
 	 */
-	public ItemView(Context context, Drawable backgrountFocused, Drawable iconNormal, Drawable iconFocused)
+	public ItemView(Context context, Drawable background, Drawable iconNormal, Drawable iconFocused)
 	{
 		super(context);
 		
 		this.context = context;
 		
 		//选中时设置的背景
-		if(backgrountFocused != null)
-			setBackgroundDrawable(backgrountFocused);
+		if(background != null)
+			setBackgroundDrawable(background);
 		
 		//边距
 		int margin = LayoutDimens.padding;
@@ -50,10 +50,10 @@ public final class ItemView extends RelativeLayout {
 			logo.setId(logo.hashCode());
 			
 			if(iconFocused != null){
-				ImageView imgF = new ImageView(context);
-				imgF.setId(imgF.hashCode());
-				imgF.setBackgroundDrawable(iconFocused);
-				logo.addView(imgF);
+				ImageView focusedIcon = new ImageView(context);
+				focusedIcon.setId(focusedIcon.hashCode());
+				focusedIcon.setBackgroundDrawable(iconFocused);
+				logo.addView(focusedIcon);
 			}
 			
 			if(iconNormal != null){
@@ -66,12 +66,12 @@ public final class ItemView extends RelativeLayout {
 				logo.addView(iconView, logoParams);
 			}
 			
-			LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutDimens.itemHeight);
-			param.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-			param.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
-			param.rightMargin = margin;
+			LayoutParams stripParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutDimens.itemHeight);
+			stripParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			stripParams.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+			stripParams.rightMargin = margin;
 			
-			this.addView(logo, param);
+			this.addView(logo, stripParams);
 		}
 		
 		//文字

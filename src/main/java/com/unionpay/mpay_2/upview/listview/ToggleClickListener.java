@@ -3,15 +3,15 @@ package com.unionpay.mpay_2.upview.listview;
 import android.view.View;
 
 final class ToggleClickListener implements android.view.View.OnClickListener {
-    ToggleClickListener(ExpandableItemPanel expandableitempanel)
+    ToggleClickListener(ExpandableItemPanel panel)
     {
-        outer = expandableitempanel;
+        this.panel = panel;
     }
 
     public void onClick(View view)
     {
-        outer.toggleList();
+        panel.toggleList();
     }
 
-    final ExpandableItemPanel outer;
+    final ExpandableItemPanel panel;
 }
