@@ -29,7 +29,7 @@ public final class PluginDispatcher {
         }
         switch (paymentModel.state.invokePluginMethod) {
             case 0:
-                PluginLauncher.startPayByApk2(activity, bundle.getString(payDataKey), bundle.getString("appID"), exMode);
+                PluginLauncher.startPayByApk(activity, bundle.getString(payDataKey), bundle.getString("appID"), exMode);
                 break;
             case 1:
                 PluginLauncher.startBrowserPay(activity, bundle.getString(uppayUriKey), bundle.getString(resultIntentActionKey));

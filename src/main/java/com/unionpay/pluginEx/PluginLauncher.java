@@ -51,7 +51,7 @@ public final class PluginLauncher {
         activity.startActivityForResult(intent, 100);
     }
 
-    public static void startPayByApk2(Activity activity, String tn, String appId, String mode) {
+    public static void startPayByApk(Activity activity, String tn, String appId, String mode) {
         Logger.debugLog("uppay", "startPayByApk() +++");
         Bundle bundle = new Bundle();
         bundle.putInt("reqOriginalId", 0);

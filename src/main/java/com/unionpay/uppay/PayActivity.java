@@ -231,14 +231,14 @@ public class PayActivity extends Activity implements PayDataProvider {
     @Override
     protected void onPause() {
         super.onPause();
-        UnionPayDialog.suppressed = false;
+        UnionPayDialog.showAllowed = false;
     }
 
     @Override
     protected void onResume() {
         Logger.debugLog("uppay", "onResume()+++");
         super.onResume();
-        UnionPayDialog.suppressed = true;
+        UnionPayDialog.showAllowed = true;
         NetworkManager.refresh(this);
         UnionPayDialog.showPendingDialog();
     }

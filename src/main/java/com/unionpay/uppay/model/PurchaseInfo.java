@@ -7,7 +7,7 @@ public class PurchaseInfo
 {
 
     private String phoneNumber;
-    private String msgVerfiyCode;
+    private String msgVerifyCode;
     private String password;
     private String cvn2;
     private String expireDate;
@@ -28,14 +28,14 @@ public class PurchaseInfo
         this.phoneNumber = phoneNumber;
     }
 
-    public String getMsgVerfiyCode()
+    public String getMsgVerifyCode()
     {
-        return msgVerfiyCode;
+        return msgVerifyCode;
     }
 
-    public void setMsgVerfiyCode(String msgVerfiyCode)
+    public void setMsgVerifyCode(String msgVerifyCode)
     {
-        this.msgVerfiyCode = msgVerfiyCode;
+        this.msgVerifyCode = msgVerifyCode;
     }
 
     public String getPassword()

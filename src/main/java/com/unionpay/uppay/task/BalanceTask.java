@@ -23,7 +23,7 @@ public final class BalanceTask extends BaseTask
         TaskResult taskResult = (TaskResult)params[0];
         // On power-on failure the result is failed with the power-on message. powerDown() is
         // skipped because the reader never came up.
-        if(!businessData.payEngine.powerOn())
+        if(!payData.payEngine.powerOn())
         {
             fillResponse(taskResult, false);
             taskResult.setMessage(UiStrings.smartCardReadFailed);
@@ -31,14 +31,14 @@ public final class BalanceTask extends BaseTask
         {
             // The task data must be the password string.
             String password = (String)taskResult.getData();
-            // The request serial is fresh and is not stored in businessData, unlike in the
+            // The request serial is fresh and is not stored in payData, unlike in the
             // purchase flow.
-            if(!businessData.payEngine.balanceEnquiry(businessData.paaInfo.getSpId(), businessData.currentCard.getIndex(), password, AppHelper.newRequestSerial(), businessData.resultInfo))
+            if(!payData.payEngine.balanceEnquiry(payData.paaInfo.getSpId(), payData.currentCard.getIndex(), password, AppHelper.newRequestSerial(), payData.resultInfo))
             {
                 fillResponse(taskResult, true);
             }
             // Runs whether the enquiry succeeded or failed.
-            businessData.payEngine.powerDown();
+            payData.payEngine.powerDown();
         }
         return taskResult;
     }

@@ -20,15 +20,15 @@ public final class BankCardListTask extends BaseTask {
         TaskResult taskResult = (TaskResult) params[0];
         // The list is fetched only while bankCards is null. A failed fetch sets it back to null, so
         // a later run fetches again.
-        if (this.businessData.bankCards == null) {
-            this.businessData.bankCards = new ArrayList();
-            this.businessData.payEngine.powerOn();
-            if (!this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.resultInfo)) {
+        if (this.payData.bankCards == null) {
+            this.payData.bankCards = new ArrayList();
+            this.payData.payEngine.powerOn();
+            if (!this.payData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.payData.bankCards, this.payData.resultInfo)) {
                 fillResponse(taskResult, true);
-                this.businessData.bankCards = null;
+                this.payData.bankCards = null;
             }
             // powerDown runs whether or not the fetch succeeded.
-            this.businessData.payEngine.powerDown();
+            this.payData.payEngine.powerDown();
         }
         return taskResult;
     }

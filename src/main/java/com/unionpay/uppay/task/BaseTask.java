@@ -24,13 +24,13 @@ import com.unionpay.uppay.widget.UnionPayDialog;
 public abstract class BaseTask extends AsyncTask {
     protected UnionPayDialog dialog = null;
     protected Context context = null;
-    protected PaymentModel businessData = null;
+    protected PaymentModel payData = null;
     private UnionPayDialog messageDialog = null;
     protected PayActivity payActivity = null;
 
     public BaseTask(Context context) {
         this.context = context;
-        this.businessData = AppHelper.getModel(this.context);
+        this.payData = AppHelper.getModel(this.context);
         this.payActivity = (PayActivity) this.context;
     }
 
@@ -69,15 +69,15 @@ public abstract class BaseTask extends AsyncTask {
         }
         // In SD-card pay, the error comes from the card response, except in InitCardEngineTask,
         // which always asks the engine.
-        if (this.businessData.state.sdCardPay && !(this instanceof InitCardEngineTask)) {
-            result.setMessage(this.businessData.resultInfo.getErrMessage());
-            result.setCode(this.businessData.resultInfo.getOperationCode());
+        if (this.payData.state.sdCardPay && !(this instanceof InitCardEngineTask)) {
+            result.setMessage(this.payData.resultInfo.getErrMessage());
+            result.setCode(this.payData.resultInfo.getOperationCode());
             return;
         }
         // getResponseMsg returns the message and writes the operation code into this one-element
         // array.
         int[] codeHolder = new int[1];
-        result.setMessage(this.businessData.payEngine.getResponseMsg(codeHolder));
+        result.setMessage(this.payData.payEngine.getResponseMsg(codeHolder));
         result.setCode(codeHolder[0]);
     }
 
@@ -110,15 +110,15 @@ public abstract class BaseTask extends AsyncTask {
         } else if (operationCode == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
             // The card cache is cleared only on the first switch to a new card. Setting isNewCard
             // stops later calls from clearing it again.
-            if (!(this.businessData.state.sdCardPay || this.businessData.state.isNewCard)) {
+            if (!(this.payData.state.sdCardPay || this.payData.state.isNewCard)) {
                 CardCacheCleaner.clearCardCache(this.context);
-                this.businessData.state.isNewCard = true;
+                this.payData.state.isNewCard = true;
             }
             showPage(pageCache);
         } else if (operationCode == OperationCode.OPERATION_FETCH_VERFIY_CODE.value) {
             // A new card is still in the form, so only field 3 is reset. Otherwise the view cached
             // under 20010 is shown.
-            if (this.businessData.state.isNewCard) {
+            if (this.payData.state.isNewCard) {
                 BankCardFormView formView = pageCache.getBindPhoneNumberContentView(activity);
                 formView.clearField(3);
                 activity.setContentView(formView);
@@ -143,7 +143,7 @@ public abstract class BaseTask extends AsyncTask {
             CardInputView cardInputView = (CardInputView) pageCache.getView(20007);
             cardInputView.clearInputs();
             activity.setContentView(cardInputView);
-            cardInputView.focusCardNo();
+            cardInputView.focusCvn2();
         }
     }
 }

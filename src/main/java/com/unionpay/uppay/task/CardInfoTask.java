@@ -28,9 +28,9 @@ public final class CardInfoTask extends BaseTask
      */
     private BankCardInfo buildCardInfo(String cardNumber)
     {
-        String cardType = businessData.payEngine.getCardType();
-        String bankName = businessData.payEngine.getBankName();
-        byte logo[] = businessData.payEngine.getBankLogo();
+        String cardType = payData.payEngine.getCardType();
+        String bankName = payData.payEngine.getBankName();
+        byte logo[] = payData.payEngine.getBankLogo();
         String logoFile;
         if(logo != null)
         {
@@ -87,7 +87,7 @@ public final class CardInfoTask extends BaseTask
         String cardNumber = (String)taskResult.getData();
         // A return value of -1 means failure. The phone number and SMS code from inputInfo are
         // sent with the card number.
-        if(businessData.payEngine.requestCardInfo(cardNumber, businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
+        if(payData.payEngine.requestCardInfo(cardNumber, payData.inputInfo.getPhoneNumber(), payData.inputInfo.getMsgVerifyCode()) == -1)
         {
             fillResponse(taskResult, true);
         } else
@@ -95,7 +95,7 @@ public final class CardInfoTask extends BaseTask
             BankCardInfo cardInfo = buildCardInfo(cardNumber);
             if(cardInfo != null)
             {
-                businessData.currentCard = cardInfo;
+                payData.currentCard = cardInfo;
             }
         }
         return taskResult;
@@ -112,7 +112,7 @@ public final class CardInfoTask extends BaseTask
         {
             PayActivity activity = (PayActivity)context;
             ViewCache viewCache = AppHelper.getModel(context).viewCache;
-            String type = businessData.currentCard.getType();
+            String type = payData.currentCard.getType();
             BaseInfoView contentView;
             if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equalsIgnoreCase(type))
             {
@@ -122,11 +122,11 @@ public final class CardInfoTask extends BaseTask
                     contentView = new CardPinView(activity);
                     viewCache.putView(20001, contentView);
                 }
-                ((CardPinView)contentView).resetCheckBox();
+                ((CardPinView)contentView).resetCardDetail();
                 ((CardPinView)contentView).setMode(true);
                 // Debit and prepaid cards use a PIN, so the credit-card-only fields are cleared.
-                businessData.inputInfo.setCvn2(null);
-                businessData.inputInfo.setExpireDate(null);
+                payData.inputInfo.setCvn2(null);
+                payData.inputInfo.setExpireDate(null);
             } else
             if("CreditCard".equalsIgnoreCase(type))
             {
@@ -136,10 +136,10 @@ public final class CardInfoTask extends BaseTask
                     contentView = new CardInputView(activity);
                     viewCache.putView(20007, contentView);
                 }
-                ((CardInputView)contentView).resetSmsView();
+                ((CardInputView)contentView).resetCardDetail();
                 ((CardInputView)contentView).clearInputs();
                 // Credit cards use CVN2 and expiry date, so any stored PIN is cleared.
-                businessData.inputInfo.setPassword(null);
+                payData.inputInfo.setPassword(null);
             } else
             {
                 contentView = null;

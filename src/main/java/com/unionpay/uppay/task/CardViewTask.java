@@ -26,22 +26,22 @@ public final class CardViewTask extends BaseTask
     {
         TaskResult taskResult = (TaskResult)params[0];
         // The comparison is inclusive, so an amount equal to amountLimit counts as over the limit.
-        float amount = Float.parseFloat(AppHelper.formatAmount(businessData.paaInfo.getTransAmount()));
+        float amount = Float.parseFloat(AppHelper.formatAmount(payData.paaInfo.getTransAmount()));
         boolean overLimit;
-        if(amount >= businessData.limitedAmount)
+        if(amount >= payData.limitedAmount)
         {
             overLimit = true;
         } else
         {
             overLimit = false;
         }
-        businessData.state.overLimit = overLimit;
-        if(!businessData.state.isNewCard)
+        payData.state.overLimit = overLimit;
+        if(!payData.state.isNewCard)
         {
             Logger.debugLog("uppay", "businessData.state.hasNoBindingCard == false");
             // For a bound card, the default card is copied into currentCard so later pages and
             // tasks read currentCard.
-            businessData.defaultCard.copyTo(businessData.currentCard);
+            payData.defaultCard.copyTo(payData.currentCard);
         }
         return taskResult;
     }
@@ -55,13 +55,13 @@ public final class CardViewTask extends BaseTask
         BaseInfoView contentView;
         // Order matters. No bound card goes to phone binding. Otherwise over-limit is checked
         // before card type, so an over-limit bound card always gets phone verification.
-        if(businessData.state.isNewCard)
+        if(payData.state.isNewCard)
         {
             contentView = AppHelper.getModel(context).viewCache.getBindPhoneNumberContentView(activity);
         } else
         {
-            String type = businessData.currentCard.getType();
-            if(businessData.state.overLimit)
+            String type = payData.currentCard.getType();
+            if(payData.state.overLimit)
             {
                 // Views are cached by key, built once and reused. Each is reset every time it is
                 // shown.
@@ -81,7 +81,7 @@ public final class CardViewTask extends BaseTask
                     contentView = new CardInputView(activity);
                     viewCache.putView(20007, contentView);
                 }
-                ((CardInputView)contentView).resetSmsView();
+                ((CardInputView)contentView).resetCardDetail();
                 ((CardInputView)contentView).clearInputs();
             } else
             if("DebitCard".equalsIgnoreCase(type) || "PrepaidCard".equalsIgnoreCase(type))
@@ -95,7 +95,7 @@ public final class CardViewTask extends BaseTask
                     contentView = new CardPinView(activity);
                     viewCache.putView(20001, contentView);
                 }
-                ((CardPinView)contentView).resetCheckBox();
+                ((CardPinView)contentView).resetCardDetail();
                 ((CardPinView)contentView).setMode(true);
                 Logger.debugLog("uppay", "createInputPasswordView() ---");
             } else

@@ -33,7 +33,7 @@ public final class InitCardEngineTask extends BaseTask {
         Activity activity = (Activity) context;
         // The JNI environment is set up here, on the UI thread, before doInBackground uses the
         // engine.
-        this.businessData.payEngine.initJNIEnv(activity, this.businessData.paaInfo.isUseTestUrl(), this.businessData.state.jniEnvFlag);
+        this.payData.payEngine.initJNIEnv(activity, this.payData.paaInfo.isUseTestUrl(), this.payData.state.jniEnvFlag);
     }
 
     private void showNoticeView(Activity activity) {
@@ -54,10 +54,10 @@ public final class InitCardEngineTask extends BaseTask {
      */
     private void resetBusinessData() {
         CardCacheCleaner.clearCardCache(this.context);
-        this.businessData.defaultCard = null;
-        this.businessData.currentCard = null;
-        this.businessData.paaInfo.setAccountUniqueID(null);
-        this.businessData.state.isNewCard = true;
+        this.payData.defaultCard = null;
+        this.payData.currentCard = null;
+        this.payData.paaInfo.setAccountUniqueID(null);
+        this.payData.state.isNewCard = true;
     }
 
     /**
@@ -66,12 +66,12 @@ public final class InitCardEngineTask extends BaseTask {
      */
     private void checkLimitedAmount() {
         float transAmount;
-        String limitedAmount = AppHelper.formatAmount(this.businessData.payEngine.getLimitedAmout());
+        String limitedAmount = AppHelper.formatAmount(this.payData.payEngine.getLimitedAmout());
         if (limitedAmount != null) {
-            this.businessData.limitedAmount = Float.parseFloat(limitedAmount);
-            transAmount = Float.parseFloat(AppHelper.formatAmount(this.businessData.paaInfo.getTransAmount()));
-            boolean overLimit = transAmount >= this.businessData.limitedAmount;
-            this.businessData.state.overLimit = overLimit;
+            this.payData.limitedAmount = Float.parseFloat(limitedAmount);
+            transAmount = Float.parseFloat(AppHelper.formatAmount(this.payData.paaInfo.getTransAmount()));
+            boolean overLimit = transAmount >= this.payData.limitedAmount;
+            this.payData.state.overLimit = overLimit;
         }
     }
 
@@ -82,13 +82,13 @@ public final class InitCardEngineTask extends BaseTask {
     private boolean fetchSdBankCardList() {
         boolean found = false;
         Logger.infoLog("uppay", "fetchBankcardListForSD() +++ \n");
-        this.businessData.bankCards = new ArrayList();
-        if (this.businessData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.businessData.bankCards, this.businessData.resultInfo) && this.businessData.bankCards.size() != 0) {
+        this.payData.bankCards = new ArrayList();
+        if (this.payData.payEngine.getBankCardList(AppHelper.getCardListParam(), this.payData.bankCards, this.payData.resultInfo) && this.payData.bankCards.size() != 0) {
             int n;
             found = true;
             Logger.infoLog("uppay", " support [*sd card*] pay. \n");
-            for (n = 0; n < this.businessData.bankCards.size(); n++) {
-                Logger.infoLog("uppay", new StringBuilder("card idx:").append(((BankCardInfo) this.businessData.bankCards.get(n)).getIndex()).toString());
+            for (n = 0; n < this.payData.bankCards.size(); n++) {
+                Logger.infoLog("uppay", new StringBuilder("card idx:").append(((BankCardInfo) this.payData.bankCards.get(n)).getIndex()).toString());
             }
         } else {
             Logger.infoLog("uppay", " support [*no card*] pay. \n");
@@ -99,7 +99,7 @@ public final class InitCardEngineTask extends BaseTask {
 
     @Override
     protected final void showErrorDialog(TaskResult result) {
-        ((LoadingView) this.businessData.viewCache.getView(20002)).stopLoading();
+        ((LoadingView) this.payData.viewCache.getView(20002)).stopLoading();
         super.showErrorDialog(result);
     }
 
@@ -131,7 +131,7 @@ public final class InitCardEngineTask extends BaseTask {
     protected final Object doInBackground(Object[] params) {
         TaskResult result = (TaskResult) params[0];
         boolean checkPaaValid = true;
-        PAAInfo paaInfo = this.businessData.paaInfo;
+        PAAInfo paaInfo = this.payData.paaInfo;
         // This check only decides whether transType is set. Unknown types leave transType
         // unchanged.
         if (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getSubmitTime()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getSignature())) {
@@ -139,33 +139,33 @@ public final class InitCardEngineTask extends BaseTask {
         }
         Logger.debugLog("uppay", new StringBuilder("checkPaaValid : ").append(checkPaaValid).toString());
         if (checkPaaValid) {
-            if (this.businessData.paaInfo.getType().equalsIgnoreCase("Purchase")) {
-                this.businessData.state.transType = 0;
-            } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("PurchaseAdvice")) {
-                this.businessData.state.transType = 1;
-            } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("Repayment")) {
-                this.businessData.state.transType = 2;
-            } else if (this.businessData.paaInfo.getType().equalsIgnoreCase("PreAuth")) {
-                this.businessData.state.transType = 3;
+            if (this.payData.paaInfo.getType().equalsIgnoreCase("Purchase")) {
+                this.payData.state.transType = 0;
+            } else if (this.payData.paaInfo.getType().equalsIgnoreCase("PurchaseAdvice")) {
+                this.payData.state.transType = 1;
+            } else if (this.payData.paaInfo.getType().equalsIgnoreCase("Repayment")) {
+                this.payData.state.transType = 2;
+            } else if (this.payData.paaInfo.getType().equalsIgnoreCase("PreAuth")) {
+                this.payData.state.transType = 3;
             }
         }
         Logger.debugLog("uppay", "determineUPCardOrNoCardPay() +++");
-        this.businessData.state.cardDetected = false;
+        this.payData.state.cardDetected = false;
         // The engine is powered down only if power-on succeeded.
-        boolean poweredOn = this.businessData.payEngine.powerOn();
+        boolean poweredOn = this.payData.payEngine.powerOn();
         if (poweredOn && fetchSdBankCardList()) {
-            this.businessData.state.sdCardPay = true;
+            this.payData.state.sdCardPay = true;
             Logger.debugLog("uppay", "can use sd card");
         } else {
-            this.businessData.state.sdCardPay = false;
+            this.payData.state.sdCardPay = false;
         }
         if (poweredOn) {
-            this.businessData.payEngine.powerDown();
+            this.payData.payEngine.powerDown();
         }
         Logger.debugLog("uppay", "determineUPCardOrNoCardPay() ---");
-        if (this.businessData.state.sdCardPay) {
+        if (this.payData.state.sdCardPay) {
             Logger.debugLog("uppay", "checkPaaForSdCardPay() +++");
-            paaInfo = this.businessData.paaInfo;
+            paaInfo = this.payData.paaInfo;
             // SD-card pay needs a different set of order fields. An invalid order does not stop
             // here; the failed result is returned at the end.
             boolean checkPaaForSDCardPayValid = (paaInfo == null || AppHelper.isEmpty(paaInfo.getType()) || AppHelper.isEmpty(paaInfo.getTransAmount()) || AppHelper.isEmpty(paaInfo.getOrderId()) || AppHelper.isEmpty(paaInfo.getMerchantId()) || AppHelper.isEmpty(paaInfo.getMerchantName()) || AppHelper.isEmpty(paaInfo.getTerminalId()) || AppHelper.isEmpty(paaInfo.getSpId())) ? false : true;
@@ -177,10 +177,10 @@ public final class InitCardEngineTask extends BaseTask {
             Logger.debugLog("uppay", new StringBuilder("checkPaaForSdCardPay() ---, valid:").append(checkPaaForSDCardPayValid).toString());
         } else {
             boolean valid;
-            paaInfo = this.businessData.paaInfo;
+            paaInfo = this.payData.paaInfo;
             // Repayment (transType 2) is checked against its own fields instead of the merchant
             // fields.
-            if (this.businessData.state.transType == 2) {
+            if (this.payData.state.transType == 2) {
                 valid = (paaInfo == null || AppHelper.isEmpty(paaInfo.getAccountNumber2()) || AppHelper.isEmpty(paaInfo.getContentProvide()) || AppHelper.isEmpty(paaInfo.getServiceInfo())) ? false : true;
                 Logger.infoLog("uppay", new StringBuilder("trans type is repayment, valid = ").append(valid).toString());
             } else {
@@ -200,7 +200,7 @@ public final class InitCardEngineTask extends BaseTask {
             PaymentModel model = (PaymentModel) ((PayActivity) context).getPayData();
             // In launch mode 3 the bound card comes from the model instead of the preferences.
             boolean hasBindingCard = model.state.invokePluginMethod == 3 ? (model.tencentUid == null || model.tencentUid.length() == 0 || model.bankInfo == null || model.bankInfo.length() == 0) ? false : (model.cardType != null && ("CreditCard".equalsIgnoreCase(model.cardType) || "DebitCard".equalsIgnoreCase(model.cardType) || "PrepaidCard".equalsIgnoreCase(model.cardType))) && model.cardNo != null && model.cardNo.length() != 0 : shared.getBoolean("hasBindingCard", false);
-            this.businessData.state.isNewCard = !hasBindingCard;
+            this.payData.state.isNewCard = !hasBindingCard;
             if (hasBindingCard) {
                 Logger.debugLog("uppay", "InitCardEngineTask.doInitForNoCardPay hasBinding = true");
                 SharedPreferences preferences = this.context.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
@@ -222,30 +222,30 @@ public final class InitCardEngineTask extends BaseTask {
                     name = preferences.getString("cardInfo_name", null);
                     logoPath = preferences.getString("cardInfo_logoPath", null);
                 }
-                this.businessData.defaultCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
-                this.businessData.currentCard = new BankCardInfo();
+                this.payData.defaultCard = new BankCardInfo(cardIndex, name, null, type, logoPath, uniqueID);
+                this.payData.currentCard = new BankCardInfo();
                 // The order carries the bound card's unique ID into engine init.
-                this.businessData.paaInfo.setAccountUniqueID(this.businessData.defaultCard.getUniqueID());
+                this.payData.paaInfo.setAccountUniqueID(this.payData.defaultCard.getUniqueID());
             }
             String modelInfo = AppHelper.encodeInfo(Build.MODEL);
             // A result of 0 means init succeeded. Phone and card number are read only for a bound
             // card.
-            if (this.businessData.payEngine.init(this.businessData.paaInfo, modelInfo, appInfo, DeviceInfo.getIMEI(context), this.businessData.state.transType) == 0) {
+            if (this.payData.payEngine.init(this.payData.paaInfo, modelInfo, appInfo, DeviceInfo.getIMEI(context), this.payData.state.transType) == 0) {
                 if (hasBindingCard) {
-                    this.businessData.inputInfo.setPhoneNumber(this.businessData.payEngine.getPhoneNumber());
+                    this.payData.inputInfo.setPhoneNumber(this.payData.payEngine.getPhoneNumber());
                     Logger.debugLog("uppay", "businessData.payEngine.getCardNumber() read");
-                    this.businessData.defaultCard.setId(this.businessData.payEngine.getCardNumber());
+                    this.payData.defaultCard.setId(this.payData.payEngine.getCardNumber());
                 }
                 checkLimitedAmount();
             } else {
                 int[] codeHolder = new int[1];
-                this.businessData.payEngine.getResponseMsg(codeHolder);
+                this.payData.payEngine.getResponseMsg(codeHolder);
                 // A request to enter a card number is not reported as an error. The flow restarts
                 // as a new card.
                 if (codeHolder[0] == OperationCode.OPERATION_INPUT_CARD_NUMBER.value) {
                     resetBusinessData();
                     checkLimitedAmount();
-                } else if (!this.businessData.state.sdCardPay) {
+                } else if (!this.payData.state.sdCardPay) {
                     fillResponse(result, true);
                 }
             }
@@ -270,7 +270,7 @@ public final class InitCardEngineTask extends BaseTask {
             // confirmed.
             if (rooted) {
                 Log.i("uppay", " showRootMessage +++");
-                ((LoadingView) this.businessData.viewCache.getView(20002)).stopLoading();
+                ((LoadingView) this.payData.viewCache.getView(20002)).stopLoading();
                 PayActivity payActivity = (PayActivity) this.context;
                 UnionPayDialog dialog = new UnionPayDialog(this.context);
                 dialog.showDefaultButtonsDialog(UiStrings.unlockedPhoneWarning, true);

@@ -27,9 +27,9 @@ public final class PurchaseTask extends BaseTask
      */
     private void clearCardSecrets()
     {
-        businessData.inputInfo.setPassword(null);
-        businessData.inputInfo.setCvn2(null);
-        businessData.inputInfo.setExpireDate(null);
+        payData.inputInfo.setPassword(null);
+        payData.inputInfo.setCvn2(null);
+        payData.inputInfo.setExpireDate(null);
     }
 
     /**
@@ -42,18 +42,18 @@ public final class PurchaseTask extends BaseTask
         result.markFailed();
         if(withDetails)
         {
-            if(businessData.state.sdCardPay)
+            if(payData.state.sdCardPay)
             {
-                result.setMessage(businessData.resultInfo.getErrMessage());
-                result.setCode(businessData.resultInfo.getOperationCode());
+                result.setMessage(payData.resultInfo.getErrMessage());
+                result.setCode(payData.resultInfo.getOperationCode());
             } else
             {
                 // One-element array that the engine fills with the response code.
                 int codeHolder[] = new int[1];
-                result.setMessage(businessData.payEngine.getResponseMsg(codeHolder));
+                result.setMessage(payData.payEngine.getResponseMsg(codeHolder));
                 int code = codeHolder[0];
                 // With a bound card, ask for the card number instead of the phone number
-                if(code == OperationCode.OPERATION_INPUT_PHONENUM.value && !businessData.state.isNewCard)
+                if(code == OperationCode.OPERATION_INPUT_PHONENUM.value && !payData.state.isNewCard)
                 {
                     code = OperationCode.OPERATION_INPUT_CARD_NUMBER.value;
                     result.setMessage(UiStrings.phoneVerifyFailed);
@@ -69,45 +69,45 @@ public final class PurchaseTask extends BaseTask
         TaskResult taskResult = (TaskResult)params[0];
         String password;
         boolean success;
-        if(businessData.state.sdCardPay)
+        if(payData.state.sdCardPay)
         {
             Logger.debugLog("uppay", "");
             // The password must be read before clearCardSecrets(), which nulls it in inputInfo.
-            password = businessData.inputInfo.getPassword();
+            password = payData.inputInfo.getPassword();
             clearCardSecrets();
             // If power-on fails, return with OPERATION_EXIT before a request serial is made.
             // powerDown() is not called on this path.
-            if(!businessData.payEngine.powerOn())
+            if(!payData.payEngine.powerOn())
             {
                 fillResponse(taskResult, false);
                 taskResult.setMessage(UiStrings.smartCardReadFailed);
                 taskResult.setCode(OperationCode.OPERATION_EXIT.value);
                 return taskResult;
             }
-            businessData.paaInfo.setAccountUniqueID(null);
-            businessData.requestSerial = AppHelper.newRequestSerial();
+            payData.paaInfo.setAccountUniqueID(null);
+            payData.requestSerial = AppHelper.newRequestSerial();
             // getType() must not be null. "PreAuth" is matched case-insensitively.
-            if(businessData.paaInfo.getType().equalsIgnoreCase("PreAuth"))
+            if(payData.paaInfo.getType().equalsIgnoreCase("PreAuth"))
             {
-                success = businessData.payEngine.remotePreAuth(businessData.paaInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
+                success = payData.payEngine.remotePreAuth(payData.paaInfo, payData.currentCard.getIndex(), password, payData.requestSerial, payData.resultInfo);
             } else
             {
-                success = businessData.payEngine.remotePurchase(businessData.paaInfo, businessData.currentCard.getIndex(), password, businessData.requestSerial, businessData.resultInfo);
+                success = payData.payEngine.remotePurchase(payData.paaInfo, payData.currentCard.getIndex(), password, payData.requestSerial, payData.resultInfo);
             }
             if(!success)
             {
                 fillResponse(taskResult, true);
             }
             // Runs after both success and failure of the remote call.
-            businessData.payEngine.powerDown();
+            payData.payEngine.powerDown();
         } else
         {
-            businessData.requestSerial = AppHelper.newRequestSerial();
+            payData.requestSerial = AppHelper.newRequestSerial();
             // The engine reads the card number and unique ID from inputInfo, so they are copied
             // from currentCard first.
-            businessData.inputInfo.setBankCardNumber(businessData.currentCard.getId());
-            businessData.inputInfo.setUniqueIDCode(businessData.currentCard.getUniqueID());
-            int purchaseResult = businessData.payEngine.purchase(businessData.state.transType, businessData.inputInfo);
+            payData.inputInfo.setBankCardNumber(payData.currentCard.getId());
+            payData.inputInfo.setUniqueIDCode(payData.currentCard.getUniqueID());
+            int purchaseResult = payData.payEngine.purchase(payData.state.transType, payData.inputInfo);
             // Secrets are cleared whatever the result. Any non-zero result counts as failure.
             clearCardSecrets();
             if(purchaseResult != 0)

@@ -24,7 +24,7 @@ public final class SelectCardTask extends BaseTask
     {
         TaskResult taskResult = (TaskResult)params[0];
         // Always picks index 0, so cardList must not be empty.
-        businessData.currentCard = (BankCardInfo)businessData.bankCards.get(0);
+        payData.currentCard = (BankCardInfo)payData.bankCards.get(0);
         return taskResult;
     }
 
@@ -48,7 +48,7 @@ public final class SelectCardTask extends BaseTask
                 pinView = new CardPinView(context);
                 viewCache.putView(20001, pinView);
             }
-            pinView.resetCheckBox();
+            pinView.resetCardDetail();
             pinView.setMode(true);
             Logger.debugLog("uppay", "createInputPasswordView ---");
             activity.setContentView(pinView);

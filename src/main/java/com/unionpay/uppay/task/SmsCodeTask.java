@@ -23,7 +23,7 @@ public final class SmsCodeTask extends BaseTask
         TaskResult taskResult = (TaskResult)params[0];
         String phoneNumber = (String)taskResult.getData();
         // A return value of -1 means failure.
-        if(businessData.payEngine.sendMobileVerifyCode(phoneNumber) == -1)
+        if(payData.payEngine.sendMobileVerifyCode(phoneNumber) == -1)
         {
             fillResponse(taskResult, true);
         }

@@ -24,7 +24,7 @@ public final class SmsVerifyTask extends BaseTask
         TaskResult taskResult = (TaskResult)params[0];
         // The phone number and code come from inputInfo, not from the task data. A return value of
         // -1 means failure.
-        if(businessData.payEngine.verifySmsCode(businessData.inputInfo.getPhoneNumber(), businessData.inputInfo.getMsgVerfiyCode()) == -1)
+        if(payData.payEngine.verifySmsCode(payData.inputInfo.getPhoneNumber(), payData.inputInfo.getMsgVerifyCode()) == -1)
         {
             fillResponse(taskResult, true);
         }
@@ -40,7 +40,7 @@ public final class SmsVerifyTask extends BaseTask
             showErrorDialog(taskResult);
             return;
         }
-        String type = businessData.currentCard.getType();
+        String type = payData.currentCard.getType();
         BaseInfoView contentView;
         // Card types are matched case-insensitively. Any other type leaves contentView null, and
         // the page stays as it is.
@@ -50,23 +50,23 @@ public final class SmsVerifyTask extends BaseTask
             if("CreditCard".equalsIgnoreCase(type))
             {
                 // The credit view gets only its SMS part reset. Typed inputs are kept.
-                contentView = (CardInputView)businessData.viewCache.getView(20007);
+                contentView = (CardInputView)payData.viewCache.getView(20007);
                 if(contentView == null)
                 {
                     contentView = new CardInputView(context);
-                    businessData.viewCache.putView(20007, contentView);
+                    payData.viewCache.putView(20007, contentView);
                 }
-                ((CardInputView)contentView).resetSmsView();
+                ((CardInputView)contentView).resetCardDetail();
             }
         } else
         {
-            contentView = (CardPinView)businessData.viewCache.getView(20001);
+            contentView = (CardPinView)payData.viewCache.getView(20001);
             if(contentView == null)
             {
                 contentView = new CardPinView(context);
-                businessData.viewCache.putView(20001, contentView);
+                payData.viewCache.putView(20001, contentView);
             }
-            ((CardPinView)contentView).resetCheckBox();
+            ((CardPinView)contentView).resetCardDetail();
             ((CardPinView)contentView).setMode(true);
         }
         if(contentView != null)

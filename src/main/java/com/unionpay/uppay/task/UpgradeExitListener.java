@@ -24,7 +24,7 @@ final class UpgradeExitListener implements OnClickListener {
         Log.e("BaseTask", "onErrorDialogConfirmed +++");
         if (this.result.getCode() == OperationCode.OPERATION_UPGRADE_EXIT.value) {
             // The upgrade URL is opened before the activity exits with "fail".
-            String url = this.task.businessData.payEngine.getUpgradeURL();
+            String url = this.task.payData.payEngine.getUpgradeURL();
             this.task.payActivity.notifyUpgrade(url);
             this.task.payActivity.exitWithPayResult("fail");
             return;

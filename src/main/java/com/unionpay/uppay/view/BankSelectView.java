@@ -11,7 +11,7 @@ import com.unionpay.uppay.util.AppHelper;
 import com.unionpay.uppay.util.ScreenAdapter;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.ItemListView;
-import com.unionpay.uppay.widget.LabelValueView2;
+import com.unionpay.uppay.widget.TextLabel;
 import com.unionpay.uppay.widget.IconLabelView;
 
 public final class BankSelectView extends RelativeLayout {
@@ -49,10 +49,10 @@ public final class BankSelectView extends RelativeLayout {
         LayoutParams debitParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         debitParams.topMargin = ScreenAdapter.scaleHeight(10);
         container.addView(debitList, debitParams);
-        LabelValueView2 separator = new LabelValueView2(ctx);
+        TextLabel separator = new TextLabel(ctx);
         separator.setBackgroundColor(-7764088);
         separator.setId(10033);
-        // The separator is a LabelValueView2 that fills the width and is 2 raw pixels high. That
+        // The separator is a TextLabel that fills the width and is 2 raw pixels high. That
         // height is not passed through ScreenAdapter, while its margins are.
         LayoutParams separatorParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
         separatorParams.addRule(RelativeLayout.BELOW, 10027);
@@ -70,7 +70,7 @@ public final class BankSelectView extends RelativeLayout {
         creditParams.addRule(RelativeLayout.BELOW, 10033);
         creditParams.topMargin = ScreenAdapter.scaleHeight(15);
         container.addView(creditList, creditParams);
-        separator = new LabelValueView2(ctx);
+        separator = new TextLabel(ctx);
         separator.setBackgroundColor(-7764088);
         separator.setId(10029);
         // A new LayoutParams object is needed here. Reusing the first separator's object would

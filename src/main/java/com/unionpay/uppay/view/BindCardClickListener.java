@@ -33,7 +33,7 @@ final class BindCardClickListener implements OnClickListener {
 						.getUniqueID();
 				this.owner.info.bankInfo = this.owner.info.currentCard.getName();
 				this.owner.info.cardType = this.owner.info.currentCard.getType();
-				// Worked example: a 16-character id gives tailStart = 12, so cardTail holds the last 4
+				// Worked example: a 16-character id gives tailStart = 12, so cardNo holds the last 4
 				// characters. An id shorter than 4 gives a negative index and substring throws.
 				int tailStart = -4 + this.owner.info.currentCard.getId().length();
 				this.owner.info.cardNo = this.owner.info.currentCard.getId()

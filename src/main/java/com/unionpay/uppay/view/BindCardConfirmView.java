@@ -18,7 +18,7 @@ import com.unionpay.uppay.util.DrawableCache;
 import com.unionpay.uppay.util.ScreenAdapter;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.DetailTable;
-import com.unionpay.uppay.widget.LabelValueView2;
+import com.unionpay.uppay.widget.TextLabel;
 import com.unionpay.uppay.widget.StepIndicatorView;
 import com.unionpay.uppay.widget.IconLabelView;
 import com.unionpay.uppay.widget.ToggleIconTextRow;
@@ -100,66 +100,66 @@ public final class BindCardConfirmView extends BaseInfoView {
         titleGroup.addView(titleText);
         groups.add(titleGroup);
         CellGroup payeeGroup = new CellGroup();
-        LabelValueView2 cell;
+        TextLabel cell;
         if (info.state.transType == 2) {
-            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.creditCardNumber + UiStrings.labelSeparator);
+            cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.creditCardNumber + UiStrings.labelSeparator);
             cell.setGravity(Gravity.CENTER);
             payeeGroup.addView(cell);
-            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getAccountNumber2());
+            cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getAccountNumber2());
             cell.setGravity(Gravity.CENTER);
             payeeGroup.addView(cell);
         } else {
-            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.merchantName + UiStrings.labelSeparator);
+            cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.merchantName + UiStrings.labelSeparator);
             cell.setGravity(Gravity.CENTER);
             payeeGroup.addView(cell);
-            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getMerchantName());
+            cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getMerchantName());
             cell.setGravity(Gravity.CENTER);
             payeeGroup.addView(cell);
         }
         groups.add(payeeGroup);
         CellGroup amountGroup = new CellGroup();
         if (info.state.transType == 2) {
-            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.repaymentAmount + UiStrings.labelSeparator);
+            cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.repaymentAmount + UiStrings.labelSeparator);
             cell.setGravity(Gravity.CENTER);
             amountGroup.addView(cell);
         } else {
-            cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payAmount + UiStrings.labelSeparator);
+            cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payAmount + UiStrings.labelSeparator);
             cell.setGravity(Gravity.CENTER);
             amountGroup.addView(cell);
         }
         // Red replaces colorNormalText for the amount value only; the masked card number is red too.
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, Color.RED, AppHelper.formatAmount(info.paaInfo.getTransAmount()) + UiStrings.yuanRmb);
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, Color.RED, AppHelper.formatAmount(info.paaInfo.getTransAmount()) + UiStrings.yuanRmb);
         cell.setGravity(Gravity.CENTER);
         amountGroup.addView(cell);
         groups.add(amountGroup);
         CellGroup orderGroup = new CellGroup();
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.orderNumber + UiStrings.labelSeparator);
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.orderNumber + UiStrings.labelSeparator);
         cell.setGravity(Gravity.CENTER);
         orderGroup.addView(cell);
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getOrderId());
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.paaInfo.getOrderId());
         cell.setGravity(Gravity.CENTER);
         orderGroup.addView(cell);
         groups.add(orderGroup);
         CellGroup timeGroup = new CellGroup();
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payTime + UiStrings.labelSeparator);
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.payTime + UiStrings.labelSeparator);
         cell.setGravity(Gravity.CENTER);
         timeGroup.addView(cell);
         // This shows the time at which the view is built, not a time carried by the transaction.
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, AppHelper.formatTime(AppHelper.currentTime()));
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, AppHelper.formatTime(AppHelper.currentTime()));
         cell.setGravity(Gravity.CENTER);
         timeGroup.addView(cell);
         groups.add(timeGroup);
         CellGroup issuerGroup = new CellGroup();
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.issuerLabel + UiStrings.labelSeparator);
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.issuerLabel + UiStrings.labelSeparator);
         cell.setGravity(Gravity.CENTER);
         issuerGroup.addView(cell);
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.currentCard.getName());
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, info.currentCard.getName());
         cell.setGravity(Gravity.CENTER);
         issuerGroup.addView(cell);
         groups.add(issuerGroup);
         CellGroup cardGroup = new CellGroup();
         cardGroup.setType(CellType.ECellTail);
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.cardNumberLabel + UiStrings.labelSeparator);
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, UiStrings.colorNormalText, UiStrings.cardNumberLabel + UiStrings.labelSeparator);
         cell.setGravity(Gravity.CENTER);
         cardGroup.addView(cell);
         // Masked card number: first four and last four digits only
@@ -168,7 +168,7 @@ public final class BindCardConfirmView extends BaseInfoView {
         maskedNumber.append(cardNumber.substring(0, 4));
         maskedNumber.append(" **** **** ");
         maskedNumber.append(cardNumber.substring(cardNumber.length() - 4));
-        cell = new LabelValueView2(this.context, UiStrings.buyInfoTextSize, Color.RED, maskedNumber.toString());
+        cell = new TextLabel(this.context, UiStrings.buyInfoTextSize, Color.RED, maskedNumber.toString());
         cell.setGravity(Gravity.CENTER);
         cardGroup.addView(cell);
         groups.add(cardGroup);

@@ -41,7 +41,7 @@ import java.util.List;
 public final class CardInputView extends BaseInfoView {
     // 主要的布局元素
     private CardDetailView cardDetail; // 卡详细信息展现
-    InputLineLayout cardNoField, expiryField; // 输入框
+    InputLineLayout cvn2Field, expiryField; // 输入框
     private Button cancelButton = null, confirmButton = null; // 确定、取消按钮
     ImageView helpImage = null; // 安全卡背面的CVN图片
 
@@ -102,16 +102,16 @@ public final class CardInputView extends BaseInfoView {
         // 安全码（CVN2）
         group = new CellGroup();
         group.setType(CellType.ECellContainBtn);
-        cardNoField = new InputLineLayout(context);
-        cardNoField.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
-        cardNoField.getEditText().setHintTextColor(UiStrings.colorGray);
-        cardNoField.getEditText().setHint(UiStrings.enterCvn2Hint);
+        cvn2Field = new InputLineLayout(context);
+        cvn2Field.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiStrings.editTextSize));
+        cvn2Field.getEditText().setHintTextColor(UiStrings.colorGray);
+        cvn2Field.getEditText().setHint(UiStrings.enterCvn2Hint);
         // At most three digits; ConfirmClickListener rejects fewer than three, so exactly three
         // are accepted.
-        cardNoField.getEditText().setFilters(new InputFilter[] { new LengthFilter(3) });
-        cardNoField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        cardNoField.getEditText().setSingleLine();
-        group.addView(cardNoField);
+        cvn2Field.getEditText().setFilters(new InputFilter[] { new LengthFilter(3) });
+        cvn2Field.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        cvn2Field.getEditText().setSingleLine();
+        group.addView(cvn2Field);
         // 安全码图片
         helpImage = new ImageView(context);
         // The first drawable is shown in the row; the second is only handed to the click listener
@@ -230,19 +230,19 @@ public final class CardInputView extends BaseInfoView {
         return false;
     }
 
-    public final void resetSmsView() {
+    public final void resetCardDetail() {
         this.cardDetail.updateViewText();
     }
 
     public final void clearInputs() {
         // Called once a purchase is started, so the old CVN2 and expiry are not shown when the
         // page comes back.
-        cardNoField.getEditText().setText("");
+        cvn2Field.getEditText().setText("");
         expiryField.getEditText().setText("");
     }
 
-    public final void focusCardNo() {
-        showKeyboard(cardNoField.getEditText());
+    public final void focusCvn2() {
+        showKeyboard(cvn2Field.getEditText());
     }
 
     @Override

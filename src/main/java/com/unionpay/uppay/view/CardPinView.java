@@ -99,7 +99,7 @@ public final class CardPinView extends BaseInfoView {
         keyboard.show(this);
     }
 
-    public final void resetCheckBox() {
+    public final void resetCardDetail() {
         cardDetail.updateViewText();
     }
 

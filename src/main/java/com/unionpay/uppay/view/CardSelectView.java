@@ -47,7 +47,7 @@ public final class CardSelectView extends RelativeLayout {
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); // 按钮区
 		bottomLayout = new RelativeLayout(context);
 		bottomLayout.setLayoutParams(layoutParams);
-		Button balanceButton = new Button(context); // 返回
+		Button balanceButton = new Button(context); // 余额查询
 		balanceButton.setBackgroundDrawable(DrawableCache
 					.getStateListDrawable(context,
 								DrawableCache.bankIds));
@@ -63,7 +63,7 @@ public final class CardSelectView extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.leftMargin = ScreenAdapter.scaleHeight(UiStrings.marginHorizontal);
 		bottomLayout.addView(balanceButton, layoutParams);
-		Button returnButton = new Button(context); // 添加银行卡
+		Button returnButton = new Button(context); // 返回
 		returnButton.setBackgroundDrawable(DrawableCache
 					.getStateListDrawable(context,
 								DrawableCache.logoIds));
@@ -145,8 +145,8 @@ public final class CardSelectView extends RelativeLayout {
 	 * Field initializers run before the constructor body, so both listeners already exist when the
 	 * buttons are wired up.
 	 */
-	private View.OnClickListener leftListener = new BackClickListener(this);
+	private View.OnClickListener leftListener = new BalanceClickListener(this);
 
-	private View.OnClickListener rightListener = new AddCardClickListener(this);
+	private View.OnClickListener rightListener = new PayCardClickListener(this);
 
 }

@@ -12,6 +12,6 @@ final class CardSelectViewCallback implements Runnable {
 	}
 
 	public final void run() {
-		new AddCardClickListener(owner).onClick(owner);
+		new PayCardClickListener(owner).onClick(owner);
 	}
 }

@@ -25,7 +25,7 @@ final class ConfirmClickListener implements View.OnClickListener {
      * PurchaseTask and clears the fields.
      */
     public final void onClick(View v) {
-        String cvn2 = owner.cardNoField.getEditText().getText().toString().trim();
+        String cvn2 = owner.cvn2Field.getEditText().getText().toString().trim();
         String expiry = owner.expiryField.getEditText().getText().toString().trim();
         String message = null;
         EditText fieldToFocus = null;
@@ -34,7 +34,7 @@ final class ConfirmClickListener implements View.OnClickListener {
             if (cvn2.length() > 0) {
                 message = UiStrings.wrongCvn2;
             }
-            fieldToFocus = owner.cardNoField.getEditText();
+            fieldToFocus = owner.cvn2Field.getEditText();
         } else if (!CardInputView.isValidExpiry(expiry)) {
             if (expiry.length() > 0) {
                 message = UiStrings.wrongExpiry;

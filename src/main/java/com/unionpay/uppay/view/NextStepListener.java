@@ -60,7 +60,7 @@ final class NextStepListener implements OnClickListener {
         // Both values are stored in inputInfo before the verify task runs.
         PaymentModel model = AppHelper.getModel(owner.context);
         model.inputInfo.setPhoneNumber(phone);
-        model.inputInfo.setMsgVerfiyCode(code);
+        model.inputInfo.setMsgVerifyCode(code);
         // go to next step
         TaskResult taskInput = new TaskResult(new Boolean(true));
         SmsVerifyTask task = new SmsVerifyTask(owner.context);

@@ -19,7 +19,7 @@ import com.unionpay.uppay.util.ScreenAdapter;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.widget.CardListPanel;
 import com.unionpay.uppay.widget.DetailTable;
-import com.unionpay.uppay.widget.LabelValueView2;
+import com.unionpay.uppay.widget.TextLabel;
 import com.unionpay.uppay.widget.StepIndicatorView;
 import com.unionpay.uppay.widget.IconLabelView;
 
@@ -104,26 +104,26 @@ public final class OrderView extends BaseInfoView {
 
 		CellGroup merchantGroup = new CellGroup();
 		if (info.state.transType == 2) {
-			LabelValueView2 merchantView = new LabelValueView2(
+			TextLabel merchantView = new TextLabel(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.creditCardNumber
 					+ UiStrings.labelSeparator);
 			merchantView.setGravity(Gravity.CENTER);
 			merchantGroup.addView(merchantView);
-			merchantView = new LabelValueView2(context,
+			merchantView = new TextLabel(context,
 					UiStrings.bigTextSize,
 					UiStrings.colorTitleText,
 					info.paaInfo.getAccountNumber2());
 			merchantView.setGravity(Gravity.CENTER);
 			merchantGroup.addView(merchantView);
 		} else {
-			LabelValueView2 merchantView = new LabelValueView2(
+			TextLabel merchantView = new TextLabel(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.merchantName
 					+ UiStrings.labelSeparator);
 			merchantView.setGravity(Gravity.CENTER);
 			merchantGroup.addView(merchantView);
-			merchantView = new LabelValueView2(context,
+			merchantView = new TextLabel(context,
 					UiStrings.bigTextSize,
 					UiStrings.colorTitleText,
 					info.paaInfo.getMerchantName());
@@ -134,14 +134,14 @@ public final class OrderView extends BaseInfoView {
 
 		CellGroup amountGroup = new CellGroup();
 		if (info.state.transType == 2) {
-			LabelValueView2 amountLabel = new LabelValueView2(
+			TextLabel amountLabel = new TextLabel(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.repaymentAmount
 					+ UiStrings.labelSeparator);
 			amountLabel.setGravity(Gravity.CENTER);
 			amountGroup.addView(amountLabel);
 		} else {
-			LabelValueView2 amountLabel = new LabelValueView2(
+			TextLabel amountLabel = new TextLabel(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.amountDue
 					+ UiStrings.labelSeparator);
@@ -149,7 +149,7 @@ public final class OrderView extends BaseInfoView {
 			amountGroup.addView(amountLabel);
 		}
 		// The amount is always shown in red with textAf appended, whichever label precedes it.
-		LabelValueView2 amountValue = new LabelValueView2(context,
+		TextLabel amountValue = new TextLabel(context,
 					UiStrings.bigTextSize, Color.RED, AppHelper
 							.formatAmount(info.paaInfo.getTransAmount())
 					+ UiStrings.yuanRmb);
@@ -158,13 +158,13 @@ public final class OrderView extends BaseInfoView {
 		groups.add(amountGroup);
 
 		CellGroup orderGroup = new CellGroup();
-		LabelValueView2 orderIdView = new LabelValueView2(context,
+		TextLabel orderIdView = new TextLabel(context,
 				UiStrings.bigTextSize, UiStrings.colorTitleText,
 				UiStrings.orderNumber
 						+ UiStrings.labelSeparator);
 		orderIdView.setGravity(Gravity.CENTER);
 		orderGroup.addView(orderIdView);
-		orderIdView = new LabelValueView2(context, UiStrings.bigTextSize,
+		orderIdView = new TextLabel(context, UiStrings.bigTextSize,
 				UiStrings.colorTitleText, info.paaInfo.getOrderId());
 		orderIdView.setGravity(Gravity.CENTER);
 		orderGroup.addView(orderIdView);
@@ -173,21 +173,21 @@ public final class OrderView extends BaseInfoView {
 		CellGroup tailGroup = new CellGroup();
 		tailGroup.setType(CellType.ECellTail);
 		if (info.state.transType == 2) {
-			LabelValueView2 timeLabel = new LabelValueView2(
+			TextLabel timeLabel = new TextLabel(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.submitTime
 					+ UiStrings.labelSeparator);
 			timeLabel.setGravity(Gravity.CENTER);
 			tailGroup.addView(timeLabel);
 		} else {
-			LabelValueView2 timeLabel = new LabelValueView2(
+			TextLabel timeLabel = new TextLabel(
 					context, UiStrings.bigTextSize,
 					UiStrings.colorTitleText, UiStrings.purchaseTime
 					+ UiStrings.labelSeparator);
 			timeLabel.setGravity(Gravity.CENTER);
 			tailGroup.addView(timeLabel);
 		}
-		LabelValueView2 timeValue = new LabelValueView2(context,
+		TextLabel timeValue = new TextLabel(context,
 				UiStrings.bigTextSize, UiStrings.colorTitleText,
 				AppHelper.formatDateTime(info.paaInfo.getSubmitTime()));
 		timeValue.setGravity(Gravity.CENTER);
@@ -294,7 +294,7 @@ public final class OrderView extends BaseInfoView {
 	 * Initialized before the constructor body, so payButton and cancelButton get non-null
 	 * listeners.
 	 */
-	private View.OnClickListener payListener = new PayClickListener2(this);
+	private View.OnClickListener payListener = new OrderPayClickListener(this);
 
 	private View.OnClickListener exitListener = new ExitClickListener(this);
 }

@@ -85,10 +85,10 @@ final class PayClickListener
             form.focusAndShowKeyboard(fieldToFocus);
         else
         {
-            // Every check passed. The SMS code and phone are stored in payData, then the task
+            // Every check passed. The SMS code and phone are stored in inputInfo, then the task
             // starts with the digits-only card number.
             if(form.smsCodeField != null)
-                form.info.inputInfo.setMsgVerfiyCode(form.smsCodeField.getEditText().getText().toString());
+                form.info.inputInfo.setMsgVerifyCode(form.smsCodeField.getEditText().getText().toString());
             form.info.inputInfo.setPhoneNumber(form.phoneField.getEditText().getText().toString());
             TaskResult taskInput = new TaskResult(cardNumber);
             (new CardInfoTask(form.context)).execute(new TaskResult[] {

@@ -13,6 +13,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     }
 
     public final void onDismiss() {
-        owner.cardNoField.getEditText().requestFocus();
+        owner.cvn2Field.getEditText().requestFocus();
     }
 }

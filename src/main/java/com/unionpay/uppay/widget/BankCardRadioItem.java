@@ -24,8 +24,8 @@ public final class BankCardRadioItem
   extends RelativeLayout
 {
   private RadioButton radioButton;
-  private LabelValueView2 idView;
-  private LabelValueView2 nameView;
+  private TextLabel idView;
+  private TextLabel nameView;
   
   public BankCardRadioItem(Context context, BankCardInfo card)
   {
@@ -42,13 +42,13 @@ public final class BankCardRadioItem
     radioParams.leftMargin=ScreenAdapter.scaleWidth(50);
     radioParams.topMargin=ScreenAdapter.scaleHeight(30);
     addView(radioButton, radioParams);
-    this.nameView = new LabelValueView2(context, UiStrings.normalTextSize, Color.rgb(0, 0, 0), card.getName());
+    this.nameView = new TextLabel(context, UiStrings.normalTextSize, Color.rgb(0, 0, 0), card.getName());
     this.nameView.setId(10014);
     RelativeLayout.LayoutParams nameParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     nameParams.addRule(RelativeLayout.RIGHT_OF, 10013);//说明该 view 相对于10013 
     nameParams.topMargin=ScreenAdapter.scaleHeight(20);
     addView(this.nameView, nameParams);
-    this.idView = new LabelValueView2(context,UiStrings.normalTextSize, Color.rgb(0, 0, 0), card.getId());
+    this.idView = new TextLabel(context,UiStrings.normalTextSize, Color.rgb(0, 0, 0), card.getId());
     RelativeLayout.LayoutParams idParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     idParams.addRule(RelativeLayout.RIGHT_OF, 10013);
     idParams.addRule(RelativeLayout.BELOW, 10014);

@@ -24,13 +24,13 @@ public final class CardDetailView extends RelativeLayout {
 	private Button moreButton = null;
 
 	// 展示银行卡号的LabelValueView
-	private LabelValueView2 cardNumberText = null;
+	private TextLabel cardNumberText = null;
 
 	// 展示银行卡类型的LabelValueView
-	private LabelValueView2 cardTypeText = null;
+	private TextLabel cardTypeText = null;
 
 	//银行名称
-	private LabelValueView2 cardNameText = null;
+	private TextLabel cardNameText = null;
 
 	private RemainingAmountView remainingAmountView = null;
 
@@ -59,7 +59,7 @@ public final class CardDetailView extends RelativeLayout {
 		infoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		infoParams.leftMargin = LayoutDimens.cardInfoLeftMargin;
 		addView(infoPanel, infoParams);
-		cardNameText = new LabelValueView2(context, UiStrings.cardNumTextSize,
+		cardNameText = new TextLabel(context, UiStrings.cardNumTextSize,
 				UiStrings.colorNormalText, "");
 		// Id 10008 anchors the type (right of the name) and the number (below the name). The
 		// number's id 10002 anchors the remaining amount.
@@ -67,14 +67,14 @@ public final class CardDetailView extends RelativeLayout {
 		LayoutParams nameParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		infoPanel.addView(cardNameText, nameParams);
-		cardTypeText = new LabelValueView2(context, UiStrings.cardNumTextSize,
+		cardTypeText = new TextLabel(context, UiStrings.cardNumTextSize,
 				UiStrings.colorNormalText, "");
 		LayoutParams typeParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		typeParams.addRule(RelativeLayout.RIGHT_OF, 10008);
 		infoPanel.addView(cardTypeText, typeParams);
 
-		cardNumberText = new LabelValueView2(context, UiStrings.cardNumTextSize,
+		cardNumberText = new TextLabel(context, UiStrings.cardNumTextSize,
 				UiStrings.colorNormalText, "");
 		cardNumberText.setId(10002);
 		LayoutParams numberParams = new LayoutParams(
@@ -163,7 +163,7 @@ public final class CardDetailView extends RelativeLayout {
 
 		cardTypeText.setText(this.getCardType());
 
-		// The amount is also left unchanged when state.mode is 2.
+		// The amount is also left unchanged when state.transType is 2.
 		if (model.state.sdCardPay == false
 				&& model.state.transType != 2
 				&& remainingAmountView != null) {

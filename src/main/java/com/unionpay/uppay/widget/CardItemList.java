@@ -97,7 +97,7 @@ public final class CardItemList extends RelativeLayout {
 				bankMark.setBackgroundDrawable(icon);
 				item.addView(bankMark, iconParams);
 			} else {
-				LabelValueView2 placeholderView = new LabelValueView2(context,
+				TextLabel placeholderView = new TextLabel(context,
 						UiStrings.middleDot);
 				placeholderView.applyStyle();
 				placeholderView.setTextSize(UiStrings.normalTextSize);
@@ -105,7 +105,7 @@ public final class CardItemList extends RelativeLayout {
 			}
 
 			// 项目文本
-			LabelValueView2 labelView = new LabelValueView2(context,
+			TextLabel labelView = new TextLabel(context,
 					(String) items.get(i));
 			labelView.applyStyle();
 			labelView.setTextSize(UiStrings.normalTextSize);

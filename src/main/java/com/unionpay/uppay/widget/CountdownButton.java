@@ -15,7 +15,7 @@ import com.unionpay.uppay.util.UiStrings;
  */
 public final class CountdownButton extends RelativeLayout {
     private Button button;
-    LabelValueView2 label;
+    TextLabel label;
 
     private int width = 0;
     private int height = 0;
@@ -41,7 +41,7 @@ public final class CountdownButton extends RelativeLayout {
         setLayoutParams(new LayoutParams(this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width, this.height == 0 ? LayoutParams.WRAP_CONTENT
                 : this.height));
 
-        label = new LabelValueView2(context, UiStrings.smallTextSize, Color.BLACK, labelText);
+        label = new TextLabel(context, UiStrings.smallTextSize, Color.BLACK, labelText);
         label.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams labelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

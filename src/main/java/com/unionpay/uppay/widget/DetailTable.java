@@ -65,7 +65,7 @@ public final class DetailTable extends TableLayout {
 
         buildRows(context);
 
-        // This white rounded fill uses the corner radii in UiStrings.floatsBD; onDraw paints its
+        // This white rounded fill uses the corner radii in UiStrings.allCornerRadii; onDraw paints its
         // own rounded rectangle as well.
         ShapeDrawable customShape = new ShapeDrawable(
                 new RoundRectShape(UiStrings.allCornerRadii, null, null));

@@ -23,13 +23,13 @@ final class DialogContentLayout
   }
 
   /**
-   * If content attaches while suppressed is false, the dialog is hidden and queued as pending. It
+   * If content attaches while showAllowed is false, the dialog is hidden and queued as pending. It
    * stays off screen until showPendingDialog.
    */
   protected final void onAttachedToWindow()
   {
     super.onAttachedToWindow();
-    if (!UnionPayDialog.suppressed)
+    if (!UnionPayDialog.showAllowed)
     {
       UnionPayDialog.pendingDialog = this.owner;
       this.owner.hide();

@@ -50,7 +50,7 @@ public final class ItemListView extends RelativeLayout {
         columnWidth = (screenWidth - sidePadding * 2 - gap
                 - ScreenAdapter.scaleWidth(20)) / 2;
 
-        LabelValueView2 titleView = new LabelValueView2(
+        TextLabel titleView = new TextLabel(
                 context, 18, Color.BLACK, this.title);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -122,7 +122,7 @@ public final class ItemListView extends RelativeLayout {
         }
 
         for (int i = 0; i < max; ) {
-            LabelValueView2 item = new LabelValueView2(
+            TextLabel item = new TextLabel(
                     getContext(), 16, 0xff898788, this.items[i]);
             item.setSingleLine();
             item.setId(i + 10015);
@@ -155,7 +155,7 @@ public final class ItemListView extends RelativeLayout {
 
                 item.setWidth(columnWidth);
 
-                LabelValueView2 nextItem = new LabelValueView2(getContext(),
+                TextLabel nextItem = new TextLabel(getContext(),
                         16, 0xff898788, nextText);
                 nextItem.setId(i + 10015);
 

@@ -16,7 +16,7 @@ public final class LabelValueView extends RelativeLayout {
 	 */
 	public LabelValueView(Context context, String[] details) {
 		super(context);
-		LabelValueView2 value = new LabelValueView2(context, 15, Color.rgb(
+		TextLabel value = new TextLabel(context, 15, Color.rgb(
 				137, 137, 137), details[1]);
 		LayoutParams valueParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -26,7 +26,7 @@ public final class LabelValueView extends RelativeLayout {
 		if (details[0] == null) {
 			addView(value, valueParams);
 		} else {
-			LabelValueView2 name = new LabelValueView2(context, 18,
+			TextLabel name = new TextLabel(context, 18,
 					Color.BLACK, details[0]);
 			name.setId(10001);
 			LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -10,11 +10,11 @@ import com.unionpay.uppay.util.UiStrings;
 public final class RemainingAmountView extends LinearLayout {
 	private int textColor = -13027015;
 
-	private LabelValueView2 amountText;
+	private TextLabel amountText;
 
 	public RemainingAmountView(Context context) {
 		super(context);
-		amountText = new LabelValueView2(context, UiStrings.smallTextSize, textColor,
+		amountText = new TextLabel(context, UiStrings.smallTextSize, textColor,
 				"");
 		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

@@ -34,7 +34,7 @@ public final class UnionPayDialog
   /**
    * While false, show only records the dialog as pending instead of displaying it.
    */
-  public static boolean suppressed = false;
+  public static boolean showAllowed = false;
   /**
    * Holds at most one dialog; a later show replaces it and dismiss clears it.
    */
@@ -61,7 +61,7 @@ public UnionPayDialog(Context context)
 }
 
   /**
-   * Calls the overridden show, so the dialog appears only if suppressed is already true; otherwise
+   * Calls the overridden show, so the dialog appears only if showAllowed is already true; otherwise
    * it simply stays pending.
    */
   public static void showPendingDialog()
@@ -137,7 +137,7 @@ public UnionPayDialog(Context context)
   public final void showMessage(String message)
   {
     RelativeLayout content = createContentLayout();
-    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
+    TextLabel messageView = new TextLabel(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
     messageView.setId(10009);
     messageView.setGravity(Gravity.CENTER_HORIZONTAL);
     RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -159,7 +159,7 @@ public UnionPayDialog(Context context)
   public final void showButtonsDialog(String message, String positiveText, String negativeText, boolean positivePrimary)
   {
     RelativeLayout content = createContentLayout();
-    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
+    TextLabel messageView = new TextLabel(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
     messageView.setId(10009);
     messageView.setGravity(Gravity.CENTER_HORIZONTAL);
     RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -273,7 +273,7 @@ public UnionPayDialog(Context context)
     // both scaled.
     spinnerParams.leftMargin = ScreenAdapter.scaleWidth(2 * UiStrings.marginHorizontal);
     row.addView(spinner, spinnerParams);
-    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
+    TextLabel messageView = new TextLabel(this.context, UiStrings.baseTextSize, UiStrings.colorWhiteText, message);
     messageView.setId(10009);
     messageView.setGravity(Gravity.CENTER_HORIZONTAL);
     RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -295,10 +295,10 @@ public UnionPayDialog(Context context)
     RelativeLayout textBlock = new RelativeLayout(this.context);
     RelativeLayout messageRow = new RelativeLayout(this.context);
     messageRow.setId(10048);
-    LabelValueView2 prefixView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.smsWillBeSentTo);
+    TextLabel prefixView = new TextLabel(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.smsWillBeSentTo);
     prefixView.setId(10011);
     messageRow.addView(prefixView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-    LabelValueView2 messageView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, message);
+    TextLabel messageView = new TextLabel(this.context, UiStrings.baseTextSize, Color.WHITE, message);
     RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     messageParams.addRule(RelativeLayout.RIGHT_OF, 10011);
     // Raw 5 pixels, not scaled with the screen.
@@ -307,7 +307,7 @@ public UnionPayDialog(Context context)
     RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     textBlock.addView(messageRow, rowParams);
-    LabelValueView2 footerView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.pleaseNoteReceive);
+    TextLabel footerView = new TextLabel(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.pleaseNoteReceive);
     RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     footerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     footerParams.addRule(RelativeLayout.BELOW, 10048);
@@ -336,15 +336,15 @@ public UnionPayDialog(Context context)
     RelativeLayout content = createContentLayout();
     RelativeLayout messageBlock = new RelativeLayout(this.context);
     RelativeLayout messageRow = new RelativeLayout(this.context);
-    LabelValueView2 prefixView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.cardBalance);
+    TextLabel prefixView = new TextLabel(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.cardBalance);
     prefixView.setId(10011);
     messageRow.addView(prefixView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-    LabelValueView2 balanceView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, balance);
+    TextLabel balanceView = new TextLabel(this.context, UiStrings.baseTextSize, Color.WHITE, balance);
     balanceView.setId(10012);
     RelativeLayout.LayoutParams balanceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     balanceParams.addRule(RelativeLayout.RIGHT_OF, 10011);
     messageRow.addView(balanceView, balanceParams);
-    LabelValueView2 suffixView = new LabelValueView2(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.yuanSuffix);
+    TextLabel suffixView = new TextLabel(this.context, UiStrings.baseTextSize, Color.WHITE, UiStrings.yuanSuffix);
     RelativeLayout.LayoutParams suffixParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     suffixParams.addRule(RelativeLayout.RIGHT_OF, 10012);
     messageRow.addView(suffixView, suffixParams);
@@ -384,12 +384,12 @@ public UnionPayDialog(Context context)
   }
 
   /**
-   * Passes to the platform only when suppressed is true; otherwise the dialog waits in
+   * Passes to the platform only when showAllowed is true; otherwise the dialog waits in
    * pendingDialog for showPendingDialog.
    */
   public final void show()
   {
-    if (suppressed)
+    if (showAllowed)
     {
       super.show();
       return;

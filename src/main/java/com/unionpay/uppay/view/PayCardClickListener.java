@@ -6,14 +6,14 @@ import android.view.View;
  * Right button of the SD card's card list (labelled as back): the card checked in the list
  * becomes the card to pay with, and the PIN page comes back for it in pay mode.
  */
-final class AddCardClickListener implements View.OnClickListener {
+final class PayCardClickListener implements View.OnClickListener {
 	final CardSelectView owner;
 
-	AddCardClickListener(CardSelectView cardSelectView) {
+	PayCardClickListener(CardSelectView cardSelectView) {
 		owner = cardSelectView;
 	}
 
 	public final void onClick(View v) {
-		BackClickListener.showPinPage(owner, true);
+		BalanceClickListener.showPinPage(owner, true);
 	}
 }

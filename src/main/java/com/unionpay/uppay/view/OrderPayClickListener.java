@@ -7,10 +7,10 @@ import com.unionpay.uppay.task.CardViewTask;
 import com.unionpay.uppay.task.SelectCardTask;
 import com.unionpay.uppay.task.TaskResult;
 
-final class PayClickListener2 implements View.OnClickListener {
+final class OrderPayClickListener implements View.OnClickListener {
 	final OrderView owner;
 
-	PayClickListener2(OrderView orderView) {
+	OrderPayClickListener(OrderView orderView) {
 		owner = orderView;
 	}
 

@@ -12,10 +12,10 @@ import com.unionpay.uppay.util.AppHelper;
  * list becomes the current card and the PIN page opens in balance mode, so its confirm runs
  * BalanceTask, whose dialog and back action both return to this list.
  */
-final class BackClickListener implements View.OnClickListener {
+final class BalanceClickListener implements View.OnClickListener {
 	final CardSelectView owner;
 
-	BackClickListener(CardSelectView cardSelectView) {
+	BalanceClickListener(CardSelectView cardSelectView) {
 		owner = cardSelectView;
 	}
 
@@ -37,7 +37,7 @@ final class BackClickListener implements View.OnClickListener {
 			pinView = new CardPinView(activity);
 			paymentModel.viewCache.putView(20001, pinView);
 		}
-		pinView.resetCheckBox();
+		pinView.resetCardDetail();
 		pinView.setMode(payMode);
 		activity.setContentView(pinView);
 	}

@@ -10,13 +10,13 @@ import com.unionpay.uppay.util.UiStrings;
 /**
  * 单行文本标签：字号（按屏幕密度调整）、颜色、文本
  */
-public final class LabelValueView2 extends TextView {
+public final class TextLabel extends TextView {
 
-    public LabelValueView2(Context context) {
+    public TextLabel(Context context) {
         super(context);
     }
 
-    public LabelValueView2(Context context, String text) {
+    public TextLabel(Context context, String text) {
         super(context);
         setText(text);
     }
@@ -25,7 +25,7 @@ public final class LabelValueView2 extends TextView {
      * The size is given unscaled, as the other labels' sizes in UiStrings are, and is adjusted
      * for the screen's density here.
      */
-    public LabelValueView2(Context context, int textSize, int textColor, String text) {
+    public TextLabel(Context context, int textSize, int textColor, String text) {
         super(context);
         setTextSize(ScreenAdapter.adjustForDensity(textSize));
         setTextColor(textColor);
