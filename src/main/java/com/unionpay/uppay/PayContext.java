@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * The session of a token order, shared by PayActivityEx, its request client and every page
  * (BaseView.mPayInfo). From PayParams it uses tradeNo (the order's tn), appId, debugMode (ex_mode
  * "01"), tencentWid/tencentUid, pluginList (the user's cards, each a JSONArray [card, type,
- * number]), retryCount (the selected card's index) and sessionInfo (the outcome).
+ * number]), selectedIndex (the selected card's index) and sessionInfo (the outcome).
  */
 public final class PayContext extends PayParams {
 	// Card query / open replies (PayConfigParser): "rules" are the card form's fields.

@@ -44,7 +44,7 @@ public class PayParams {
 	public String errorMsg;
 	public String bankInfo;
 	public String cardNumber;
-	public int retryCount;
+	public int selectedIndex;
 	public String lastError;
 	public String merchantName;
 	public String merchantId;
@@ -73,7 +73,7 @@ public class PayParams {
 		this.sessionInfo = null;
 		this.isPluginMode = false;
 		this.pageCode = "0";
-		this.retryCount = 0;
+		this.selectedIndex = 0;
 		this.lastError = "";
 		this.merchantName = null;
 		this.merchantId = null;

@@ -63,7 +63,7 @@ public final class AgreementView extends BaseView implements FormCallback {
 
 	@Override
 	public final void onResponse(JSONObject json) {
-		// A nonzero errCode from parseOpenConfig keeps this screen open and shows the error.
+		// A nonzero errCode from parseUserAndUrls keeps this screen open and shows the error.
 		this.loadingView.hide();
 		int errCode = PayConfigParser.parseUserAndUrls(this.mPayInfo, json);
 		if (errCode != 0) {

@@ -35,7 +35,7 @@ final class CardRulesPayListener implements OnClickListener {
             singleCardFlag = "1";
             cardParam = "";
             if (owner.mPayInfo.pluginList != null) {
-                cardParam = JsonUtils.getString((JSONArray)owner.mPayInfo.pluginList.get(owner.mPayInfo.retryCount), 0);
+                cardParam = JsonUtils.getString((JSONArray)owner.mPayInfo.pluginList.get(owner.mPayInfo.selectedIndex), 0);
             }
             Object args[] = new Object[1];
             args[0] = cardParam;

@@ -113,7 +113,7 @@ public final class CardSelectView extends BaseView implements FormCallback, Sele
 	 */
 	private void setSelectedIndex(int index) {
 		this.selectedIndex = index;
-		this.mPayInfo.retryCount = index;
+		this.mPayInfo.selectedIndex = index;
 		this.cardList.setItemTitle(index);
 	}
 

@@ -26,7 +26,7 @@ final class OpenRulesClickListener implements View.OnClickListener {
 		} else {
 			singleCardFlag = "1";
 			card = String.format("\"card\":\"%s\"", new Object[] {
-					CardListHelper.getField(this.view.mPayInfo.pluginList, this.view.mPayInfo.retryCount) });
+					CardListHelper.getField(this.view.mPayInfo.pluginList, this.view.mPayInfo.selectedIndex) });
 		}
 		this.view.backEnabled = false;
 		this.view.loadingView.show(LanguageStrings.current.loadingText);

@@ -29,7 +29,7 @@ public final class OpenRulesView extends BaseView {
 		this.pageType = 11;
 		this.openListener = new OpenRulesClickListener(this);
 
-		// Title and content are built here directly. titleLayout must exist before buildTitle adds
+		// Title and content are built here directly. header must exist before addCenteredTitle adds
 		// to it, and the content layout before buildContent fills it.
 		this.header = createHeader();
 		addCenteredTitle();

@@ -31,7 +31,7 @@ final class SmsConfirmClickListener implements OnClickListener {
             return;
         }
         // A null agreement box (the multi-card case) counts as agreed.
-        if ((owner.checkableView != null) && (!owner.checkableView.isChecked())) {
+        if ((owner.agreementBox != null) && (!owner.agreementBox.isChecked())) {
             owner.showError(LanguageStrings.current.agreementRequired);
             return;
         }

@@ -46,7 +46,7 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
     private CheckItemLayout optionalView = null;
 
     /** 必选勾选项. */
-    CheckItemLayout checkableView = null;
+    CheckItemLayout agreementBox = null;
 
     /** 确定 按钮. */
     private TextView confirmButton = null;
@@ -286,17 +286,17 @@ public final class SmsVerifyView extends BaseView implements SmsViewListener {
         // The agreement and optional boxes exist only for a single card. Otherwise both stay null,
         // which the confirm listener treats as agreed and submitPayment as "yes".
         if (isSingleCard()) {
-            checkableView = CheckItemLayout.create(context, LanguageStrings.current.agreementLabel);
+            agreementBox = CheckItemLayout.create(context, LanguageStrings.current.agreementLabel);
             // The agreement box starts checked.
-            checkableView.check();
+            agreementBox.check();
             IconTextLayout iconText = IconTextLayout.create(context, null);
             iconText.setHtmlText(LanguageStrings.current.agreementLink);
             iconText.applyTypeface(Typeface.MONOSPACE);
             iconText.applyTextSize();
             iconText.setDefaultColor();
             iconText.setOnClickListener(hideKeyboardListener);
-            checkableView.addContent(iconText);
-            optionsLayout.addView(checkableView);
+            agreementBox.addContent(iconText);
+            optionsLayout.addView(agreementBox);
             optionalView = CheckItemLayout.create(context, LanguageStrings.current.optionLabel);
             LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             optionParams.topMargin = LayoutDimens.margin;

@@ -64,7 +64,7 @@ public final class UnionPayAgreementView extends BaseView {
 		super(context);
 
 		pageType = 7;
-		// headerLayout must exist before initButton, which adds the title button to it.
+		// header must exist before addCenteredTitle, which adds the title to it.
 		header = createHeader();
 
 		addCenteredTitle();

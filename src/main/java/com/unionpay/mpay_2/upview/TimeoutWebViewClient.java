@@ -10,14 +10,9 @@ final class TimeoutWebViewClient extends WebViewClient
 {
   final WebPageView host;
 
-  private TimeoutWebViewClient(WebPageView host)
+  TimeoutWebViewClient(WebPageView host)
   {
     this.host = host;
-  }
-
-  TimeoutWebViewClient(WebPageView host, byte unused)
-  {
-    this(host);
   }
 
   @Override

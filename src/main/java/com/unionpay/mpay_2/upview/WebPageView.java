@@ -20,7 +20,7 @@ public class WebPageView extends FrameLayout {
 		super(context);
 		this.webView = new WebView(context);
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setWebViewClient(new TimeoutWebViewClient(this, (byte) 0));
+		this.webView.setWebViewClient(new TimeoutWebViewClient(this));
 		addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 

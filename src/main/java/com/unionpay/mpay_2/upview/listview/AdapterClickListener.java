@@ -3,7 +3,7 @@ package com.unionpay.mpay_2.upview.listview;
 import android.view.View;
 
 /**
- * Icon clicks are reported through onItemLongClicked with the icon's position tag, not through a
+ * Icon clicks are reported through onItemIconClicked with the icon's position tag, not through a
  * long press.
  */
 final class AdapterClickListener implements android.view.View.OnClickListener {
@@ -14,10 +14,10 @@ final class AdapterClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        if(adapter.outer.listener != null)
+        if(adapter.list.listener != null)
         {
             Integer tag = (Integer)view.getTag();
-            adapter.outer.listener.onItemLongClicked(tag);
+            adapter.list.listener.onItemIconClicked(tag);
         }
     }
 

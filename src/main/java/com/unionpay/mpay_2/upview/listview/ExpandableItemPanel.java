@@ -13,7 +13,7 @@ import com.unionpay.mpay.views.CardListHelper;
 import com.unionpay.uppay.PayParams;
 
 /**
- * A header over notifyList with a hidden list below it. model.retryCount holds the selected index,
+ * A header over notifyList with a hidden list below it. model.selectedIndex holds the selected index,
  * or -1 once the list is empty.
  */
 public final class ExpandableItemPanel extends LinearLayout implements
@@ -43,19 +43,19 @@ public final class ExpandableItemPanel extends LinearLayout implements
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		// This writes to the shared model, so the header always starts on entry 0.
-		this.model.retryCount = 0;
+		this.model.selectedIndex = 0;
 		
 		itemView = new ItemView(context, headerBackground,
 				resource.getDrawable(1031), logoDrawable);
 		itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
-				model.retryCount));
+				model.selectedIndex));
 		itemView.setOnClickListener(new ToggleClickListener(this));
 		this.addView(itemView,
 				new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.headerHeight));
 
 		list = new ItemList(context, this.model.notifyList, this);
 		// A non-null drawable gives every row an icon, and clicks on that icon arrive as
-		// onItemLongClicked.
+		// onItemIconClicked.
 		Drawable rowIcon = resource.getScaledDrawable(1016,
 				LayoutDimens.drawableSize, LayoutDimens.drawableSize);
 		list.setNormalBackground(rowIcon);
@@ -67,7 +67,7 @@ public final class ExpandableItemPanel extends LinearLayout implements
 	private ItemActionListener listener = null;
 	
 	/**
-	 * If the index is not below the size, nothing is removed, but retryCount is still adjusted.
+	 * If the index is not below the size, nothing is removed, but selectedIndex is still adjusted.
 	 * Example: with 3 selected, removing 1 gives 2, removing 3 gives 0, and removing 5 leaves 3.
 	 * The header title is not refreshed.
 	 */
@@ -77,20 +77,20 @@ public final class ExpandableItemPanel extends LinearLayout implements
 		}
 		
 		if(CardListHelper.isNotEmpty(this.model.notifyList)){
-			if(removeIndex == this.model.retryCount){
-				this.model.retryCount = 0;
-			}else if(removeIndex < this.model.retryCount){
-				this.model.retryCount--;
+			if(removeIndex == this.model.selectedIndex){
+				this.model.selectedIndex = 0;
+			}else if(removeIndex < this.model.selectedIndex){
+				this.model.selectedIndex--;
 			}
 			this.list.rebuild();
 		}else{
-			this.model.retryCount = -1;
+			this.model.selectedIndex = -1;
 			this.list.rebuild();
 		}
 	}
 
 	/**
-	 * Opening clears the header title; closing shows the entry at retryCount again.
+	 * Opening clears the header title; closing shows the entry at selectedIndex again.
 	 */
 	final void toggleList() {
 		if (list == null) {
@@ -104,21 +104,21 @@ public final class ExpandableItemPanel extends LinearLayout implements
 			itemView.setTitle("");
 		} else {// 收起
 			itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
-					model.retryCount));
+					model.selectedIndex));
 		}
 	}
 
 	@Override
 	public void onItemClicked(int position) {
-		// retryCount has to be set before toggleList, because closing reads it to set the title.
-		this.model.retryCount = position;
+		// selectedIndex has to be set before toggleList, because closing reads it to set the title.
+		this.model.selectedIndex = position;
 		toggleList();
 		itemView.setTitle(CardListHelper.getMaskedCard(this.model.notifyList,
 				position));
 	}
 
 	@Override
-	public void onItemLongClicked(int position) {
+	public void onItemIconClicked(int position) {
 		if(listener != null){
 			listener.onItemIconClicked(position);
 		}

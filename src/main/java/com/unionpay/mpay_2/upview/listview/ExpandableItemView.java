@@ -50,7 +50,7 @@ public final class ExpandableItemView extends LinearLayout implements
 		itemView.setOnClickListener(new HeaderClickListener(this));
 		this.addView(itemView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutDimens.itemHeight));
 		list = new ItemList(context, this.model.pluginList, this);
-		// A null normal background gives the rows no icon, so onItemLongClicked is never reached
+		// A null normal background gives the rows no icon, so onItemIconClicked is never reached
 		// from them.
 		list.setNormalBackground(null);
 		list.init();
@@ -96,7 +96,7 @@ public final class ExpandableItemView extends LinearLayout implements
 	}
 
 	@Override
-	public void onItemLongClicked(int position) {
+	public void onItemIconClicked(int position) {
 
 	}
 

@@ -13,7 +13,7 @@ final class ItemAdapter extends BaseAdapter {
     public final int getCount()
     {
         // When CardListHelper.isNotEmpty is false, there are zero rows.
-        return !CardListHelper.isNotEmpty(outer.items) ? 0 : outer.items.size();
+        return !CardListHelper.isNotEmpty(list.items) ? 0 : list.items.size();
     }
 
     public final Object getItem(int position)
@@ -34,7 +34,7 @@ final class ItemAdapter extends BaseAdapter {
         ItemView itemView;
         if(view == null)
         {
-            itemView = new ItemView(outer.context, outer.firstBackground, outer.normalBackground, outer.lastBackground);
+            itemView = new ItemView(list.context, list.firstBackground, list.normalBackground, list.lastBackground);
             itemView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             view = itemView;
         } else
@@ -44,7 +44,7 @@ final class ItemAdapter extends BaseAdapter {
         }
         // This must be an Integer position, because ContainerClickListener casts it.
         view.setTag(Integer.valueOf(position));
-        itemView.setTitle(CardListHelper.getMaskedCard(outer.items, position));
+        itemView.setTitle(CardListHelper.getMaskedCard(list.items, position));
         itemView.setIconClickListener(new AdapterClickListener(this));
         // The icon carries the same position for AdapterClickListener. Without an icon, this call
         // and the listener call both do nothing.
@@ -52,10 +52,10 @@ final class ItemAdapter extends BaseAdapter {
         return view;
     }
 
-    final ItemList outer;
+    final ItemList list;
 
     ItemAdapter(ItemList list)
     {
-        outer = list;
+        this.list = list;
     }
 }

@@ -9,5 +9,5 @@ public interface ItemListener {
 	/**
 	 * Reached from a row's icon (AdapterClickListener), not from a long press.
 	 */
-	void onItemLongClicked(int position);
+	void onItemIconClicked(int position);
 }
