@@ -39,11 +39,11 @@ public class PayEngine
     /**
      * Calling any native method before its library is loaded throws UnsatisfiedLinkError.
      */
-    public native boolean balanceEnquiry(String s, int i, String s1, String s2, ResponseInfo responseinfo);
+    public native boolean balanceEnquiry(String spId, int cardIndex, String pin, String serial, ResponseInfo response);
 
-    public native String decryptPwd(int i, String s);
+    public native String decryptPwd(int position, String encrypted);
 
-    public native String encryptPwdOnce(int i, int j);
+    public native String encryptPwdOnce(int position, int digit);
 
     public native void freeNativeData();
 
@@ -51,7 +51,7 @@ public class PayEngine
 
     public native String getAccountUniqueIDState();
 
-    public native boolean getBankCardList(String s, List list, ResponseInfo responseinfo);
+    public native boolean getBankCardList(String param, List cards, ResponseInfo response);
 
     public native byte[] getBankLogo();
 
@@ -90,7 +90,7 @@ public class PayEngine
 
     public native String getResponseCode();
 
-    public native String getResponseMsg(int ai[]);
+    public native String getResponseMsg(int code[]);
 
     public native String getSettleDate();
 
@@ -98,30 +98,30 @@ public class PayEngine
 
     public native String getUpgradeURL();
 
-    public native int init(PAAInfo paainfo, String s, String s1, String s2, int i);
+    public native int init(PAAInfo paaInfo, String modelInfo, String appInfo, String imei, int transType);
 
-    public native void initJNIEnv(Activity activity, boolean flag, boolean flag1);
+    public native void initJNIEnv(Activity activity, boolean useTestUrl, boolean jniEnvFlag);
 
     public native boolean powerDown();
 
     public native boolean powerOn();
 
-    public native int purchase(int i, PurchaseInfo purchaseinfo);
+    public native int purchase(int transType, PurchaseInfo inputInfo);
 
-    public native boolean remotePreAuth(PAAInfo paainfo, int i, String s, String s1, ResponseInfo responseinfo);
+    public native boolean remotePreAuth(PAAInfo paaInfo, int cardIndex, String pin, String serial, ResponseInfo response);
 
-    public native boolean remotePurchase(PAAInfo paainfo, int i, String s, String s1, ResponseInfo responseinfo);
+    public native boolean remotePurchase(PAAInfo paaInfo, int cardIndex, String pin, String serial, ResponseInfo response);
 
-    public native int requestCardInfo(String s, String s1, String s2);
+    public native int requestCardInfo(String cardNumber, String phone, String smsCode);
 
     public native int requestSupportBankList();
 
-    public native int sendMobileVerifyCode(String s);
+    public native int sendMobileVerifyCode(String phone);
 
     public void setNativePayEngine(int engine)
     {
         nativeEngine = engine;
     }
 
-    public native int verifySmsCode(String s, String s1);
+    public native int verifySmsCode(String phone, String smsCode);
 }

@@ -16,23 +16,23 @@ import com.unionpay.uppay.widget.IconLabelView;
 
 public final class BankSelectView extends RelativeLayout {
 
-    public BankSelectView(Context ctx) {
-        super(ctx);
+    public BankSelectView(Context context) {
+        super(context);
         String[] debitBanks, creditBanks, prepaidBanks;
-        PaymentModel model = AppHelper.getModel(ctx);
+        PaymentModel model = AppHelper.getModel(context);
         LayoutParams pageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(pageParams);
         setBackgroundColor(UiStrings.colorBackground);
         LayoutParams titleParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutDimens.rowHeight);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        IconLabelView titleBar = new IconLabelView(ctx, UiStrings.supportedBanksTitle);
+        IconLabelView titleBar = new IconLabelView(context, UiStrings.supportedBanksTitle);
         titleBar.setId(10001);
         addView(titleBar, titleParams);
-        ScrollView scrollView = new ScrollView(ctx);
+        ScrollView scrollView = new ScrollView(context);
         LayoutParams scrollParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         scrollParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         addView(scrollView, scrollParams);
-        RelativeLayout container = new RelativeLayout(ctx);
+        RelativeLayout container = new RelativeLayout(context);
         LayoutParams containerParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         scrollView.addView(container, containerParams);
         // A null list is passed to ItemListView as null, not as an empty array. toArray(new
@@ -42,14 +42,14 @@ public final class BankSelectView extends RelativeLayout {
         } else {
             debitBanks = null;
         }
-        ItemListView debitList = new ItemListView(ctx, UiStrings.debitSupportedBanks, debitBanks);
+        ItemListView debitList = new ItemListView(context, UiStrings.debitSupportedBanks, debitBanks);
         // The ids 10027, 10033, 10032 and 10029 form a BELOW chain: list 1, then a separator, list
         // 2, a separator, and list 3. Renumbering any of them breaks the stacking.
         debitList.setId(10027);
         LayoutParams debitParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         debitParams.topMargin = ScreenAdapter.scaleHeight(10);
         container.addView(debitList, debitParams);
-        TextLabel separator = new TextLabel(ctx);
+        TextLabel separator = new TextLabel(context);
         separator.setBackgroundColor(-7764088);
         separator.setId(10033);
         // The separator is a TextLabel that fills the width and is 2 raw pixels high. That
@@ -64,13 +64,13 @@ public final class BankSelectView extends RelativeLayout {
         } else {
             creditBanks = null;
         }
-        ItemListView creditList = new ItemListView(ctx, UiStrings.creditSupportedBanks, creditBanks);
+        ItemListView creditList = new ItemListView(context, UiStrings.creditSupportedBanks, creditBanks);
         LayoutParams creditParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         creditList.setId(10032);
         creditParams.addRule(RelativeLayout.BELOW, 10033);
         creditParams.topMargin = ScreenAdapter.scaleHeight(15);
         container.addView(creditList, creditParams);
-        separator = new TextLabel(ctx);
+        separator = new TextLabel(context);
         separator.setBackgroundColor(-7764088);
         separator.setId(10029);
         // A new LayoutParams object is needed here. Reusing the first separator's object would
@@ -85,7 +85,7 @@ public final class BankSelectView extends RelativeLayout {
         } else {
             prepaidBanks = null;
         }
-        ItemListView prepaidList = new ItemListView(ctx, UiStrings.prepaidSupportedBanks, prepaidBanks);
+        ItemListView prepaidList = new ItemListView(context, UiStrings.prepaidSupportedBanks, prepaidBanks);
         LayoutParams prepaidParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         prepaidParams.addRule(RelativeLayout.BELOW, 10029);
         prepaidParams.topMargin = ScreenAdapter.scaleHeight(15);

@@ -25,20 +25,20 @@ final class HelpImageClickListener implements View.OnClickListener {
      * backdrop (alpha 0xb0).
      */
     public final void onClick(View v) {
-        Context ctx = owner.getContext();
-        RelativeLayout backdrop = new RelativeLayout(ctx);
+        Context context = owner.getContext();
+        RelativeLayout backdrop = new RelativeLayout(context);
         backdrop.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT));
         backdrop.setBackgroundColor(0xb0000000);
-        RelativeLayout frame = new RelativeLayout(ctx);
+        RelativeLayout frame = new RelativeLayout(context);
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         frameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         backdrop.addView(frame, frameParams);
-        ImageView imageView = new ImageView(ctx);
+        ImageView imageView = new ImageView(context);
         imageView.setBackgroundDrawable(drawable);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
-                DeviceInfo.dip2px(ctx, 440), DeviceInfo.dip2px(ctx, 184));
+                DeviceInfo.dip2px(context, 440), DeviceInfo.dip2px(context, 184));
 
         // These margins are raw pixels, unlike the dip-converted size above.
         imageParams.setMargins(10, 10, 10, 10);
