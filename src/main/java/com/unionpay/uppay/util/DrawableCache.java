@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public final class DrawableCache {
-	public static final int[] transparentIds = new int[] { 0xFFFFFFFF,
+	public static final int[] keypadTextColors = new int[] { 0xFFFFFFFF,
 			0xFF000000 };
 	public static final int[] arrowIds = new int[] { 0x3ed, 0x3ec };
 	public static final int[] bankIds = new int[] { 0x3f1, 0x3f0 };

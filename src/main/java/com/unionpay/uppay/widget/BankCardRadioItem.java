@@ -75,8 +75,7 @@ public final class BankCardRadioItem
     int top=this.nameView.getTop()-ScreenAdapter.scaleHeight(10);
     int right=getWidth() - ScreenAdapter.scaleWidth(15);
     int bottom=getHeight();
-    Paint paint = new Paint();
-    paint = AppHelper.createPaint();
+    Paint paint = AppHelper.createPaint();
     RectF frame = new RectF(left, top, right, bottom - ScreenAdapter.halfDensity);
     canvas.drawRoundRect(frame,ScreenAdapter.scaleWidth(15),ScreenAdapter.scaleHeight(15), paint);
   }

@@ -144,8 +144,7 @@ public final class CardItemList extends RelativeLayout {
 			return;
 		}
 		// 绘制圆角矩形边框
-		Paint paint = new Paint();
-		paint = AppHelper.createPaint();
+		Paint paint = AppHelper.createPaint();
 
 		paint.setColor(UiStrings.colorLine);
 		int w = this.getWidth();

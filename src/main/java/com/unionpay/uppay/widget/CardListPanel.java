@@ -101,8 +101,7 @@ public final class CardListPanel extends RelativeLayout {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		// 绘制圆角矩形边框
-		Paint paint = new Paint();
-		paint = AppHelper.createPaint();
+		Paint paint = AppHelper.createPaint();
 		paint.setColor(UiStrings.colorLine);
 		int w = this.getWidth();
 		int h = this.getHeight();

@@ -223,8 +223,7 @@ public final class DetailTable extends TableLayout {
     @Override
     protected final void onDraw(Canvas canvas) {
         // Draws the table background and a separator line under each row except the last.
-        Paint paint = new Paint();
-        paint = AppHelper.createPaint();
+        Paint paint = AppHelper.createPaint();
         paint.setColor(UiStrings.colorLine);
         int w = getWidth();
         int h = getHeight();

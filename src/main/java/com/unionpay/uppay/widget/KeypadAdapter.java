@@ -112,7 +112,7 @@ final class KeypadAdapter extends BaseAdapter {
                 button.setTextColor(Color.WHITE);
 			} else {
 				button.setBackgroundDrawable(DrawableCache.getStateListDrawable(owner.context, DrawableCache.priceIds));
-				button.setTextColor(DrawableCache.getColorStateList(DrawableCache.transparentIds));
+				button.setTextColor(DrawableCache.getColorStateList(DrawableCache.keypadTextColors));
 			}
 
 			// The listener reads this id: 0-9 for a digit, and 10 or 20 for the two non-digit
